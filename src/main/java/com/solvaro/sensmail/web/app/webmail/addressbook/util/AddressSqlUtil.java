@@ -1,0 +1,7 @@
+package com.solvaro.sensmail.web.app.webmail.addressbook.util;
+
+public interface AddressSqlUtil {
+
+    public String sqlAddrByName(String key, String lang);
+
+}

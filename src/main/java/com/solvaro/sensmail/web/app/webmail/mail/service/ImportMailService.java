@@ -1,0 +1,4 @@
+package com.solvaro.sensmail.web.app.webmail.mail.service;
+
+public class ImportMailService {
+}

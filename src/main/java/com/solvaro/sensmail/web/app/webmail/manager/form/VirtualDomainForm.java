@@ -1,0 +1,62 @@
+package com.solvaro.sensmail.web.app.webmail.manager.form;
+
+public class VirtualDomainForm {
+    private String mhost      = null ;
+    private String alias      = null ;
+
+    /**
+     * mhost를 얻어옵니다.
+     *
+     * @return java.lang.String
+     */
+    public String getMhost() {
+        return mhost;
+    }
+
+    /**
+     * mhost를 설정합니다.
+     *
+     * @return void
+     */
+    public void setMhost(String mhost) {
+        this.mhost = mhost;
+    }
+
+    /**
+     * alias를 얻어옵니다.
+     *
+     * @return java.lang.String
+     */
+    public String getAlias() {
+        return alias;
+    }
+
+    /**
+     * alias를 설정합니다.
+     *
+     * @return void
+     */
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    /**
+     * Object 클래스에 있는 toString()을 오버라이딩함
+     *
+     * @param      없음.
+     * @return     해당 VO클래스에 대한 정보가 스트링으로 Return
+     */
+    public String toString() {
+        final String TAB = "\n";
+
+        StringBuffer retValue = new StringBuffer();
+
+        retValue.append("VirtualDomainForm ( ")
+                .append(super.toString()).append(TAB)
+                .append("mhost = ").append(this.mhost).append(TAB)
+                .append("alias = ").append(this.alias).append(TAB)
+                .append(" )");
+
+        return retValue.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.solvaro.sensmail.web.app.webmail.manager.service;
+
+public class CreateMailTableService {
+
+}

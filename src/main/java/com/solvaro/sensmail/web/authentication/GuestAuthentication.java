@@ -1,0 +1,53 @@
+package com.solvaro.sensmail.web.authentication;
+
+import com.solvaro.sensmail.web.common.model.UserSessionInfo;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+
+/**
+ * 게스트 인증
+ *
+ */
+public class GuestAuthentication extends HandlerInterceptorAdapter {
+
+    private Logger log = LoggerFactory.getLogger(this.getClass());
+
+    @Autowired
+    private AuthenticationUtil authenticationUtil;
+
+    @Override
+    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
+        log.debug("GuestAuthentication authentication : {}", request.getAttribute(Authentication.AUTHENTICATION_ATTRIBUTE_NAME));
+        if (request.getAttribute(Authentication.AUTHENTICATION_ATTRIBUTE_NAME) != null) {
+            boolean isAuthentication = (Boolean) request.getAttribute(Authentication.AUTHENTICATION_ATTRIBUTE_NAME);
+            if (isAuthentication) {
+                return super.preHandle(request, response, handler);
+            }
+        }
+
+        if (!authenticationUtil.hasGuestInfo(request)) {
+            return authenticationUtil.sessionError(request, response);
+        }
+
+        // 세션에서 언어 정보를 가져옴
+        String language = getLanguage(request);
+
+        // Request Scope에 인증 정보와 함께 저장
+        request.setAttribute(Authentication.LANGUAGE_ATTRIBUTE_NAME, language);
+        request.setAttribute(Authentication.AUTHENTICATION_ATTRIBUTE_NAME, true);
+        return super.preHandle(request, response, handler);
+    }
+
+    private String getLanguage(HttpServletRequest request) {
+        HttpSession session = request.getSession();
+        UserSessionInfo userInfo = (UserSessionInfo) session.getAttribute("GuestInfo");
+        return userInfo.getLanguage();
+    }
+}

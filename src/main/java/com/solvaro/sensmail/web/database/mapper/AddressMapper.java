@@ -1,0 +1,87 @@
+package com.solvaro.sensmail.web.database.mapper;
+
+import com.solvaro.sensmail.web.common.ImPage;
+import com.solvaro.sensmail.web.database.domain.AddressBean;
+import com.solvaro.sensmail.web.database.domain.AddressGroupBean;
+import com.solvaro.sensmail.web.database.domain.AddressGroupShareBean;
+import com.solvaro.sensmail.web.database.domain.AddressRefGroupBean;
+import com.solvaro.sensmail.web.database.domain.AutoCompleteData;
+import com.solvaro.sensmail.web.database.domain.QuickAddressBean;
+import com.solvaro.sensmail.web.database.domain.UserInfoBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+import org.mybatis.spring.annotation.MapperScan;
+
+@MapperScan
+public interface AddressMapper {
+	List<AddressGroupBean> getSmsGroupList(@Param("mhost")String mhost, @Param("userId")String userId) ;
+	List<AddressBean> getSmsAddressBookList(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ganadaSql") String ganadaSql, @Param("searchText")String searchText);
+	List<AddressBean> getSmsAddressBookByGroupKey(@Param("mhost")String mhost, @Param("userId")String userId, @Param("groupKey")String groupKey, @Param("ganadaSql") String ganadaSql, @Param("searchText")String searchText);
+	List<AddressGroupShareBean> getAddressGroupShare(@Param("mhost")String mhost, @Param("userId")String userId);
+	List<AddressBean> getAddressShare(@Param("mhost")String mhost, @Param("userId")String userId, @Param("groupKey")String groupKey, @Param("ganadaSql") String ganadaSql, @Param("searchText")String searchText);
+	List<AddressBean> getAddressList(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ganadaSql") String ganadaSql, @Param("searchText")String searchText);
+	List<AddressBean> getAddressListAll(@Param("mhost")String mhost, @Param("userid")String userid);
+	List<String> getQuickAddressList(@Param("mhost")String mhost, @Param("userId")String userId);
+	int getAddressGroupCountByGname(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gname")String gname);
+	int getAddressGroupCount(@Param("mhost")String mhost, @Param("userId")String userId, @Param("srch_keyword")String srch_keyword);
+	int getAddressCount(@Param("mhost")String mhost, @Param("userId")String userId, @Param("email")String email, @Param("name")String name);
+	AddressRefGroupBean getAddressRefGroup(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey, @Param("gkey")String gkey);
+	AddressGroupBean getAddressGroup(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey);
+	AddressGroupBean getAddressGroupByGkey(@Param("mhost")String mhost, @Param("gkey")String gkey);
+	List<AddressRefGroupBean> getAddressRefGroupList(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey);
+	int getAddressCountByEmail(@Param("mhost")String mhost, @Param("userId")String userId, @Param("email")String email);
+	int getAddressAllCount(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword);
+	int getAddressCountByGroup(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword);
+	int insertAddress(AddressBean addressBean);
+	int insertAddressGroup(AddressGroupBean addressGroupBean);
+	int insertAddressGroupShare(AddressGroupShareBean addressGroupShare);
+	int insertQuickAddress(QuickAddressBean quickBean);
+	int updateAddress(AddressBean addressBean);
+	int updateAddressGroup(AddressGroupBean addressGroupBean) throws Exception;
+	void updateAddressGroupName(@Param("mhost")String mhost, @Param("userid")String userid, @Param("gkey")String gkey, @Param("gname")String gname);
+	int updateAddressGroupShareInfo(@Param("mhost")String mhost, @Param("userid")String userid, @Param("gkey")String gkey, @Param("isshare")String isshare);
+	int deleteAddress(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey);
+	int deleteAddressGroupShare(@Param("mhost")String mhost, @Param("gkey")String gkey, @Param("userIds") String[] userIds);
+	int deleteAddressRefGroupByUkey(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey, @Param("gkey")String gkey);
+	void deleteAddressRefByUkey(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey);	
+	void deleteAddressRefByGkey(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey);
+	int deleteAddressGroup(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey);
+	int deleteAddressGroupByTenantid(@Param("mhost")String mhost, @Param("userId")String userId, @Param("gkey")String gkey, @Param("tenantid")String tenantid);
+	int deleteAddressForUser(@Param("mhost")String mhost, @Param("userId")String userId);
+	int deleteAddressForMhost(@Param("mhost")String mhost);
+	int deleteAddressGroupForUser(@Param("mhost")String mhost, @Param("userId")String userId);
+	int deleteAddressGroupForMhost(@Param("mhost")String mhost);
+	int deleteAddressGroupShareForUser(@Param("mhost")String mhost, @Param("userId")String userId);
+	int deleteAddressGroupShareForMhost(@Param("mhost")String mhost);
+	AddressBean getAddressInfo(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey);
+	AddressBean getAddressInfoByUkey(@Param("mhost")String mhost, @Param("ukey")String ukey);
+	List<AddressBean> getAddressListByUkeyArray(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukeys")String[] ukeys);
+	List<AddressGroupBean> getAddressGroupByUkey(@Param("mhost")String mhost, @Param("userId")String userId, @Param("ukey")String ukey);
+	List<AddressGroupBean> getAddressGroupList(@Param("mhost")String mhost, @Param("userId")String userId);
+	List<AddressGroupBean> getAddressGroupListByPaging(@Param("mhost")String mhost, @Param("userId")String userId, @Param("srch_keyword")String srch_keyword, @Param("page")ImPage page);
+	List<AddressGroupShareBean> getAddressGroupShareList(@Param("mhost")String mhost, @Param("userId")String userId);
+	List<UserInfoBean> getUserListByShareGkey(@Param("mhost")String mhost, @Param("gkey")String gkey);
+	int getUserCountByShareGkey(@Param("mhost")String mhost, @Param("gkey")String gkey);
+	List<UserInfoBean> getUserListByShareGkey(@Param("mhost")String mhost, @Param("gkey")String gkey, @Param("page")ImPage page);
+	List<AddressBean> getAddressList(@Param("mhost")String mhost, @Param("userid")String userid, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword, @Param("sort")String sort, @Param("order")String order, @Param("page")ImPage page);
+	List<AddressBean> getAddressListByGroup(@Param("mhost")String mhost, @Param("userid")String userid, @Param("gkey")String gkey, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword, @Param("sort")String sort, @Param("order")String order, @Param("page")ImPage page);
+	List<AddressBean> getAddressListForUnclassified(@Param("mhost")String mhost, @Param("userid")String userid, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword, @Param("sort")String sort, @Param("order")String order, @Param("page")ImPage page);
+	int getAddressCountForUnclassifiedByOption(@Param("mhost")String mhost, @Param("userid")String userid, @Param("ganada_sql")String ganada_sql, @Param("srch_select")String srch_select, @Param("srch_keyword")String srch_keyword);
+	int getAddressCountForUnclassified(@Param("mhost")String mhost, @Param("userId")String userId);
+	AddressGroupBean getAddressGroupByGname(@Param("mhost")String mhost, @Param("userId")String userId, @Param("groupName")String groupName);
+	int getAddressCountForGroupName(@Param("mhost")String mhost, @Param("userid")String userid, @Param("gname")String gname);
+	int checkGrpShare(@Param("mhost")String mhost, @Param("gkey")String gkey, @Param("userId")String userId);
+	List<AutoCompleteData> getAutoCompleteData(@Param("mhost")String mhost, @Param("userId")String userId, @Param("searchText")String searchText, @Param("offset")int offset);
+	List<AutoCompleteData> getAutoCompleteDataByTenantID(@Param("mhost")String mhost, @Param("tenantid")String tenantid, @Param("searchText")String searchText, @Param("offset")int offset);
+	int deleteQuickAddressForUser(@Param("mhost")String mhost, @Param("userid")String userid);
+	int deleteQuickAddressForMhost(@Param("mhost")String mhost);
+	AddressBean getAddressInfoByEmail(@Param("mhost")String mhost, @Param("userid")String userid, @Param("email")String email);
+	AddressBean getAddressInfoByPortalKey(@Param("mhost")String mhost, @Param("userid")String userid, @Param("pakey")String pakey);
+	int insertAddressRefGroup(AddressRefGroupBean addressRefGroupBean) throws Exception;
+	List<AddressBean> getAddressListByGkey(@Param("mhost")String mhost, @Param("userid")String userid, @Param("gkey")String gkey);
+	List<HashMap<String, String>> getAddressListMap(@Param("mhost")String mhost, @Param("userid")String userid);
+	List<AddressBean> getAddressListByGkeyForBizmeka(@Param("userid")String userid, @Param("gkey")String gkey);
+}

@@ -1,0 +1,8 @@
+package com.solvaro.sensmail.web.module.group;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class GroupOptionService {
+
+}

@@ -1,0 +1,9 @@
+package com.solvaro.sensmail.web.module.logsearch;
+
+import java.util.List;
+
+public interface LogSearch {
+	
+	public List<Object> search(LogSearchForm form);
+
+}
