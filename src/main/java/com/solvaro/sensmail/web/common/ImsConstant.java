@@ -17,7 +17,7 @@ import java.util.List;
 public class ImsConstant {
 	
 	/** Sensmail 설치 주소 */
-	public static String SENSMAIL_HOME					= null;
+	public static String SENSMAIL_HOME					= System.getProperty("sensmail.home", "src/main/home");
 	
 	/** 데이터베이스 종류 : MySQL */
 	public static final int DATABASE_TYPE__MYSQL					= 1;
