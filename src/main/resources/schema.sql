@@ -154,12 +154,12 @@ CREATE TABLE ims_paid_imappop3 (
 CREATE TABLE ims_userinfo (
     mhost        VARCHAR(100) NOT NULL,
     userid       VARCHAR(100) NOT NULL,
-    gid          INT NULL,
-    mboxsize     BIGINT NULL DEFAULT 0,
-    currsize     BIGINT NULL DEFAULT 0,
-    cur_pdssize  BIGINT NULL DEFAULT 0,
-    popenable    INT NULL DEFAULT 0,
-    imapenable   INT NULL DEFAULT 0,
+    gid          INT NOT NULL DEFAULT 1,
+    mboxsize     BIGINT NOT NULL DEFAULT 0,
+    currsize     BIGINT NOT NULL DEFAULT 0,
+    cur_pdssize  BIGINT NOT NULL DEFAULT 0,
+    popenable    INT NOT NULL DEFAULT 1,
+    imapenable   INT NOT NULL DEFAULT 1,
     tbl_no               VARCHAR(2) NOT NULL DEFAULT '1',
     part_no              INT NOT NULL DEFAULT 1,
     passwd               VARCHAR(255) NOT NULL DEFAULT '',
@@ -240,11 +240,12 @@ CREATE TABLE ims_userinfo (
 
 -- (g1b's) product codes of the accounts (UserInfoMapper.insertUserPcode)
 CREATE TABLE ims_userinfo_pcode (
-    mhost   VARCHAR(100) NOT NULL,
-    userid  VARCHAR(100) NOT NULL,
-    pcode   VARCHAR(50) NOT NULL,
+    mhost    VARCHAR(100) NOT NULL,
+    userid   VARCHAR(100) NOT NULL,
+    pcode    VARCHAR(50) NOT NULL,
     regdate  DATETIME NULL,
-    PRIMARY KEY (mhost, userid, pcode)
+    PRIMARY KEY (mhost, userid, pcode),
+    KEY idx_userinfo_pcode (mhost, pcode)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- logins by day and protocol (database/dao/WebConnectStateDAO, namespace conn_state; read by SystemInfoMapper)
@@ -674,14 +675,14 @@ CREATE TABLE ims_wh_share_user (
     share_gkey  VARCHAR(24) NOT NULL,
     userid      VARCHAR(100) NOT NULL,
     auth        VARCHAR(2)   NOT NULL DEFAULT 'r',
-    PRIMARY KEY (mhost, share_gkey, userid)
+    KEY idx_wh_share_user_share (mhost, share_gkey)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- g2: mail lists/receipts (per-domain tables, made at run time), recent receivers, shared folders, search boxes,
 -- send filtering, group mail (groups, items, conditions, queries, identities), journaling, backup queue,
 -- uploaded files, file history (big attachments, backups, URL downloads)
 
--- recent receivers of a user (LatestReceiverService keeps the newest 20)
+-- recent receivers of a user (LatestReceiverService keeps the newest 20); no = order of adding
 CREATE TABLE ims_lastest_receiver (
     ukey     VARCHAR(24) NOT NULL,
     mhost    VARCHAR(100) NOT NULL,
@@ -689,7 +690,9 @@ CREATE TABLE ims_lastest_receiver (
     name     VARCHAR(100) NULL DEFAULT '',
     email    VARCHAR(255) NULL DEFAULT '',
     regdate  DATETIME NULL,
+    no       BIGINT NOT NULL AUTO_INCREMENT,
     PRIMARY KEY (ukey),
+    UNIQUE KEY uk_lastest_receiver_no (no),
     KEY idx_lastest_receiver_user (mhost, userid, regdate)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

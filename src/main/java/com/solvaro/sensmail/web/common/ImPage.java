@@ -8,7 +8,6 @@ import java.io.Serializable;
  * start / end 는 목록 조회(LIMIT #{start}, #{end})에 쓰는 값이다:
  *   start - 현재 페이지 첫 행의 위치 (0부터)
  *   end   - 한 페이지의 행 수
- * 페이지 이동 영역은 pageGroup 개의 페이지씩 묶어 보여준다 (startPage ~ endPage).
  * 인자 없이 만든 ImPage 는 전체 행 (start 0, end Integer.MAX_VALUE) 을 뜻한다.
  * </pre>
  */
@@ -19,11 +18,7 @@ public class ImPage implements Serializable {
     private int cpage = 1;
     private int pageSize = Integer.MAX_VALUE;
     private int totalCount = 0;
-    private int pageGroup = 10;
 
-    private int totalPage = 1;
-    private int startPage = 1;
-    private int endPage = 1;
     private int start = 0;
     private int end = Integer.MAX_VALUE;
 
@@ -39,13 +34,9 @@ public class ImPage implements Serializable {
     public ImPage(int cpage, int pageSize, int totalCount, int pageGroup) {
         this.pageSize = pageSize > 0 ? pageSize : 10;
         this.totalCount = Math.max(totalCount, 0);
-        this.pageGroup = pageGroup > 0 ? pageGroup : 10;
 
-        this.totalPage = Math.max(1, (this.totalCount + this.pageSize - 1) / this.pageSize);
-        this.cpage = Math.min(Math.max(cpage, 1), this.totalPage);
-
-        this.startPage = ((this.cpage - 1) / this.pageGroup) * this.pageGroup + 1;
-        this.endPage = Math.min(this.startPage + this.pageGroup - 1, this.totalPage);
+        int totalPage = Math.max(1, (this.totalCount + this.pageSize - 1) / this.pageSize);
+        this.cpage = Math.min(Math.max(cpage, 1), totalPage);
 
         this.start = (this.cpage - 1) * this.pageSize;
         this.end = this.pageSize;
@@ -63,34 +54,6 @@ public class ImPage implements Serializable {
         return totalCount;
     }
 
-    public int getPageGroup() {
-        return pageGroup;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    /** 페이지 이동 영역의 첫 페이지 */
-    public int getStartPage() {
-        return startPage;
-    }
-
-    /** 페이지 이동 영역의 마지막 페이지 */
-    public int getEndPage() {
-        return endPage;
-    }
-
-    /** 이전 페이지 묶음의 마지막 페이지 (없으면 0) */
-    public int getPrevPage() {
-        return startPage > 1 ? startPage - 1 : 0;
-    }
-
-    /** 다음 페이지 묶음의 첫 페이지 (없으면 0) */
-    public int getNextPage() {
-        return endPage < totalPage ? endPage + 1 : 0;
-    }
-
     public int getStart() {
         return start;
     }
@@ -104,10 +67,4 @@ public class ImPage implements Serializable {
         return totalCount - start;
     }
 
-    @Override
-    public String toString() {
-        return "ImPage [cpage=" + cpage + ", pageSize=" + pageSize + ", totalCount=" + totalCount + ", pageGroup="
-                + pageGroup + ", totalPage=" + totalPage + ", startPage=" + startPage + ", endPage=" + endPage
-                + ", start=" + start + ", end=" + end + "]";
-    }
 }

@@ -3,11 +3,8 @@ package com.solvaro.sensmail.web.module.jcryption;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
-import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 
@@ -21,7 +18,7 @@ import org.springframework.stereotype.Service;
 /**
  * <pre>
  * 브라우저의 jCryption 과 주고받는 암호화.
- * - 서버는 RSA 키 쌍을 만들어 공개키(PEM)를 브라우저에 주고, 개인키 문자열(getPrivateKeyString)은 세션에 둔다.
+ * - 브라우저는 서버의 RSA 공개키를 받고, 개인키 문자열(PKCS#8, base64)은 세션에 있다.
  * - 브라우저는 AES 암호(passphrase)를 공개키로 RSA 암호화해 보내고 (encAESKey),
  *   값들은 그 passphrase 로 AES 암호화해 보낸다 (CryptoJS/OpenSSL 형식: base64("Salted__" + salt + 암호문)).
  * - deCrypt 는 encAESKey 를 개인키로 풀어 passphrase 를 얻고, 그것으로 값을 복호화한다.
@@ -32,39 +29,14 @@ public class JCryptionService {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final byte[] SALTED = "Salted__".getBytes(UTF8);
-    private static final int KEY_SIZE = 2048;
-
-    private final SecureRandom random = new SecureRandom();
-
-    /** 새 RSA 키 쌍 */
-    public KeyPair generateKeyPair() throws GeneralSecurityException {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(KEY_SIZE, random);
-        return generator.generateKeyPair();
-    }
-
-    /** 브라우저에 줄 공개키 (PEM, -----BEGIN PUBLIC KEY-----) */
-    public String getPublicKeyPem(KeyPair keyPair) {
-        String body = Base64.encodeBase64String(keyPair.getPublic().getEncoded()).replaceAll("\\s", "");
-        StringBuilder pem = new StringBuilder("-----BEGIN PUBLIC KEY-----\n");
-        for (int i = 0; i < body.length(); i += 64) {
-            pem.append(body, i, Math.min(body.length(), i + 64)).append('\n');
-        }
-        return pem.append("-----END PUBLIC KEY-----").toString();
-    }
-
-    /** 세션에 둘 개인키 문자열 (PKCS#8, base64) */
-    public String getPrivateKeyString(KeyPair keyPair) {
-        return Base64.encodeBase64String(keyPair.getPrivate().getEncoded()).replaceAll("\\s", "");
-    }
 
     /**
      * RSA 로 암호화된 AES passphrase 를 푼다.
      *
-     * @param prvKeyStr - getPrivateKeyString 의 값
+     * @param prvKeyStr - 세션의 개인키 문자열 (PKCS#8, base64)
      * @param encAESKey - 공개키로 암호화된 passphrase (base64)
      */
-    public String decryptKey(String prvKeyStr, String encAESKey) throws GeneralSecurityException {
+    private String decryptKey(String prvKeyStr, String encAESKey) throws GeneralSecurityException {
         KeyFactory factory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decodeBase64(prvKeyStr)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -90,7 +62,7 @@ public class JCryptionService {
     /**
      * passphrase 로 AES 복호화 (CryptoJS.AES.encrypt(text, passphrase) 의 결과).
      */
-    public String aesDecrypt(String passphrase, String encrypted) throws GeneralSecurityException {
+    private String aesDecrypt(String passphrase, String encrypted) throws GeneralSecurityException {
         byte[] data = Base64.decodeBase64(encrypted);
         if (data.length < 16 || !Arrays.equals(Arrays.copyOfRange(data, 0, 8), SALTED)) {
             throw new GeneralSecurityException("not a salted AES value");
@@ -98,20 +70,6 @@ public class JCryptionService {
         byte[] salt = Arrays.copyOfRange(data, 8, 16);
         Cipher cipher = aesCipher(Cipher.DECRYPT_MODE, passphrase, salt);
         return new String(cipher.doFinal(data, 16, data.length - 16), UTF8);
-    }
-
-    /**
-     * passphrase 로 AES 암호화 (CryptoJS 가 풀 수 있는 형식; jCryption handshake 의 challenge 등).
-     */
-    public String aesEncrypt(String passphrase, String text) throws GeneralSecurityException {
-        byte[] salt = new byte[8];
-        random.nextBytes(salt);
-        byte[] encrypted = aesCipher(Cipher.ENCRYPT_MODE, passphrase, salt).doFinal(text.getBytes(UTF8));
-        byte[] out = new byte[16 + encrypted.length];
-        System.arraycopy(SALTED, 0, out, 0, 8);
-        System.arraycopy(salt, 0, out, 8, 8);
-        System.arraycopy(encrypted, 0, out, 16, encrypted.length);
-        return Base64.encodeBase64String(out).replaceAll("\\s", "");
     }
 
     /** AES-256-CBC, 키와 IV 는 OpenSSL EVP_BytesToKey(MD5) 로 passphrase 와 salt 에서 만든다. */

@@ -226,7 +226,7 @@ public class SmsDomainService {
 			String sortOption = util.userListSortOption("20000000");
 			
 			userSearchModel.setStart(imPage.getStart());
-			userSearchModel.setStart(imPage.getEnd());
+			userSearchModel.setEnd(imPage.getEnd());
 			userSearchModel.setSortOption(sortOption);
 			
 			userList = userInfoMapper.getUserList(userSearchModel);
@@ -320,7 +320,7 @@ public class SmsDomainService {
 		List<UserInfoBean> userList;
 		try {
 			userSearchModel.setStart(imPage.getStart());
-			userSearchModel.setStart(imPage.getEnd());
+			userSearchModel.setEnd(imPage.getEnd());
 			
 			userList = userInfoMapper.getUserList(userSearchModel);
 		} catch(Exception e) {

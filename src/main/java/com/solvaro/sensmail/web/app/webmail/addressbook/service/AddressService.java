@@ -1903,7 +1903,7 @@ public class AddressService {
         String ganada_sql = addrUtil.sqlAddrByName(ganada, lang);
 
         if (!ImCheckUtil.isNotEmpty(groupkey)) {
-            return addressMapper.getSmsAddressBookList(mhost, userid, srchText, ganada_sql);
+            return addressMapper.getSmsAddressBookList(mhost, userid, ganada_sql, srchText);
         } else {
             return addressMapper.getSmsAddressBookByGroupKey(mhost, userid, groupkey, ganada_sql, srchText);
         }

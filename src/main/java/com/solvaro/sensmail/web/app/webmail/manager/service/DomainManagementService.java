@@ -776,7 +776,7 @@ public class DomainManagementService {
 
         domainInfoMapper.updateDomain(domainInfo);
 
-        if ("1".equals(domainInfo.getSleep_opt())) { // 장기 미사용 사용자 차단
+        if (domainInfo.getSleep_opt() == 1) { // 장기 미사용 사용자 차단
             userInfoMapper.updateUserInfoRecvEnable(domainInfo.getMhost());
         }
 

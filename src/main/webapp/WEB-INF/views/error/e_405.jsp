@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"/><title>405</title></head>
+<body>
+<h3>접근 권한이 없거나 허용되지 않은 IP입니다. (No permission, or your IP address is not allowed.)</h3>
+<p><a href="javascript:history.back();">&lt; Back</a></p>
+</body>
+</html>
