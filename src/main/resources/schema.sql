@@ -220,7 +220,7 @@ CREATE TABLE ims_userinfo (
     spam_del_time        INT NOT NULL DEFAULT 0,
     savecopy_pop3        VARCHAR(1) NULL DEFAULT '1',
     pop3date             VARCHAR(20) NULL DEFAULT '',
-    sign                 VARCHAR(10) NULL DEFAULT '0',
+    sign                 VARCHAR(50) NULL DEFAULT '0',
     sms                  VARCHAR(1) NOT NULL DEFAULT '0',
     sms_count            INT NOT NULL DEFAULT 0,
     sms_send_count       INT NOT NULL DEFAULT 0,
@@ -412,7 +412,7 @@ CREATE TABLE ims_userinfo_option (
     memo3                        VARCHAR(2000) NULL DEFAULT '',
     sch_week_first               INT NOT NULL DEFAULT 0,
     sch_time_type                INT NOT NULL DEFAULT 0,
-    sch_view_type                VARCHAR(1) NULL DEFAULT '0',
+    sch_view_type                VARCHAR(10) NULL DEFAULT '0',
     name_type                    INT NOT NULL DEFAULT 0,
     is_confirm_approve           INT NOT NULL DEFAULT 0,
     trash_empty                  INT NOT NULL DEFAULT 0,
@@ -2108,6 +2108,43 @@ CREATE TABLE ims_mobile_noti (
     stime        VARCHAR(10) NULL,
     etime        VARCHAR(10) NULL,
     PRIMARY KEY (mhost, userid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- ---------------------------------------------------------------- SMS/MMS gateway (MCS agent) queues
+-- one row a receiver; the gateway's device service delivers the waiting rows (status 0) and marks them sent
+-- (status 2, rslt = its result code, senddate). The SMS text keeps the bytes of sms.db.charset (euc-kr) in a latin1
+-- column as the agent's database does (SmsAgentTypeHandler); the MMS texts are kept as mms.db.charset says.
+CREATE TABLE mcs_sms_queue (
+    msg_id    BIGINT NOT NULL AUTO_INCREMENT,
+    mhost     VARCHAR(100) NOT NULL,
+    userid    VARCHAR(100) NOT NULL DEFAULT '',
+    phone     VARCHAR(20) NOT NULL,
+    callback  VARCHAR(20) NULL,
+    msg       VARCHAR(255) CHARACTER SET latin1 NULL,
+    reqdate   DATETIME NOT NULL,
+    status    INT NOT NULL DEFAULT 0,
+    rslt      VARCHAR(10) NULL,
+    senddate  DATETIME NULL,
+    PRIMARY KEY (msg_id),
+    KEY idx_mcs_sms_user (mhost, userid, reqdate),
+    KEY idx_mcs_sms_wait (status, reqdate)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE mcs_mms_queue (
+    msg_id    BIGINT NOT NULL AUTO_INCREMENT,
+    mhost     VARCHAR(100) NOT NULL,
+    userid    VARCHAR(100) NOT NULL DEFAULT '',
+    phone     VARCHAR(20) NOT NULL,
+    callback  VARCHAR(20) NULL,
+    subject   VARCHAR(120) NULL,
+    msg       VARCHAR(4000) NULL,
+    reqdate   DATETIME NOT NULL,
+    status    INT NOT NULL DEFAULT 0,
+    rslt      VARCHAR(10) NULL,
+    senddate  DATETIME NULL,
+    PRIMARY KEY (msg_id),
+    KEY idx_mcs_mms_user (mhost, userid, reqdate),
+    KEY idx_mcs_mms_wait (status, reqdate)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- g6: webhard (folders, files, shares, team members, download log, URL download info, search index queue)

@@ -293,10 +293,12 @@ public class ImMessage extends MimeMessage {
 
     // ---------------------------------------------------------------- building
 
-    /** Sets the sender; the name is encoded with the charset. */
+    /** Sets the sender; the name (callers may pass it in double quotes) is encoded with the charset. */
     public void setFrom(String name, String email, String charset) throws MessagingException, UnsupportedEncodingException {
         InternetAddress a = new InternetAddress(email == null ? "" : email.trim(), false);
-        if (name != null && name.trim().length() > 0) a = new InternetAddress(a.getAddress(), name.trim(), charset);
+        String n = name == null ? "" : name.trim();
+        if (n.length() > 1 && n.startsWith("\"") && n.endsWith("\"")) n = n.substring(1, n.length() - 1).trim();
+        if (n.length() > 0) a = new InternetAddress(a.getAddress(), n, charset);
         setFrom(a);
     }
 

@@ -92,7 +92,7 @@ public class MailAuthentication extends HandlerInterceptorAdapter {
         if (domainInfo.getOption().getUse_manager_session().equals("1")) {
             maxInactiveInterval = ImStringUtil.parseInt(domainInfo.getOption().getUse_manager_session_time()) * 60;
         } else {
-            maxInactiveInterval = userSessionInfo.getSess_time() * 60;
+            maxInactiveInterval = userSessionInfo.getSess_time();
         }
         session.setMaxInactiveInterval(maxInactiveInterval);
 

@@ -82,7 +82,7 @@ public class SproAuthentication extends HandlerInterceptorAdapter {
 		if(domainInfo.getOption().getUse_manager_session().equals("1")){
 			maxInactiveInterval = ImStringUtil.parseInt(domainInfo.getOption().getUse_manager_session_time()) * 60;
 		}else{
-			maxInactiveInterval = userSessionInfo.getSess_time() * 60;
+			maxInactiveInterval = userSessionInfo.getSess_time();
 		}		
 		session.setMaxInactiveInterval(maxInactiveInterval);
 		
@@ -97,7 +97,7 @@ public class SproAuthentication extends HandlerInterceptorAdapter {
 		
 		// 4. IP가 허용된 IP여야 한다. 허용되지 못 하면 client Ip Error를 보여주고 forward한다.
 		if (ImsConstant.USE_CHECK_CLIENT_IP) {
-			if (authenticationUtil.isMatchClientIP(request)) {
+			if (!authenticationUtil.isMatchClientIP(request)) {
 				return authenticationUtil.clientIpError(request, response);
 			}
 		}

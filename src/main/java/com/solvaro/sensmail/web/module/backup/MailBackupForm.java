@@ -9,6 +9,9 @@ public class MailBackupForm {
 	private int    rtype;
 	private String isRead;
 	private String selYear = "";
+	private String status;
+	private long   per;
+	private long   imgWidth;
 
 	/**
 	 * @return the dirkey
@@ -108,6 +111,33 @@ public class MailBackupForm {
 
 	public void setRtype(int rtype) {
 		this.rtype = rtype;
+	}
+
+	/** Backup progress: "copy", "zip" or "end". */
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	/** Backup progress in percent of the current step. */
+	public long getPer() {
+		return per;
+	}
+
+	public void setPer(long per) {
+		this.per = per;
+	}
+
+	/** Width of the progress bar (of 361 pixels). */
+	public long getImgWidth() {
+		return imgWidth;
+	}
+
+	public void setImgWidth(long imgWidth) {
+		this.imgWidth = imgWidth;
 	}
 
 	@Override

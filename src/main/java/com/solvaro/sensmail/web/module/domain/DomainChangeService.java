@@ -83,6 +83,7 @@ public class DomainChangeService
 		tableList.add("ims_etc");
 		tableList.add("ims_file_history");
 		tableList.add("ims_group");
+		tableList.add("ims_group_option");
 		tableList.add("ims_groupmail");
 		tableList.add("ims_groupmail_attach"); // 대량 메일발송 첨부파일
 		tableList.add("ims_groupmail_condition"); // 대량 메일 발송 조건

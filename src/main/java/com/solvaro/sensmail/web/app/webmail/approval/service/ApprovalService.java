@@ -1,6 +1,7 @@
 package com.solvaro.sensmail.web.app.webmail.approval.service;
 
 import com.solvaro.common.util.ImCheckUtil;
+import com.solvaro.common.util.ImConfLoaderEx;
 import com.solvaro.common.util.ImHttpRequestor;
 import com.solvaro.common.util.ImStringUtil;
 import com.solvaro.common.util.ImTimeUtil;
@@ -1059,7 +1060,7 @@ public class ApprovalService {
 		BufferedReader br = null;
 		String returnMsg = "";
 		try {
-			String apiUrl = "http://approval-api.example:9096/";
+			String apiUrl = ImConfLoaderEx.getInstance().getProfileString("approval", "api.url");
 			// 접속할 페이지 주소 (URL 객체 생성)
 			URL url = new URL(apiUrl);
 

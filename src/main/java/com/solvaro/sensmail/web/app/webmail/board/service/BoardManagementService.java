@@ -195,7 +195,7 @@ public class BoardManagementService {
 					throw new AdminException(1019);
 				}
 				try {
-					boardMapper.updateBoardCntByImsBoardCategory(mhost, categoryId, (boardTypeCount + 1));
+					boardMapper.updateBoardCntByImsBoardCategory(mhost, categoryId, (boardTypeCount));
 				}catch(Exception e) {
 					log.error("Argument is mhost = {}", mhost);
 					log.error("Argument is categoryId = {}", categoryId);
@@ -589,7 +589,7 @@ public class BoardManagementService {
 							
 							for(int k = 0; k < boardAttachList.size(); k++) {
 								BoardAttachBean boardAttach = boardAttachList.get(k);
-								File file = new File(bAttach + File.separator + boardAttach.getFilepath() + File.separator + boardAttach.getFilename());
+								File file = new File(bAttach + File.separator + boardAttach.getFilepath() + File.separator + boardAttach.getAkey());
 								if(file.exists()) {
 									file.delete();
 								}		

@@ -19,6 +19,8 @@ public class UserInfoForm {
 	private String family_name;
 	private int groupId;
 	private String company;
+	/** 회사 구분 (가입 양식에서 필수로 지정할 수 있는 항목) */
+	private String company_sector;
 	private String dept;
 	private String dept_name;
 	private String dept_del_time;
@@ -131,6 +133,14 @@ public class UserInfoForm {
 
 	public void setCompany(String company) {
 		this.company = company;
+	}
+
+	public String getCompany_sector() {
+		return company_sector;
+	}
+
+	public void setCompany_sector(String company_sector) {
+		this.company_sector = company_sector;
 	}
 
 	public String getDept() {

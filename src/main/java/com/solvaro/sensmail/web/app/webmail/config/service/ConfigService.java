@@ -825,6 +825,9 @@ public class ConfigService {
 		if ( count >= total*2 ) { // 완료
 			status = "end";
 		}
+		form.setStatus(status);
+		form.setPer(per);
+		form.setImgWidth(imgWidth);
 
 		return form;
 	}
@@ -1890,7 +1893,7 @@ public class ConfigService {
 		mailBoxMap.put(mailBoxKey.getSent(), message.getMessage("mailbox.sent", "보낸메일함"));
 		mailBoxMap.put(mailBoxKey.getWork(), message.getMessage("mailbox.work", "업무메일함"));
 		mailBoxMap.put(mailBoxKey.getSpam(), message.getMessage("mailbox.spam", "스팸메일함"));
-		mailBoxMap.put(mailBoxKey.getDrafts(), message.getMessage("mailbox.inbox", "받은메일함"));
+		mailBoxMap.put(mailBoxKey.getDrafts(), message.getMessage("mailbox.drafts", "임시보관함"));
 		mailBoxMap.put(mailBoxKey.getTrash(), message.getMessage("mailbox.trash", "휴지통"));
 		mailBoxMap.put(mailBoxKey.getStar(), message.getMessage("mailbox.importance", "중요메일함"));
 		mailBoxMap.put(mailBoxKey.getForever(), message.getMessage("mailbox.forever", "영구보관함"));

@@ -161,7 +161,7 @@ public class MailAttachService {
         log.debug("FILENUM is {}", filenum);
 
         // 기존 메일 정보 파일 경로를 가져온다.
-        String oldMessageFilePath = mail.getDisk_space() + File.separator + mail.getMsgpath();
+        String oldMessageFilePath = MailBoxDiskManager.getInstance().getPath(mail.getDisk_space()) + File.separator + mail.getMsgpath();
 
         // 기존 메일정보에 해당하는 ImMessage를 가져온다.
         ImMessage mimeMessage = mailService.getMessage(mail);

@@ -2,6 +2,7 @@ package com.solvaro.sensmail.web.app.webmail.mail.service;
 
 import com.solvaro.sensmail.web.common.model.UserInfo;
 import com.solvaro.sensmail.web.database.domain.MailReceiptBean;
+import com.solvaro.sensmail.web.database.domain.SendCancelBean;
 import com.solvaro.sensmail.web.database.mapper.MailReceiptMapper;
 import com.solvaro.sensmail.web.exception.MailException;
 import com.solvaro.sensmail.web.util.MailUtil;
@@ -107,6 +108,41 @@ public class MailReceiptService {
     public void increaseReadCountForRootReceipt(UserInfo userInfo, String mail_key) throws Exception {
         String tableName = mailUtil.getReceiptTableName(userInfo);
         mailReceiptMapper.increaseReadCountForRootReceipt(tableName, userInfo, mail_key);
+    }
+
+    /**
+     * 예약 발송한 메일의 발송을 취소한다: 아직 발송 시각이 되지 않은 수신자마다 메일 서버가 읽는 발송취소 목록
+     * (ims_sendcancel, 수신자키 = 메일의 X-Sensmail-Rcptkey)에 등록하고 수신확인 정보를 취소(iscancel 1)로 바꾼다.
+     *
+     * @param userInfo 발송자 정보 객체
+     * @param mail_key 보낸 메일 고유번호
+     * @return 취소한 수신자 수
+     * @throws Exception 및 예외 처리
+     */
+    public int sendCancel(UserInfo userInfo, String mail_key) throws Exception {
+        if (mail_key == null) throw new MailException(1000);
+
+        String tableName = mailUtil.getReceiptTableName(userInfo);
+        Date now = new Date();
+        int count = 0;
+        for (MailReceiptBean receipt : mailReceiptMapper.getMailReceiptByMailKey(tableName, userInfo, mail_key)) {
+            if (receipt.getReceipt_type() != 0 || receipt.getIscancel() != 0
+                    || receipt.getReservdate() == null || !receipt.getReservdate().after(now)) continue;
+
+            SendCancelBean cancel = new SendCancelBean();
+            cancel.setMhost(userInfo.getMhost());
+            cancel.setUserid(userInfo.getUserid());
+            cancel.setTbl_no(userInfo.getTbl_no());
+            cancel.setPart_no(userInfo.getPart_no());
+            cancel.setRcptkey(receipt.getUkey());
+            cancel.setRegdate(now);
+            mailReceiptMapper.insertSendCancel(cancel);
+
+            receipt.setIscancel(1);
+            mailReceiptMapper.updateMailReceipt(tableName, receipt);
+            count++;
+        }
+        return count;
     }
 
     /**

@@ -3862,7 +3862,7 @@ public class MailService
 		String targetDirectoryKey = userInfo.getMailBoxKey().getTrash();
 		String sourceDirectoryKey = null;
 		String fromaddr = null;
-		String isseen = null;
+		String isseen = "0";
 		long startTerm = 0L, endTerm = 0L;
 		
 		try

@@ -10,6 +10,11 @@ public class SmsWriteForm {
 	private List<String> phoneNumber;
 	private String sendType;
 	private int sms_count;
+	/** the sender's number shown to the receivers */
+	private String callback;
+	/** subject of an MMS */
+	private String subject;
+	private String message;
 
 	public List<String> getPhoneNumber() {
 		return phoneNumber;
@@ -33,5 +38,29 @@ public class SmsWriteForm {
 
 	public void setSms_count(int sms_count) {
 		this.sms_count = sms_count;
+	}
+
+	public String getCallback() {
+		return callback;
+	}
+
+	public void setCallback(String callback) {
+		this.callback = callback;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 }

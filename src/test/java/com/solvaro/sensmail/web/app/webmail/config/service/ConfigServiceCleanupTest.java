@@ -1,0 +1,146 @@
+package com.solvaro.sensmail.web.app.webmail.config.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solvaro.sensmail.web.app.webmail.addressbook.service.AddressService;
+import com.solvaro.sensmail.web.app.webmail.config.form.AutoDeliverForm;
+import com.solvaro.sensmail.web.app.webmail.config.form.SettingExternalMailForm;
+import com.solvaro.sensmail.web.common.model.UserInfo;
+import com.solvaro.sensmail.web.common.model.UserSessionInfo;
+import com.solvaro.sensmail.web.database.domain.DirectoryBean;
+import com.solvaro.sensmail.web.module.quickmenu.QuickMenuService;
+import com.solvaro.sensmail.web.module.rss.RssForm;
+import com.solvaro.sensmail.web.module.sign.SignFormService;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/** Job 16 (and addBaseMailBox of job 8): a user's or a domain's settings removed with it. */
+public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
+
+    private static final String LEAVER = "t9-leaver";
+    private static final String GONE = "t9-gone.test";
+
+    @Autowired
+    private SignFormService signFormService;
+    @Autowired
+    private AddressService addressService;
+    @Autowired
+    private QuickMenuService quickMenuService;
+
+    /** The session of a user whose account is being removed (no sign-in: only the keys the settings use). */
+    private UserSessionInfo leaving(String mhost, String userid) throws Exception {
+        UserSessionInfo info = new UserSessionInfo();
+        info.setMhost(mhost);
+        info.setUserid(userid);
+        info.setEmail(userid + "@" + mhost);
+        info.setMailBoxKey(userService.getMailBoxKey(mhost, userid));
+        return info;
+    }
+
+    private static List<String> names(List<DirectoryBean> dirs) {
+        List<String> names = new ArrayList<String>();
+        for (DirectoryBean dir : dirs) {
+            names.add(dir.getDirname());
+        }
+        return names;
+    }
+
+    /** Folders, a rule, a forward rule, a signature, an address and quick menu picks of userid. */
+    private void settingsOf(UserSessionInfo user) throws Exception {
+        String mhost = user.getMhost();
+        String userid = user.getUserid();
+        configService.addBaseMailBox(mhost, userid);
+        String folder = configService.addFolder(mhost, userid, "0", "t9-kept");
+        configService.addDiv(mhost, userid, folder, "", "t9-a@example.test", "", "", "", 0, 1, 0, 0, 0);
+        AutoDeliverForm forward = new AutoDeliverForm();
+        forward.setIsSelect("0");
+        forward.setRedirect(Arrays.asList("t9-b@example.test"));
+        configService.addRedirect(user, forward);
+        signFormService.insertSign(mhost, userid, "t9", "t9 sign");
+        addressService.insertQuickAddress(mhost, userid, "t9 c", "t9-c@example.test", "", AddressService.NO_GROUP);
+        quickMenuService.updateConfig(new UserInfo(user), new String[] {"note", "calendar"});
+    }
+
+    @Test
+    public void aUsersSettingsAreRemovedWithIt() throws Exception {
+        UserSessionInfo leaver = leaving(MHOST, LEAVER);
+        try {
+            settingsOf(leaver);
+            assertEquals(Arrays.asList("Inbox", "Drafts", "Sent", "Trash", "Spam", "Auth", "Tome", "t9-kept"),
+                    names(configService.getDirectoryList(MHOST, LEAVER)));
+            assertEquals("S", configService.getDirectorybyUkey(MHOST, LEAVER, "Inbox_" + LEAVER).getDir_type());
+            assertEquals(1, configService.autoDivide(leaver, null).size());
+            assertEquals(1, configService.getRedirectList(leaver).size());
+            assertEquals(1, signFormService.getSignList(MHOST, LEAVER).size());
+            assertTrue(configService.doCheckSafelist(MHOST, LEAVER, "t9-c@example.test"));
+            assertFalse(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(leaver)).isEmpty());
+        } finally {
+            configService.deleteDivClean(MHOST, LEAVER);
+            configService.deleteRedirectClean(MHOST, LEAVER);
+            configService.deleteDirClean(MHOST, LEAVER);
+            configService.deleteSignClean(MHOST, LEAVER);
+            configService.deleteAddrClean(MHOST, LEAVER);
+            configService.deleteQuickmenuClean(MHOST, LEAVER);
+        }
+        assertTrue(configService.getDirectoryList(MHOST, LEAVER).isEmpty());
+        assertTrue(configService.autoDivide(leaver, null).isEmpty());
+        assertTrue(configService.getRedirectList(leaver).isEmpty());
+        assertTrue(signFormService.getSignList(MHOST, LEAVER).isEmpty());
+        assertFalse(configService.doCheckSafelist(MHOST, LEAVER, "t9-c@example.test"));
+        assertTrue(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(leaver)).isEmpty());
+        assertNotNull(configService.getDirectorybyUkey(MHOST, BOB, "Inbox_" + BOB));
+    }
+
+    @Test
+    public void aDomainsSettingsAreRemovedWithIt() throws Exception {
+        UserSessionInfo user = leaving(GONE, "t9-user");
+        File feed = File.createTempFile("t9-feed", ".xml");
+        feed.deleteOnExit();
+        Files.write(feed.toPath(), "<rss version=\"2.0\"><channel><title>t9</title></channel></rss>"
+                .getBytes(StandardCharsets.UTF_8));
+        try {
+            settingsOf(user);
+            quickMenuService.insertQuickmenuFuntion(GONE, new String[] {"note", "calendar"});
+            configService.addDeny(GONE, "t9-user", "t9-d@example.test", "t9", 1);
+            configService.addSafeList(GONE, "t9-user", "t9-e@example.test", "t9", 0);
+            RssForm rss = new RssForm();
+            rss.setUrl(feed.toURI().toURL().toString());
+            configService.addRss(user, rss);
+            SettingExternalMailForm pop3 = new SettingExternalMailForm();
+            pop3.setWorkMode("1");
+            pop3.setServer("pop.t9-example.test");
+            pop3.setPop3Id("t9-user");
+            configService.settingExternalMail(user, pop3, null);
+            assertFalse(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(user)).isEmpty());
+            assertEquals(1, configService.getRSSList(user).size());
+            assertEquals(1, configService.getListPop3(user).size());
+        } finally {
+            assertEquals(1, configService.deleteAllDataByMhost(GONE));
+            configService.deleteRedirectClean(GONE, "t9-user");
+            configService.deleteSignClean(GONE, "t9-user");
+            configService.deleteAddrClean(GONE, "t9-user");
+        }
+        assertTrue(configService.getDirectoryList(GONE, "t9-user").isEmpty());
+        assertTrue(configService.autoDivide(user, null).isEmpty());
+        assertFalse(configService.existDenyData(GONE, "t9-user", "t9-d@example.test"));
+        assertFalse(configService.existSafeData(GONE, "t9-user", "t9-e@example.test"));
+        assertTrue(configService.getRSSList(user).isEmpty());
+        assertTrue(configService.getListPop3(user).isEmpty());
+        assertTrue(quickMenuService.getFunctionList(GONE).isEmpty());
+        assertTrue(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(user)).isEmpty());
+        assertNotNull(configService.getDirectorybyUkey(MHOST, BOB, "Inbox_" + BOB));
+
+        expect(1000, () -> configService.deleteAllDataByMhost(""));
+    }
+}

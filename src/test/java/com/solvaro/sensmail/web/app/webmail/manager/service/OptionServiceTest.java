@@ -1,0 +1,45 @@
+package com.solvaro.sensmail.web.app.webmail.manager.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvaro.sensmail.web.WebContextTest;
+import com.solvaro.sensmail.web.database.domain.LanguageBean;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class OptionServiceTest extends WebContextTest {
+
+    @Autowired
+    private OptionService optionService;
+
+    private boolean listed(java.util.List<LanguageBean> list) {
+        return list.stream().anyMatch(l -> "t5".equals(l.getLanguage()));
+    }
+
+    @Test
+    public void saveShowHideAndDeleteLanguage() throws Exception {
+        LanguageBean language = new LanguageBean();
+        language.setLanguage("t5");
+        language.setDisplay_name("T5 tongue");
+        language.setIsdisplay("1");
+        optionService.updateLanguage(Collections.singletonList(language));
+        try {
+            assertTrue(listed(optionService.getLanguageList()));
+            assertTrue(listed(optionService.getLanguageListByIsDisplay("1")));
+            language.setIsdisplay("0");
+            optionService.updateLanguage(Collections.singletonList(language));
+            assertFalse(listed(optionService.getLanguageListByIsDisplay("1")));
+            assertTrue(listed(optionService.getLanguageListByIsDisplay("0")));
+            assertEquals("T5 tongue", optionService.getLanguageList().stream()
+                    .filter(l -> "t5".equals(l.getLanguage())).findFirst().get().getDisplay_name());
+        } finally {
+            optionService.deleteLanguage(new String[] {"t5"});
+        }
+        assertFalse(listed(optionService.getLanguageList()));
+    }
+}

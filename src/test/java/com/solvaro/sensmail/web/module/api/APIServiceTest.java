@@ -1,0 +1,35 @@
+package com.solvaro.sensmail.web.module.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.solvaro.sensmail.web.WebContextTest;
+import com.solvaro.sensmail.web.database.domain.ApiApprovalBean;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class APIServiceTest extends WebContextTest {
+
+    @Autowired
+    private APIService apiService;
+
+    @Test
+    public void approvalKeyIsStoredAndFound() {
+        String key = "t5ap" + System.currentTimeMillis();
+        ApiApprovalBean bean = new ApiApprovalBean();
+        bean.setAp_key(key);
+        bean.setMhost(MHOST);
+        bean.setUserid(ALICE);
+        bean.setCode("t5-code");
+        bean.setUid("t5-uid");
+        apiService.insertApiApprovalInfo(bean);
+        ApiApprovalBean found = apiService.getApprovalInfo(MHOST, ALICE, key);
+        assertEquals(ALICE, found.getUserid());
+        assertEquals("t5-code", found.getCode());
+        assertEquals("t5-uid", found.getUid());
+        assertNotNull(found.getRegdate());
+        assertNull(apiService.getApprovalInfo(MHOST, ALICE, key + "x"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.solvaro.sensmail.web.module.autocomplete;
+
+import static org.junit.Assert.*;
+
+import com.solvaro.sensmail.web.MailTestSupport;
+import com.solvaro.sensmail.web.app.webmail.addressbook.service.AddressService;
+import com.solvaro.sensmail.web.common.model.UserSessionInfo;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class AutoCompleteServiceTest extends MailTestSupport {
+
+    @Autowired
+    private AutoCompleteService autoCompleteService;
+    @Autowired
+    private AddressService addressService;
+
+    @Test
+    public void completesFromAddressBookAndUsers() throws Exception {
+        UserSessionInfo alice = session(ALICE);
+        addressService.insertQuickAddress(MHOST, ALICE, "T7 Dora", "t7dora@example.org", "", AddressService.NO_GROUP);
+        try {
+            assertTrue(autoCompleteService.find(alice, "t7dora", AutoCompleteService.TYPE_MAIL).toString().contains("\"email\":\"t7dora@example.org\""));
+            assertEquals(0, autoCompleteService.find(alice, "t7nobody", AutoCompleteService.TYPE_MAIL).size());
+            assertEquals(0, autoCompleteService.find(alice, "", AutoCompleteService.TYPE_MAIL).size());
+            assertEquals(1, autoCompleteService.getFindNameList(alice, "Dora", "1", 10).size());
+            assertEquals(0, autoCompleteService.getFindNameList(alice, "Dora", "0", 10).size());
+            assertTrue(autoCompleteService.findByManage(MHOST, "bo", AutoCompleteService.TYPE_USER).toString().contains("bob@sensmail.test"));
+            assertNull(autoCompleteService.findByManage(MHOST, "", AutoCompleteService.TYPE_USER));
+        } finally {
+            addressService.deleteAddress(MHOST, ALICE, new String[] {addressService.getAddressInfoByEmail(MHOST, ALICE, "t7dora@example.org").getUkey()});
+        }
+    }
+}
