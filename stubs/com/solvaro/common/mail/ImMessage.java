@@ -315,7 +315,7 @@ public class ImMessage extends MimeMessage {
 
     private static InternetAddress[] toAddresses(String s, String charset) throws MessagingException, UnsupportedEncodingException {
         if (s == null || s.trim().length() == 0) return null;
-        InternetAddress[] list = InternetAddress.parse(s.replace(';', ','), false);
+        InternetAddress[] list = InternetAddress.parseHeader(s.replace(';', ','), false);
         for (int i = 0; i < list.length; i++) {
             String name = list[i].getPersonal();
             if (name != null && name.trim().length() > 0) {

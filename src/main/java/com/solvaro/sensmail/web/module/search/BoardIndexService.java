@@ -16,18 +16,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.lucene.analysis.cjk.CJKAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.SortedDocValuesField;
 import org.apache.lucene.document.StringField;
 import org.apache.lucene.document.TextField;
-import org.apache.lucene.index.IndexWriter;
-import org.apache.lucene.index.IndexWriterConfig;
-import org.apache.lucene.store.Directory;
-import org.apache.lucene.store.FSDirectory;
 import org.apache.lucene.util.BytesRef;
-import org.apache.lucene.util.Version;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -44,9 +38,6 @@ import org.springframework.stereotype.Service;
 public class BoardIndexService {
 
     private static final Logger log = LoggerFactory.getLogger(BoardIndexService.class);
-
-    /** One writer at a time on the index folder. */
-    private static final Object LOCK = new Object();
 
     @Autowired
     protected BoardMapper boardMapper;
@@ -67,7 +58,7 @@ public class BoardIndexService {
      * @return the number of posts indexed, -1 when the index was left as it was
      */
     public int index() throws Exception {
-        synchronized (LOCK) {
+        synchronized (WebHardIndexService.LOCK) {
             List<Document> documents = new ArrayList<Document>();
             StringBuilder content = new StringBuilder();
             for (DomainInfoBean domain : domainInfoMapper.getDomainList()) {
@@ -95,21 +86,7 @@ public class BoardIndexService {
             if (digest.equals(lastDigest) && dir.isDirectory()) {
                 return -1;
             }
-            dir.mkdirs();
-            IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_48, new CJKAnalyzer(Version.LUCENE_48));
-            config.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
-            Directory directory = FSDirectory.open(dir);
-            try {
-                IndexWriter writer = new IndexWriter(directory, config);
-                try {
-                    writer.addDocuments(documents);
-                    writer.commit();
-                } finally {
-                    writer.close();
-                }
-            } finally {
-                directory.close();
-            }
+            WebHardIndexService.writeIndex(dir, documents);
             lastDigest = digest;
             log.debug("board index made: {} posts", documents.size());
             return documents.size();

@@ -6,7 +6,9 @@ import com.solvaro.sensmail.web.database.domain.WebHardFileBean;
 import com.solvaro.sensmail.web.database.mapper.WebHardMapper;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -39,8 +41,8 @@ public class WebHardIndexService {
 
     private static final Logger log = LoggerFactory.getLogger(WebHardIndexService.class);
 
-    /** One writer at a time on the index folder. */
-    private static final Object LOCK = new Object();
+    /** One writer at a time on the index folders. */
+    static final Object LOCK = new Object();
 
     @Autowired
     protected WebHardMapper webHardMapper;
@@ -61,36 +63,41 @@ public class WebHardIndexService {
     public int index() throws Exception {
         synchronized (LOCK) {
             List<WebHardFileBean> files = webHardMapper.getFileListBySearchText("");
+            List<Document> documents = new ArrayList<Document>();
             StringBuilder content = new StringBuilder();
             for (WebHardFileBean file : files) {
                 content.append(file.getMhost()).append('/').append(file.getFkey()).append('/').append(file.getGkey())
                         .append('/').append(file.getUserid()).append('/').append(file.getFname()).append('\n');
+                documents.add(toDocument(file));
             }
             String digest = ImUtils.makeMD5String(content.toString());
             File dir = getIndexDir();
             if (digest.equals(lastDigest) && dir.isDirectory()) {
                 return -1;
             }
-            dir.mkdirs();
-            IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_48, new CJKAnalyzer(Version.LUCENE_48));
-            config.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
-            Directory directory = FSDirectory.open(dir);
-            try {
-                IndexWriter writer = new IndexWriter(directory, config);
-                try {
-                    for (WebHardFileBean file : files) {
-                        writer.addDocument(toDocument(file));
-                    }
-                    writer.commit();
-                } finally {
-                    writer.close();
-                }
-            } finally {
-                directory.close();
-            }
+            writeIndex(dir, documents);
             lastDigest = digest;
             log.debug("webhard index made: {} files", files.size());
             return files.size();
+        }
+    }
+
+    /** Writes the documents as the whole index of the folder (one writer at a time: callers hold LOCK). */
+    static void writeIndex(File dir, List<Document> documents) throws IOException {
+        dir.mkdirs();
+        IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_48, new CJKAnalyzer(Version.LUCENE_48));
+        config.setOpenMode(IndexWriterConfig.OpenMode.CREATE);
+        Directory directory = FSDirectory.open(dir);
+        try {
+            IndexWriter writer = new IndexWriter(directory, config);
+            try {
+                writer.addDocuments(documents);
+                writer.commit();
+            } finally {
+                writer.close();
+            }
+        } finally {
+            directory.close();
         }
     }
 
