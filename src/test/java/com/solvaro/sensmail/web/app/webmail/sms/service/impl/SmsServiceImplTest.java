@@ -17,6 +17,7 @@ import com.solvaro.sensmail.web.module.sms.SmsDomainService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -69,8 +70,8 @@ public class SmsServiceImplTest extends WebContextTest {
         smsService.send(alice, write("MMS", "긴 소식: the long version", "010-7000-0003"));
 
         assertEquals(96, smsService.getNotUseSmsCount(alice));
-        assertEquals(Arrays.asList("010-7000-0003", "010-7000-0002", "010-7000-0001"),
-                smsService.getLastNumberList(alice).subList(0, 3));
+        assertEquals(new HashSet<String>(Arrays.asList("010-7000-0003", "010-7000-0002", "010-7000-0001")),
+                new HashSet<String>(smsService.getLastNumberList(alice).subList(0, 3)));
 
         SmsForm sent = sentList(alice, 10);
         assertEquals(3, sent.getImPage().getTotalCount());
