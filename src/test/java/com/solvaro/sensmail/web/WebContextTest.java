@@ -58,6 +58,11 @@ public abstract class WebContextTest {
 
     /** Adds a domain as the console's add form does. */
     protected void addDomain(String mhost, String userSize) throws Exception {
+        domainManagementService.addDomain(domainForm(mhost, userSize));
+    }
+
+    /** The console's add form of a domain, filled as an administrator fills it. */
+    protected DomainInfoForm domainForm(String mhost, String userSize) throws Exception {
         DomainInfoForm form = domainManagementService.getDomainAddForm();
         form.setMhost(mhost);
         form.setWhost("mail." + mhost);
@@ -73,7 +78,7 @@ public abstract class WebContextTest {
         form.setPopenable(1);
         form.setImapenable(1);
         form.setUse_manager_session_time(30);
-        domainManagementService.addDomain(form);
+        return form;
     }
 
     /** Adds a user as the console's add form does. */

@@ -10,7 +10,6 @@ import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.WebTier;
 import com.solvaro.sensmail.web.app.webmail.manager.form.DomainInfoForm;
 import com.solvaro.sensmail.web.common.ImsConstant;
-import com.solvaro.sensmail.web.common.model.FileSize;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
 
 import javax.servlet.http.HttpServletResponse;
@@ -63,20 +62,7 @@ public class MailAuthenticationTest extends WebContextTest {
 
     @Test
     public void domainSettingsGiveSessionTimeAndRefuseWebhard() throws Exception {
-        DomainInfoForm form = domainManagementService.getDomainAddForm();
-        form.setMhost(T13_HOST);
-        form.setWhost("mail." + T13_HOST);
-        form.setName(T13_HOST);
-        form.setUserSize("1");
-        form.setMbsize(new FileSize(100, FileSize.UNIT_MB));
-        form.setAttachsize(new FileSize(10, FileSize.UNIT_MB));
-        form.setFilesize(new FileSize(100, FileSize.UNIT_MB));
-        form.setBoardsize(new FileSize(100, FileSize.UNIT_MB));
-        form.setMaxBigFileUseSize(new FileSize(100, FileSize.UNIT_MB));
-        form.setMaxTblno("1");
-        form.setMaxPartno("1");
-        form.setPopenable(1);
-        form.setImapenable(1);
+        DomainInfoForm form = domainForm(T13_HOST, "1");
         form.setUse_webhard("0");
         form.setUse_manager_session("1");
         form.setUse_manager_session_time(45);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.app.webmail.manager.service.DomainManagementServiceTest;
 import com.solvaro.sensmail.web.app.webmail.manager.form.DomainInfoForm;
-import com.solvaro.sensmail.web.common.model.FileSize;
 import com.solvaro.sensmail.web.common.model.UserInfo;
 import com.solvaro.sensmail.web.database.domain.DomainInfoBean;
 import com.solvaro.sensmail.web.database.domain.UserInfoBean;
@@ -72,21 +71,9 @@ public class CommonServiceTest extends WebContextTest {
     }
 
     private void addDomainWithTables() throws Exception {
-        DomainInfoForm form = domainManagementService.getDomainAddForm();
-        form.setMhost(DOMAIN);
-        form.setWhost("mail." + DOMAIN);
-        form.setName(DOMAIN);
-        form.setUserSize("0");
-        form.setMbsize(new FileSize(10, FileSize.UNIT_MB));
-        form.setAttachsize(new FileSize(10, FileSize.UNIT_MB));
-        form.setFilesize(new FileSize(10, FileSize.UNIT_MB));
-        form.setBoardsize(new FileSize(10, FileSize.UNIT_MB));
-        form.setMaxBigFileUseSize(new FileSize(10, FileSize.UNIT_MB));
+        DomainInfoForm form = domainForm(DOMAIN, "0");
         form.setMaxTblno("2");
         form.setMaxPartno("2");
-        form.setPopenable(1);
-        form.setImapenable(1);
-        form.setUse_manager_session_time(30);
         domainManagementService.addDomain(form);
     }
 }

@@ -185,21 +185,7 @@ public class WebHardManagementServiceTest extends WebContextTest {
 
     @Test
     public void checkSizeRefusesMoreThanTheDomainGroupHolds() throws Exception {
-        DomainInfoForm form = domainManagementService.getDomainAddForm();
-        form.setMhost(QUOTA_DOMAIN);
-        form.setWhost("mail." + QUOTA_DOMAIN);
-        form.setName(QUOTA_DOMAIN);
-        form.setUserSize("0");
-        form.setMbsize(new FileSize(100, FileSize.UNIT_MB));
-        form.setAttachsize(new FileSize(10, FileSize.UNIT_MB));
-        form.setFilesize(new FileSize(100, FileSize.UNIT_MB));
-        form.setBoardsize(new FileSize(100, FileSize.UNIT_MB));
-        form.setMaxBigFileUseSize(new FileSize(100, FileSize.UNIT_MB));
-        form.setMaxTblno("1");
-        form.setMaxPartno("1");
-        form.setPopenable(1);
-        form.setImapenable(1);
-        form.setUse_manager_session_time(30);
+        DomainInfoForm form = domainForm(QUOTA_DOMAIN, "0");
         form.setIsCapacity("1");
         form.setTotalCapacity("2");
         form.setUseQuota("1");
