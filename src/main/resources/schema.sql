@@ -184,7 +184,7 @@ CREATE TABLE ims_userinfo (
     position             VARCHAR(100) NULL DEFAULT '',
     office_no            VARCHAR(30) NULL DEFAULT '',
     portalid             VARCHAR(100) NULL DEFAULT '',
-    tenantid             VARCHAR(100) NULL DEFAULT '',
+    tenantid             VARCHAR(100) NULL DEFAULT NULL,
     `call`               VARCHAR(1) NOT NULL DEFAULT '0',
     pdssize              BIGINT NOT NULL DEFAULT 0,
     attachsize           BIGINT NOT NULL DEFAULT 0,

@@ -1,18 +1,14 @@
 package com.solvaro.sensmail.web.logger;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.solvaro.sensmail.common.logger.ProcessLogger;
+import com.solvaro.sensmail.common.logger.SensLoggerFactory;
+
+import java.util.Date;
 
 /**
  * Creation of a mail box (folder) by a user.
  */
-public class MailBoxCreateLogger {
-
-    private static final Logger log = LoggerFactory.getLogger("MAILBOXCREATE");
-
-    private String domain;
-    private String userid;
-    private String foldername;
+public class MailBoxCreateLogger implements ProcessLogger {
 
     public MailBoxCreateLogger(String domain, String userid, String foldername) {
         this.domain = domain;
@@ -20,10 +16,52 @@ public class MailBoxCreateLogger {
         this.foldername = foldername;
     }
 
-    /**
-     * @param service - service that writes the record, e.g. WEBMAIL
-     */
-    public void info(String service) {
-        log.info("[{}] MAILBOX_CREATE - DOMAIN:{} / USERID:{} / FOLDER:{}", service, domain, userid, foldername);
+    public MailBoxCreateLogger() {
+    }
+
+    private String process = "MAILBOX_CREATE";
+
+    private Date timestamp;
+    private String domain;
+    private String userid;
+    private String foldername;
+
+    public String getProcess() {
+        return process;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getFoldername() {
+        return foldername;
+    }
+
+    @Override
+    public void info(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).info(this);
+    }
+
+    @Override
+    public void error(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).error(this);
+    }
+
+    @Override
+    public void debug(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).debug(this);
     }
 }

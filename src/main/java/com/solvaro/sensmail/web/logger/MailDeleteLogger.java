@@ -1,19 +1,14 @@
 package com.solvaro.sensmail.web.logger;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.solvaro.sensmail.common.logger.ProcessLogger;
+import com.solvaro.sensmail.common.logger.SensLoggerFactory;
+
+import java.util.Date;
 
 /**
  * Deletion of a mail by a user.
  */
-public class MailDeleteLogger {
-
-    private static final Logger log = LoggerFactory.getLogger("MAILDELETE");
-
-    private String domain;
-    private String userid;
-    private String from;
-    private String subject;
+public class MailDeleteLogger implements ProcessLogger {
 
     public MailDeleteLogger(String domain, String userid, String from, String subject) {
         this.domain = domain;
@@ -22,11 +17,57 @@ public class MailDeleteLogger {
         this.subject = subject;
     }
 
-    /**
-     * @param service - service that writes the record, e.g. WEBMAIL
-     */
-    public void info(String service) {
-        log.info("[{}] MAIL_DELETE - DOMAIN:{} / USERID:{} / FROM:{} / SUBJECT:{}", service, domain, userid, from,
-                subject);
+    public MailDeleteLogger() {
+    }
+
+    private String process = "MAIL_DELETE";
+
+    private Date timestamp;
+    private String domain;
+    private String userid;
+    private String from;
+    private String subject;
+
+    public String getProcess() {
+        return process;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    @Override
+    public void info(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).info(this);
+    }
+
+    @Override
+    public void error(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).error(this);
+    }
+
+    @Override
+    public void debug(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).debug(this);
     }
 }

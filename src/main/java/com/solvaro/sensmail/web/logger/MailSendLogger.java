@@ -1,23 +1,14 @@
 package com.solvaro.sensmail.web.logger;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.solvaro.sensmail.common.logger.ProcessLogger;
+import com.solvaro.sensmail.common.logger.SensLoggerFactory;
+
+import java.util.Date;
 
 /**
  * Sending of a mail to one recipient, with its result (SUCCESS / FAIL) and error.
  */
-public class MailSendLogger {
-
-    private static final Logger log = LoggerFactory.getLogger("MAILSEND");
-
-    private String domain;
-    private String userid;
-    private String from;
-    private String to;
-    private String subject;
-    private String ip;
-    private String result;
-    private String error;
+public class MailSendLogger implements ProcessLogger {
 
     public MailSendLogger(String domain, String userid, String from, String to, String subject, String ip) {
         this.domain = domain;
@@ -28,19 +19,85 @@ public class MailSendLogger {
         this.ip = ip;
     }
 
+    public MailSendLogger() {
+    }
+
+    private String process = "MAIL_SEND";
+
+    private Date timestamp;
+    private String domain;
+    private String userid;
+    private String from;
+    private String to;
+    private String subject;
+    private String ip;
+    private String result;
+    private String error;
+
+    public String getProcess() {
+        return process;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
     public void setResult(String result) {
         this.result = result;
+    }
+
+    public String getError() {
+        return error;
     }
 
     public void setError(String error) {
         this.error = error;
     }
 
-    /**
-     * @param service - service that writes the record, e.g. WEBMAIL
-     */
-    public void info(String service) {
-        log.info("[{}] MAIL_SEND {} - DOMAIN:{} / USERID:{} / FROM:{} / TO:{} / SUBJECT:{} / IP:{}{}", new Object[] {
-                service, result, domain, userid, from, to, subject, ip, error == null ? "" : " / ERROR:" + error });
+    @Override
+    public void info(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).info(this);
+    }
+
+    @Override
+    public void error(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).error(this);
+    }
+
+    @Override
+    public void debug(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).debug(this);
     }
 }

@@ -1,20 +1,14 @@
 package com.solvaro.sensmail.web.logger;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.solvaro.sensmail.common.logger.ProcessLogger;
+import com.solvaro.sensmail.common.logger.SensLoggerFactory;
+
+import java.util.Date;
 
 /**
  * One web login of a user (domain, user id, entry, session id, client ip).
  */
-public class WebAccessLogger {
-
-    private static final Logger log = LoggerFactory.getLogger("WEBACCESS");
-
-    private String domain;
-    private String userid;
-    private String entry;
-    private String sessionId;
-    private String ip;
+public class WebAccessLogger implements ProcessLogger {
 
     public WebAccessLogger(String domain, String userid, String entry, String sessionId, String ip) {
         this.domain = domain;
@@ -24,11 +18,62 @@ public class WebAccessLogger {
         this.ip = ip;
     }
 
-    /**
-     * @param service - service that writes the record, e.g. WEBMAIL
-     */
-    public void info(String service) {
-        log.info("[{}] LOGIN - DOMAIN:{} / USERID:{} / ENTRY:{} / SESSION:{} / IP:{}",
-                service, domain, userid, entry, sessionId, ip);
+    public WebAccessLogger() {
+    }
+
+    private String process = "WEB_ACCESS";
+
+    private Date timestamp;
+    private String domain;
+    private String userid;
+    private String entry;
+    private String sessionId;
+    private String ip;
+
+    public String getProcess() {
+        return process;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getEntry() {
+        return entry;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    @Override
+    public void info(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).info(this);
+    }
+
+    @Override
+    public void error(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).error(this);
+    }
+
+    @Override
+    public void debug(String loggerName) {
+        SensLoggerFactory.getLogger(loggerName).debug(this);
     }
 }

@@ -35,7 +35,6 @@ public class CommonConfigLoaderTest extends WebContextTest {
 
     @Test
     public void knownDomainGetsItsUploadedLogoOthersTheDefaults() throws Exception {
-        domainService.setDomainInfo();
         File png = File.createTempFile("t13logo", ".png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         CommonFile upload = new CommonFile();

@@ -9,6 +9,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.solvaro.common.util.ImUtils;
 import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.app.webmail.config.form.SettingExternalMailForm;
+import com.solvaro.sensmail.web.app.webmail.config.form.SettingSpamForm;
 import com.solvaro.sensmail.web.app.webmail.config.service.ConfigService;
 import com.solvaro.sensmail.web.app.webmail.mail.service.MailService;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
@@ -260,8 +261,15 @@ public class MailFetchThreadTest extends WebContextTest {
         }
     }
 
+    private void spamLevel(int level) throws Exception {
+        SettingSpamForm form = new SettingSpamForm();
+        form.setSpamLevel(level);
+        configService.setSpamSetting(session(), form);
+    }
+
     @Test
     public void sortingSpamAndSafeListRules() throws Exception {
+        spamLevel(2);
         UserSessionInfo bob = session();
         String folder = configService.addFolder(MHOST, BOB, "0", "t8sorted");
         configService.addDiv(MHOST, BOB, folder, "", "", "", "t8-report", "", 0, 0, 0, 1, 0);
@@ -272,7 +280,6 @@ public class MailFetchThreadTest extends WebContextTest {
             deliver("boss@remote.test", SUBJECT + "t8-report");
             deliver("t8-friend@remote.test", SUBJECT + "friend");
             deliver("someone@remote.test", SUBJECT + "unknown");
-            bob.setSpamLevel(2);
             Pop3Bean pop3 = addAccount(bob, greenMail.getPop3().getServerSetup(), null, "t8pass");
             assertEquals(1, fetch(bob, pop3, false).getResult_code());
             assertEquals("[friend]", subjects(bob, bob.getMailBoxKey().getInbox()).toString());
@@ -284,6 +291,7 @@ public class MailFetchThreadTest extends WebContextTest {
             assertEquals(2, failed.getResult_code());
             assertEquals("info.fetch_no", failed.getMessage_code());
         } finally {
+            spamLevel(0);
             for (MailBean mail : mails(bob, folder)) {
                 mailService.completelyDeleteForMail(bob, mail);
             }

@@ -54,7 +54,7 @@ public class MongoDBLogSearch implements LogSearch {
 			if(StringUtils.isNotEmpty(form.getDomain())) {
 				query.append("domain", form.getDomain());
 			}
-			if("ALL".equals(form.getLevel())) {
+			if(!"ALL".equals(form.getLevel())) {
 				query.append("level", form.getLevel());
 			}
 			

@@ -13,6 +13,7 @@ import com.solvaro.sensmail.web.database.mapper.DomainInfoMapper;
 import com.solvaro.sensmail.web.database.mapper.SmsDomainMapper;
 import com.solvaro.sensmail.web.database.mapper.UserInfoMapper;
 import com.solvaro.sensmail.web.exception.AdminException;
+import com.solvaro.sensmail.web.module.domain.DomainService;
 import com.solvaro.sensmail.web.module.mcs.McsAgentService;
 import com.solvaro.sensmail.web.module.user.UserSearchModel;
 import com.solvaro.sensmail.web.module.user.util.UserInfoSqlUtil;
@@ -65,6 +66,8 @@ public class SmsDomainService {
 	protected DomainInfoMapper domainInfoMapper;
 	@Autowired
 	protected McsAgentService  mcsAgentService;
+	@Autowired
+	protected DomainService domainService;
 	
 	/**
 	 * SMS사용현황
@@ -514,6 +517,7 @@ public class SmsDomainService {
 		try {
 			smsDomainMapper.insertSmsDomain(smsDomain);
 			domainInfoMapper.updateSmsInfo(USE_SMS, domain, dkey);
+			domainService.setDomainInfo();
 		} catch(Exception e) {
 			log.error("Argument is smsDomain = {}", smsDomain.toString());
 			log.error("Argument is dkey = {}", dkey);
@@ -592,6 +596,7 @@ public class SmsDomainService {
 				try {
 					smsDomainMapper.deleteSmsDomain(dkeys[i]);
 					domainInfoMapper.updateSmsInfo(NOT_USE_SMS, smsDomain.getDomain(), "");
+					domainService.setDomainInfo();
 				} catch(Exception e) {
 					log.error("Argument is {}", dkeys[i]);
 					log.error("Argument is {}", smsDomain.toString());

@@ -423,6 +423,12 @@ public class UserService {
 		userSessionInfo.setAccess_ip(userInfo.getRemoteip());
 		userSessionInfo.setLast_pwd_date(userInfo.getPwd_date());
 		userSessionInfo.setCountry_code(userInfo.getCountry_code());
+		userSessionInfo.setSmscid(domainInfo.getSms_cid());
+		userSessionInfo.setTenantid(userInfo.getTenantid());
+		userSessionInfo.setSpamLevel(userInfo.getIsspam() != null ? userInfo.getIsspam().intValue() : 0);
+		userSessionInfo.setBlockNullto(userInfo.getBlock_nullto() != null && userInfo.getBlock_nullto().intValue() == 1);
+		userSessionInfo.setBlockEng(userInfo.getBlock_eng() != null && userInfo.getBlock_eng().intValue() == 1);
+		userSessionInfo.setUseAllSpam(domainInfo.getUse_allspam() == 1);
 
 		if (ImsConstant.USE_FILTERING && "A".equalsIgnoreCase(userInfo.getPerms())) {
 			String auth_ukey = userManagementService.getUserAuthKey(userSessionInfo.getMhost(),

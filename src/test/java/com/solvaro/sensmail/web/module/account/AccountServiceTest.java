@@ -72,13 +72,9 @@ public class AccountServiceTest extends WebContextTest {
         return accessService.getAccessIpLogList(new UserInfo("", MHOST, "01", 1, userid), 1, null, 0, 1000);
     }
 
-    /**
-     * Sign-in finds the domain by the web host in the domain cache, which the console's reload fills; the users start
-     * without failed attempts.
-     */
+    /** The users start without failed attempts. */
     @Before
-    public void loadDomainCache() throws Exception {
-        domainService.reload();
+    public void resetFailedAttempts() throws Exception {
         for (String userid : new String[] {ALICE, BOB}) {
             accountService.updatePasswordFailCount(MHOST, userid, "reset");
             userService.updateLoginDenyCountReset(MHOST, userid);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.solvaro.sensmail.web.MailTestSupport;
 import com.solvaro.sensmail.web.app.webmail.addressbook.service.AddressService;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
+import com.solvaro.sensmail.web.database.mapper.UserInfoMapper;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -15,6 +16,8 @@ public class AutoCompleteServiceTest extends MailTestSupport {
     private AutoCompleteService autoCompleteService;
     @Autowired
     private AddressService addressService;
+    @Autowired
+    private UserInfoMapper userInfoMapper;
 
     @Test
     public void completesFromAddressBookAndUsers() throws Exception {
@@ -30,6 +33,24 @@ public class AutoCompleteServiceTest extends MailTestSupport {
             assertNull(autoCompleteService.findByManage(MHOST, "", AutoCompleteService.TYPE_USER));
         } finally {
             addressService.deleteAddress(MHOST, ALICE, new String[] {addressService.getAddressInfoByEmail(MHOST, ALICE, "t7dora@example.org").getUkey()});
+        }
+    }
+
+    @Test
+    public void completesUsersOfTheSameTenant() throws Exception {
+        for (String userid : new String[] {ALICE, BOB}) {
+            userInfoMapper.updateTenantId(MHOST, userid, "t7-tenant");
+        }
+        try {
+            autoCompleteService.reloadData();
+            UserSessionInfo alice = session(ALICE);
+            assertTrue(autoCompleteService.find(alice, "bob@", AutoCompleteService.TYPE_MAIL).toString().contains("\"email\":\"bob@sensmail.test\""));
+            assertEquals(1, autoCompleteService.find(alice, "bob@").size());
+        } finally {
+            for (String userid : new String[] {ALICE, BOB}) {
+                userInfoMapper.updateTenantId(MHOST, userid, null);
+            }
+            autoCompleteService.reloadData();
         }
     }
 }

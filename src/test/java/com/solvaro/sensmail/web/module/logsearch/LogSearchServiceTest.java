@@ -7,11 +7,19 @@ import com.mongodb.BasicDBObject;
 import com.mongodb.DBCollection;
 import com.mongodb.MongoClient;
 import com.solvaro.sensmail.web.WebContextTest;
+import com.solvaro.sensmail.web.logger.MailBoxCreateLogger;
+import com.solvaro.sensmail.web.logger.MailBoxDeleteLogger;
+import com.solvaro.sensmail.web.logger.MailBoxRenameLogger;
+import com.solvaro.sensmail.web.logger.MailDeleteLogger;
+import com.solvaro.sensmail.web.logger.MailSendLogger;
+import com.solvaro.sensmail.web.logger.MailViewLogger;
+import com.solvaro.sensmail.web.logger.WebAccessLogger;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -21,15 +29,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /** The mail server's logger writes to MongoDB; mongo-java-server stands in for it on 127.0.0.1:27017. */
 public class LogSearchServiceTest extends WebContextTest {
-
-    /** A log record as the logger stores it: the document names its class. */
-    public static class SmtpLog {
-        private String domain;
-        private String userid;
-        private String from;
-        private String to;
-        private java.util.Date timestamp;
-    }
 
     @Autowired
     private LogSearchService logSearchService;
@@ -48,14 +47,24 @@ public class LogSearchServiceTest extends WebContextTest {
             smtp.insert(log(MHOST, ALICE, "alice@" + MHOST, "y@naver.test", day.parse("2020-03-02 11:00")));
             smtp.insert(log(MHOST, BOB, "bob@" + MHOST, "x@gmail.test", day.parse("2020-03-02 12:00")));
             smtp.insert(log("other.test", "carol", "carol@other.test", "x@gmail.test", day.parse("2020-03-03 09:00")));
+            DBCollection web = client.getDB("senslogger").getCollection("web_log");
+            Class<?>[] kinds = {MailViewLogger.class, MailDeleteLogger.class, MailBoxCreateLogger.class,
+                MailBoxRenameLogger.class, MailBoxDeleteLogger.class, WebAccessLogger.class};
+            for (int i = 0; i < kinds.length; i++) {
+                web.insert(record(kinds[i], i == 1 ? "ERROR" : "INFO", MHOST, ALICE, day.parse("2020-03-0" + (i + 1) + " 10:00")));
+            }
         } finally {
             client.close();
         }
     }
 
-    private static BasicDBObject log(String domain, String userid, String from, String to, java.util.Date time) {
-        return new BasicDBObject("className", SmtpLog.class.getName()).append("domain", domain)
-                .append("userid", userid).append("from", from).append("to", to).append("timestamp", time);
+    private static BasicDBObject record(Class<?> kind, String level, String domain, String userid, Date time) {
+        return new BasicDBObject("className", kind.getName()).append("level", level).append("domain", domain)
+                .append("userid", userid).append("timestamp", time);
+    }
+
+    private static BasicDBObject log(String domain, String userid, String from, String to, Date time) {
+        return record(MailSendLogger.class, "INFO", domain, userid, time).append("from", from).append("to", to);
     }
 
     @After
@@ -66,6 +75,7 @@ public class LogSearchServiceTest extends WebContextTest {
     private LogSearchForm form() {
         LogSearchForm form = new LogSearchForm();
         form.setService_type("smtp");
+        form.setLevel("ALL");
         form.setTerm_type("0");
         return form;
     }
@@ -76,8 +86,8 @@ public class LogSearchServiceTest extends WebContextTest {
         form.setDomain(MHOST);
         List<Object> found = logSearchService.find(form);
         assertEquals(3, found.size());
-        assertEquals(BOB, ((SmtpLog) found.get(0)).userid);
-        assertEquals("y@naver.test", ((SmtpLog) found.get(1)).to);
+        assertEquals(BOB, ((MailSendLogger) found.get(0)).getUserid());
+        assertEquals("y@naver.test", ((MailSendLogger) found.get(1)).getTo());
 
         form.setUserid(ALICE);
         form.setTerm_type("1");
@@ -85,7 +95,24 @@ public class LogSearchServiceTest extends WebContextTest {
         form.setSearch_end_date("2020-03-02");
         found = logSearchService.find(form);
         assertEquals(1, found.size());
-        assertEquals("y@naver.test", ((SmtpLog) found.get(0)).to);
+        assertEquals("y@naver.test", ((MailSendLogger) found.get(0)).getTo());
+    }
+
+    @Test
+    public void rebuildsRecordsOfEveryKindAndFiltersByLevel() {
+        LogSearchForm form = form();
+        form.setService_type("web");
+        form.setUserid(ALICE);
+        List<Object> found = logSearchService.find(form);
+        assertEquals(6, found.size());
+        assertEquals("WEB_ACCESS", ((WebAccessLogger) found.get(0)).getProcess());
+        assertEquals(MHOST, ((MailBoxRenameLogger) found.get(2)).getDomain());
+        assertEquals(ALICE, ((MailViewLogger) found.get(5)).getUserid());
+
+        form.setLevel("ERROR");
+        found = logSearchService.find(form);
+        assertEquals(1, found.size());
+        assertEquals("MAIL_DELETE", ((MailDeleteLogger) found.get(0)).getProcess());
     }
 
     @Test
@@ -95,14 +122,14 @@ public class LogSearchServiceTest extends WebContextTest {
         form.setTo("x@gmail.test");
         List<Object> found = logSearchService.find(form);
         assertEquals(2, found.size());
-        assertEquals("carol", ((SmtpLog) found.get(0)).userid);
+        assertEquals("carol", ((MailSendLogger) found.get(0)).getUserid());
 
         form = form();
         form.setSkip(1);
         form.setLimit(2);
         found = logSearchService.find(form);
         assertEquals(2, found.size());
-        assertEquals(BOB, ((SmtpLog) found.get(0)).userid);
+        assertEquals(BOB, ((MailSendLogger) found.get(0)).getUserid());
 
         form = form();
         form.setTerm_type("1");

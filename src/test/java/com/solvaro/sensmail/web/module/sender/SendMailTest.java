@@ -49,7 +49,10 @@ public class SendMailTest extends MailTestSupport {
         assertEquals("alice <alice@sensmail.test>", got.getHeader("From", null));
         assertEquals("bob@sensmail.test", got.getHeader("To", null));
         assertEquals("notes.txt", ((MimeMultipart) got.getContent()).getBodyPart(1).getFileName());
-        assertNotNull(received("bob@sensmail.test", "t7 send"));
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        received("bob@sensmail.test", "t7 send").writeTo(raw);
+        String body = raw.toString("UTF-8");
+        assertTrue(body, body.contains("src='http://localhost/receipt/notification.do?ukey="));
         MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t7 send");
         assertEquals("1", sent.getAfile());
         assertEquals("carol@example.org", sent.getCc());

@@ -64,7 +64,6 @@ public class SmsDomainServiceTest extends WebContextTest {
     public void quotasAreHandedToSmsUsersAndTheMonthsUsageIsCounted() throws Exception {
         String dkey = smsDomainService.insertSmsDomain(MHOST, "30", "1");
         UserSessionInfo alice = WebTier.signIn(wac, WebTier.request(wac, "/sms/write.do"), MHOST, ALICE, PASSWORD, "ko");
-        alice.setSmscid(dkey);
         try {
             assertEquals(1, smsDomainService.updateSmsAuth(MHOST, new String[] {ALICE}, "1"));
             assertEquals("1", userService.getUserInfo(MHOST, ALICE).getSms());

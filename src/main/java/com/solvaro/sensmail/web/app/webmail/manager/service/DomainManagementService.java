@@ -563,6 +563,7 @@ public class DomainManagementService {
             }
 
         }// capacity if
+        domainService.setDomainInfo();
         // 전문검색 파일 생성
         String path = ImsConstant.SENSMAIL_HOME + File.separator + "index"
                 + File.separator + mhost;
@@ -792,6 +793,7 @@ public class DomainManagementService {
         domainOptionInfo.setUse_manager_session(form.getUse_manager_session());
         domainOptionInfo.setUse_manager_session_time(form.getUse_manager_session_time());
         domainInfoMapper.updateDomainOption(domainOptionInfo);
+        domainService.setDomainInfo();
     }
 
     /**
@@ -915,6 +917,7 @@ public class DomainManagementService {
             log.error("Error is", e);
             throw new AdminException(1019);
         }
+        domainService.setDomainInfo();
 
         return 1;
     }

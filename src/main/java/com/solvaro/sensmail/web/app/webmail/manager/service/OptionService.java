@@ -1,5 +1,6 @@
 package com.solvaro.sensmail.web.app.webmail.manager.service;
 
+import com.solvaro.sensmail.web.common.ImsConstant;
 import com.solvaro.sensmail.web.database.domain.LanguageBean;
 import com.solvaro.sensmail.web.database.mapper.OptionMapper;
 import com.solvaro.sensmail.web.exception.AdminException;
@@ -41,6 +42,7 @@ public class OptionService {
 		for(int i=0;i<languages.length;i++){
 			optionMapper.deleteLanguage(languages[i]);
 		}
+		ImsConstant.LANGUAGE_LIST = getLanguageListByIsDisplay("1");
 	}
 	
 	/**
@@ -53,5 +55,6 @@ public class OptionService {
 				optionMapper.updateLanguage(language);
 			}
 		}
+		ImsConstant.LANGUAGE_LIST = getLanguageListByIsDisplay("1");
 	}
 }

@@ -10,12 +10,15 @@ import static org.junit.Assert.fail;
 import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.app.webmail.manager.form.DomainInfoForm;
 import com.solvaro.sensmail.web.app.webmail.manager.form.DomainManagementForm;
+import com.solvaro.sensmail.web.common.model.UserSessionInfo;
 import com.solvaro.sensmail.web.common.service.CommonService;
 import com.solvaro.sensmail.web.database.domain.AhostInfoBean;
 import com.solvaro.sensmail.web.database.domain.DomainInfoBean;
 import com.solvaro.sensmail.web.database.mapper.BoardMapper;
 import com.solvaro.sensmail.web.database.mapper.JournalingMapper;
 import com.solvaro.sensmail.web.exception.CommonException;
+import com.solvaro.sensmail.web.module.account.AccountService;
+import com.solvaro.sensmail.web.module.domain.DomainService;
 import com.solvaro.sensmail.web.module.quickmenu.QuickMenuService;
 import com.solvaro.sensmail.web.module.virtualdomain.VirtualDomainService;
 
@@ -31,6 +34,7 @@ import javax.servlet.ServletContext;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -41,6 +45,7 @@ public class DomainManagementServiceTest extends WebContextTest {
     private static final String TENANT = "t5dm-tenant";
     private static final String PCODE = "PRO_UNLIMIT";
     private static final String SPRO_USER = "t5spro";
+    private static final String SIGNER = "t5dmuser";
 
     @Autowired
     private WebApplicationContext context;
@@ -58,6 +63,8 @@ public class DomainManagementServiceTest extends WebContextTest {
     private VirtualDomainService virtualDomainService;
     @Autowired
     private JournalingMapper journalingMapper;
+    @Autowired
+    private AccountService accountService;
 
     /** The web application's ContextLoaderListener makes its context the current one; the test context does the same. */
     private void makeContextCurrent() {
@@ -81,9 +88,18 @@ public class DomainManagementServiceTest extends WebContextTest {
         }
     }
 
+    /** Signs the domain's user in on the domain's web host. */
+    private UserSessionInfo signIn() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setServerName("mail." + DOMAIN);
+        return accountService.ajaxLogin(request, SIGNER, PASSWORD, "ko");
+    }
+
     @Test
     public void addModifyRenameAndDeleteDomain() throws Exception {
         addDomain(DOMAIN, "1");
+        addUser(DOMAIN, SIGNER);
+        assertEquals(DOMAIN, signIn().getMhost());
 
         DomainManagementForm search = new DomainManagementForm();
         search.setSearchText("t5dm");
@@ -110,6 +126,7 @@ public class DomainManagementServiceTest extends WebContextTest {
         domainManagementService.modifyDomain(form);
         domain = domainService.getDomainInfo(DOMAIN);
         assertEquals("T5 renamed", domain.getName());
+        assertEquals("T5 renamed", domainService.getDomainInfo(DOMAIN, DomainService.MHOST).getName());
         assertEquals(3, domain.getMax_login_deny_count());
 
         assertEquals(1, domainManagementService.changeIsDeleted(DOMAIN, "1"));
@@ -118,6 +135,7 @@ public class DomainManagementServiceTest extends WebContextTest {
         assertEquals(1, domainManagementService.changeDomain(DOMAIN, RENAMED));
         assertNull(domainService.getDomainInfo(DOMAIN));
         assertEquals(ahost, domainService.getDomainInfo(RENAMED).getAhost());
+        assertEquals(RENAMED, signIn().getMhost());
         assertEquals("permission", groupManagementService.getGroupInfo(RENAMED, 1).getOptionList().get(0)
                 .getOption_name());
 

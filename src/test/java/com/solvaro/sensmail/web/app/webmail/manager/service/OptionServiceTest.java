@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.database.domain.LanguageBean;
+import com.solvaro.sensmail.web.module.account.AccountService;
 
 import java.util.Collections;
 
@@ -16,6 +17,8 @@ public class OptionServiceTest extends WebContextTest {
 
     @Autowired
     private OptionService optionService;
+    @Autowired
+    private AccountService accountService;
 
     private boolean listed(java.util.List<LanguageBean> list) {
         return list.stream().anyMatch(l -> "t5".equals(l.getLanguage()));
@@ -31,8 +34,10 @@ public class OptionServiceTest extends WebContextTest {
         try {
             assertTrue(listed(optionService.getLanguageList()));
             assertTrue(listed(optionService.getLanguageListByIsDisplay("1")));
+            assertEquals("t5", accountService.getLanguage("t5", "ko"));
             language.setIsdisplay("0");
             optionService.updateLanguage(Collections.singletonList(language));
+            assertEquals("ko", accountService.getLanguage("t5", "ko"));
             assertFalse(listed(optionService.getLanguageListByIsDisplay("1")));
             assertTrue(listed(optionService.getLanguageListByIsDisplay("0")));
             assertEquals("T5 tongue", optionService.getLanguageList().stream()

@@ -154,11 +154,9 @@ public class SmsServiceImplTest extends WebContextTest {
         assertCode(1000, () -> smsService.deleteMyMsg(alice, null));
     }
 
-    /** Signs in as the sign-in page does; the page keeps the domain's SMS service key in the session. */
+    /** Signs in as the sign-in page does: the session carries the domain's SMS service key. */
     private UserSessionInfo signIn(String userid) throws Exception {
-        UserSessionInfo session = WebTier.signIn(wac, WebTier.request(wac, "/sms/write.do"), MHOST, userid, PASSWORD, "ko");
-        session.setSmscid(domainService.getDomainInfo(MHOST).getSms_cid());
-        return session;
+        return WebTier.signIn(wac, WebTier.request(wac, "/sms/write.do"), MHOST, userid, PASSWORD, "ko");
     }
 
     private SmsWriteForm write(String type, String message, String... phones) throws Exception {
