@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -128,7 +129,7 @@ public class AddressService {
     //일반 주소록 파일업로드 미리보기
     public String importAddressFilePreview(String fileName, String lang, String div, String header) throws Exception {
         String filePath = ImsConstant.TEMPFILE_PATH; // temp
-        String upfname = filePath + File.separator + fileName;
+        String upfname = filePath + File.separator + new File(fileName).getName();
 
         char divstr = ',';
         if (DIV_SEMICOLON.equals(div)) {
@@ -287,15 +288,26 @@ public class AddressService {
         StringTokenizer sToken = new StringTokenizer(arrLineStr.get(0).toString(), strdiv);
         List<String> arrFileStr = new ArrayList<>();
 
-        while (sToken.hasMoreTokens()) {
-            arrFileStr.add(sToken.nextToken());
+        if (strdiv.equals("")) {
+            while (sToken.hasMoreTokens()) {
+                arrFileStr.add(sToken.nextToken());
+            }
+        } else {
+            CsvReader headerReader = new CsvReader(new StringReader(arrLineStr.get(0)), strdiv.charAt(0));
+            headerReader.setEscapeMode(1);
+            if (headerReader.readRecord()) {
+                for (int i = 0; i < headerReader.getColumnCount(); i++) {
+                    arrFileStr.add(headerReader.get(i));
+                }
+            }
+            headerReader.close();
         }
 
         if (strdiv.equals("")) {
             for (int c = 0; c < arrFileStr.size(); c++) {
                 if (USE_HEADER.equals(form.getHeader())) {
                     strColumn.put(c, arrFileStr.get(c));
-                    strColArray += "arrcolname[" + c + "]='" + arrFileStr.get(c) + "';\n";
+                    strColArray += "arrcolname[" + c + "]='" + StringEscapeUtils.escapeJavaScript(arrFileStr.get(c)) + "';\n";
                 } else {
                     strColumn.put(c, "col" + c);
                     strColArray += "arrcolname[" + c + "]='col" + c + "';\n";
@@ -306,7 +318,7 @@ public class AddressService {
         } else {
             for (int c = 0; c < arrFileStr.size(); c++) {
                 strColumn.put(c, arrFileStr.get(c));
-                strColArray += "arrcolname[" + c + "]='" + arrFileStr.get(c) + "';\n";
+                strColArray += "arrcolname[" + c + "]='" + StringEscapeUtils.escapeJavaScript(arrFileStr.get(c)) + "';\n";
                 strColArray += "arrcolsize[" + c + "]='100';\n";
                 strColArray += "arrcoltype[" + c + "]='0';\n";
             }
@@ -1991,7 +2003,7 @@ public class AddressService {
         }
 
         //중복 주소그룹 명 검사
-        if (existGroupName(mhost, userid, gname)) {
+        if (!gname.equalsIgnoreCase(addrGrpBean.getGname()) && existGroupName(mhost, userid, gname)) {
             return 8006;
         }
 
