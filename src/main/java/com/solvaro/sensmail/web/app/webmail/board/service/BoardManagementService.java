@@ -1183,7 +1183,7 @@ public class BoardManagementService {
 				
 			}
 		}
-		int result = -1;
+		int result = 0;
 		
 		try {
 			for(BoardAuthBean authBean : authList) {
