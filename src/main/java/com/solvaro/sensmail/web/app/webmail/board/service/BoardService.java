@@ -367,6 +367,7 @@ public class BoardService {
 			String imgTag = matcher.group(2).trim();
 			if(imgTag.split("cid=").length < 2) continue;
 			String cid = imgTag.split("cid=")[1];
+			if(cid.contains("/") || cid.contains("\\") || cid.contains("..")) continue;
 			if(cid.length() < 24) continue;
 			String akey = cid.substring(0,24);
 			if(!ImCheckUtil.isNotEmpty(akey)) continue;
@@ -486,8 +487,19 @@ public class BoardService {
 			String[] deleteAttachs = form.getDeleteAttachs();
 			if (deleteAttachs != null) {
 				log.debug("deleteAttach : {}", Arrays.toString(deleteAttachs));
-				deleteAttachForAttachKey(mhost, deleteAttachs);
-				boardMapper.deleteBoardAttach(mhost, deleteAttachs);
+				List<String> ownAttachs = new ArrayList<String>();
+				for (String delAkey : deleteAttachs) {
+					if (StringUtils.isEmpty(delAkey)) continue;
+					BoardAttachBean delAttach = boardMapper.getAttachFile(mhost, delAkey);
+					if (delAttach != null && ukey.equals(delAttach.getUkey())) {
+						ownAttachs.add(delAkey);
+					}
+				}
+				deleteAttachs = ownAttachs.toArray(new String[0]);
+				if (deleteAttachs.length > 0) {
+					deleteAttachForAttachKey(mhost, deleteAttachs);
+					boardMapper.deleteBoardAttach(mhost, deleteAttachs);
+				}
 			}
 			// 게시판 BOARD TABLE 정보 갱신
 			boardMapper.updateBoard(board);
@@ -647,6 +659,7 @@ public class BoardService {
 		}
 
 		for (BoardAttachBean attach : embedImageList) {
+			attach.setUkey(board.getUkey());
 			boardMapper.insertBoardAttach(attach);
 		}
 
@@ -942,7 +955,7 @@ public class BoardService {
 		}
 		
 		boolean child = boardMapper.hasChildBoard(boardBean.getPkey(), boardBean.getAnsstep(), boardBean.getAnsnum()) > 0;
-		if(child){
+		if(child && result != -1){
 			// 자식 글이 있으면 자식 글도 함께 이동
 			result = -2;
 		}
