@@ -606,10 +606,8 @@ public class CalendarService {
 		calBean.setFrequency(frequency);
 		calBean.setByday(week);
 		calBean.setType(1);
-		if(allday == 0){ //종일일정이 아닐때만 반복날짜 시/분 셋팅
-			calBean.setRep_start(Long.parseLong(form.getStime()));
-			calBean.setRep_end(repeat_end_date);
-		}
+		calBean.setRep_start(stime);
+		calBean.setRep_end(repeat_end_date);
 		calBean.setIsdday(Integer.parseInt(ImStringUtil.replaceNull(Integer.toString(isdday),"0")));
 		calBean.setAllday(Integer.parseInt(ImStringUtil.replaceNull(form.getAllday(),"0")));
 		calBean.setPubmode(Integer.toString(pubmode));
@@ -751,8 +749,8 @@ public class CalendarService {
 			
 			//반복의 경우 생각하지 말자.. 네비게이션 안에..걍 보여주는 개념이니까..
 			for(int k=0;k<=dayDiff;k++){
-				sdate = ImTimeUtil.getDateFormat2((l_stime*1000)+k*86500*1000, "dd");	
-				int intSdate = Integer.parseInt(ImTimeUtil.getDateFormat2((l_stime*1000)+k*86500*1000, "yyyyMMdd"));
+				sdate = ImTimeUtil.getDateFormat2((l_stime*1000)+k*86400L*1000, "dd");	
+				int intSdate = Integer.parseInt(ImTimeUtil.getDateFormat2((l_stime*1000)+k*86400L*1000, "yyyyMMdd"));
 				if(Integer.parseInt(strStime) <= intSdate && Integer.parseInt(strEtime) >= intSdate) {
 					schList.add(sdate);
 				}
@@ -796,7 +794,7 @@ public class CalendarService {
 			
 			//반복의 경우 생각하지 말자.. 네비게이션 안에..걍 보여주는 개념이니까..
 			for(int k=0;k<=dayDiff;k++){
-				String sdate = ImTimeUtil.getDateFormat2((l_stime*1000)+k*86500*1000, "yyyyMMdd");
+				String sdate = ImTimeUtil.getDateFormat2((l_stime*1000)+k*86400L*1000, "yyyyMMdd");
 				if(scheduleMap.containsKey(sdate)) {
 					schList = (List<Map>)scheduleMap.get(sdate);
 					schList.add(jsObj);
@@ -1635,7 +1633,7 @@ public class CalendarService {
 			
 			//메일발송
 			SimpleSendMail simpleMail = SimpleSendMail.getInstance();		
-			if(calendarForm.getMailsend()!=null && calendarForm.getMailsend().equals("1")){	//메일 발송을 선택했을 경우에만..
+			if(memberArr != null && calendarForm.getMailsend()!=null && calendarForm.getMailsend().equals("1")){	//메일 발송을 선택했을 경우에만..
 				String is_allday = "";
 				if(calendarForm.getAllday()!=null) {
 					is_allday = calendarForm.getAllday().equals("1") ? message.getMessage("calendar.allday" , "하루종일") : "";
