@@ -121,6 +121,7 @@ import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.UnzipParameters;
 import net.sf.jazzlib.ZipInputStream;
 import net.sf.json.JSONObject;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1643,6 +1644,7 @@ public class ConfigService {
 		mailViewForm.setBcc(mimeMessage.getRecipientsToString(Message.RecipientType.BCC));
 		
 		String header = mimeMessage.getHeaderSource();
+		header = StringEscapeUtils.escapeHtml(header);
 		
 		header = ImStringUtil.replace(header, "\r\n", "<br/>");
 		header = ImStringUtil.replace(header, "\n", "<br/>");			
