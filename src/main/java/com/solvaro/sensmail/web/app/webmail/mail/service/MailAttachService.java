@@ -197,6 +197,7 @@ public class MailAttachService {
         try {
             bos = new BufferedOutputStream(new FileOutputStream(new File(emlFilePath)), 4096);
             mimeMessage.writeTo(bos);
+            bos.close();
         } catch (Exception e) {
             throw e;
         } finally {
