@@ -2314,6 +2314,8 @@ public class MailService
 		mailViewForm.setBcc(mimeMessage.getRecipientsToString(Message.RecipientType.BCC));
 
 		String header = mimeMessage.getHeaderSource();
+		header = ImStringUtil.replace(header, "<","&lt;");
+		header = ImStringUtil.replace(header, ">","&gt;");
 		header = ImStringUtil.replace(header, "\r\n","<br/>");
 		header = ImStringUtil.replace(header, "\n","<br/>");
 		mailViewForm.setHeader(header);
@@ -2700,7 +2702,7 @@ public class MailService
 			}
 			
 			originalBody.append(message.getMessage("senddate", "보낸시간") + ": "+ImTimeUtil.getGMTTime(mail.getSenddate())+"<br>");
-			originalBody.append(message.getMessage("subject", "제목") +": "+ subject);
+			originalBody.append(message.getMessage("subject", "제목") +": "+ ImStringUtil.replace(ImStringUtil.replace(subject, "<", "&lt;"), ">", "&gt;"));
 			originalBody.append("</div>");
 			originalBody.append("<p>&nbsp;</p>");
 			originalBody.append("<p>&nbsp;</p>");
@@ -4469,7 +4471,7 @@ public class MailService
 	{
 		MailCount mailCount = new MailCount();
 		
-		if( !dirkey.equals("TOTAL") )
+		if( dirkey.equals("TOTAL") )
 		{
 			//전체메일
 			List<DirectoryBean> directoryList = configService.getDirectoryList(mhost, userid);
