@@ -53,6 +53,7 @@ public class MailSqlUtilImplForOracle implements MailSqlUtil{
 	private String getMailListHint(String ahost, String tbl_no, String sort, String order) {
 		String tableName = "IMS_" + ahost + tbl_no + "_MBOX";
 		String strSort = null;
+		order = sortDirection(order).toLowerCase();
 
 		if (sort.equals("") || sort.equals("senddate")) {
 			if (order.equals("desc")) {
