@@ -641,7 +641,7 @@ public class DomainInfoForm implements Validator {
             errors.rejectValue("maxBigFileUseSize", "error.incorrect_number");
         }else
         {
-            int max_bigfile_use_size = ImStringUtil.parseInt(form.getMaxBigFileUseSize());
+            long max_bigfile_use_size = form.getMaxBigFileUseSize().getFileSize(FileSize.UNIT_MB);
             if(max_bigfile_use_size <= 0 && max_bigfile_use_size != -1){
                 errors.rejectValue("maxBigFileUseSize", "S0140");
             }
@@ -687,7 +687,7 @@ public class DomainInfoForm implements Validator {
                     int total_size = ImStringUtil.parseInt(form.getTotalCapacity());
                     int def_size = 0;
 
-                    if (!ImCheckUtil.isNumeric(form.getMbsize().getSize().toString()) ){
+                    if (form.getMbsize().getSize() == null || !ImCheckUtil.isNumeric(form.getMbsize().getSize().toString()) ){
                         form.setMbsize(new FileSize(default_mbox, "KB"));
                     }
 
