@@ -763,8 +763,10 @@ public class DomainManagementService {
         domainInfo.setImapenable(form.getImapenable());
         domainInfo.setSleep_opt(ImStringUtil.parseInt(sleep_opt));
         domainInfo.setSleep_term(ImStringUtil.parseInt(sleep_term));
-        domainInfo.setUse_sms(ImsConstant.USE_SMS ? 1 : 0);
-        domainInfo.setUse_virus(ImsConstant.USE_VIRUS ? 1 : 0);
+        domainInfo.setUse_sms(ImsConstant.USE_SMS ? ImStringUtil.parseInt(form
+                .getUseSms()) : 0);
+        domainInfo.setUse_virus(ImsConstant.USE_VIRUS ? ImStringUtil
+                .parseInt(form.getUseVirus()) : 0);
         domainInfo.setLogin_deny_time(form.getLogin_deny_time());
         domainInfo.setMax_login_deny_count(form.getMax_login_deny_count());
         domainInfo.setUse_open_notice(ImStringUtil.parseInt(form.getUse_open_notice()));
@@ -789,7 +791,7 @@ public class DomainManagementService {
         domainOptionInfo.setUse_board(form.getUse_board());
         domainOptionInfo.setUse_board_ip_allow(form.getUse_board_ip_allow());
         domainOptionInfo.setUse_board_ip_allow_list(
-                form.getUse_board_ip_allow());
+                domainInfo.getOption().getUse_board_ip_allow_list());
         domainOptionInfo.setUse_manager_session(form.getUse_manager_session());
         domainOptionInfo.setUse_manager_session_time(form.getUse_manager_session_time());
         domainInfoMapper.updateDomainOption(domainOptionInfo);
