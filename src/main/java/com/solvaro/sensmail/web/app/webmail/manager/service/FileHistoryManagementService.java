@@ -255,13 +255,13 @@ public class FileHistoryManagementService {
 					if(delFile.exists() && delFile.isFile()){
 						retCnt = fileHistoryMapper.deleteFileInfoByUkey(ukeys[i]);
 						if(retCnt>0){
-							backupService.deleteBackup(ukeys);
+							backupService.deleteBackup(new String[]{ukeys[i]});
 						}
 					}
 				}else{
 					retCnt = fileHistoryMapper.deleteFileInfoByUkey(ukeys[i]);
 					if(retCnt>0){
-						backupService.deleteBackup(ukeys);
+						backupService.deleteBackup(new String[]{ukeys[i]});
 					}
 				}
 			} else {
