@@ -60,6 +60,7 @@ public class GroupManagementService {
 	 * @param form
 	 * @throws Exception
 	 */
+	@Transactional
 	public void addGroup(GroupInfoForm form) throws Exception {
 		
 		// 파라미터 체크
