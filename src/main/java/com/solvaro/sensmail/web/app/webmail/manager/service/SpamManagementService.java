@@ -670,6 +670,11 @@ public class SpamManagementService {
 			throw new AdminException(1019);
 		}
 		
+		if (spamDiv == null) {
+			log.error("Argument is {}", id);
+			throw new AdminException(3033);// 삭제된 스팸조건입니다.
+		}
+		
 		form.setMhost(spamDiv.getMhost());
 		form.setKeyword(spamDiv.getKeyword());
 		form.setTarget(Integer.toString(spamDiv.getTarget()));
