@@ -374,6 +374,7 @@ public class SystemInfoService
 		String sSearchDate = !ImCheckUtil.isDate2(form.getSelectDate()) ? today : form.getSelectDate();
 		
 		String logtype = ImCheckUtil.isNotEmpty(form.getLogtype()) ? form.getLogtype() : "smtp";
+		logtype = new File(logtype).getName();
 		String loglevel = ImCheckUtil.isNotEmpty(form.getLoglevel()) ? form.getLoglevel() : "ALL";
 		
 		if(!ImCheckUtil.isNotEmpty(form.getSrch_keyword()))
@@ -735,7 +736,8 @@ public class SystemInfoService
 		{
 			InetSocketAddress iSock = new InetSocketAddress(ip, port);
 			
-			sock.connect(iSock, 10);
+			sock.connect(iSock, 10000);
+			sock.setSoTimeout(10000);
 			
 			if( sock == null || !sock.isConnected())
 				return "";
