@@ -549,7 +549,7 @@ public class TemplateManagementService {
 		
 		for (String ukey : ukeys) {
 			templateMapper.deleteTemplateCategory(mhost, ukey);
-			moveTemplate(mhost, ukeys, TemplateService.NON_CATEGORY);
+			templateMapper.updateTemplateInitCategoryKey(mhost, ukey);
 		}
 	}
 	
