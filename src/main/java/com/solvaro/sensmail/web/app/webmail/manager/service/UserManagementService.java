@@ -567,6 +567,11 @@ public class UserManagementService {
 		String company = "";
 		String dept = "";
 		String office_no = "";
+		int maxCol = -1;
+		for (int c : new int[] { col_userid, col_username, col_passwd, col_birthday, col_sex, col_zipcode,
+				col_address, col_tel, col_mobile, col_company, col_dept, col_office_no }) {
+			maxCol = Math.max(maxCol, c);
+		}
 
 		BufferedReader in = null;
 		FileInputStream fis = null;
@@ -587,6 +592,15 @@ public class UserManagementService {
 
 				nCount++;
 				nRowCount++;
+
+				if (data.length <= maxCol) {
+					HashMap<String, String> obj = new HashMap<String, String>();
+					obj.put("row", Integer.toString(nRowCount));
+					obj.put("userid", "");
+					obj.put("msg", "Column count error");
+					errorMessage.add(obj);
+					continue;
+				}
 
 				// userid 체크
 				if (col_userid != -1) {
