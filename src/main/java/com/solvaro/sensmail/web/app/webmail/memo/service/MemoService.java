@@ -78,6 +78,10 @@ public class MemoService{
 			log.error("Argument ukey= {}", ukey);
 			throw new MemoException(1019);
 		}
+		if(memoBean == null) {
+			log.error("Argument ukey= {}", ukey);
+			throw new MemoException(1015);
+		}
 				
 		
 		Calendar calendar = Calendar.getInstance();
