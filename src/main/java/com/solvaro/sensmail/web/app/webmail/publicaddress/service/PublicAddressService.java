@@ -200,7 +200,7 @@ public class PublicAddressService {
 		
 		int result = verifyMailingGroup(mhost, groupId, groupName);
 		
-		if(result > 1){
+		if(result > 0){
 			throw new AccountException(1001);
 		}
 		
@@ -1086,8 +1086,12 @@ public class PublicAddressService {
 		    					mailingUserBean.setMluserid(mailingId);
 		    					mailingUserBean.setName(sName);
 		    					mailingUserBean.setEmail(sEmail);
+		    					mailingUserBean.setCompany(sCompany);
 		    					mailingUserBean.setDept(sDept);
+		    					mailingUserBean.setPosition(sPosition);
 		    					mailingUserBean.setMobile(sPhone);
+		    					mailingUserBean.setHome_tel(sHomeTel);
+		    					mailingUserBean.setOffice_tel(sOfficeTel);
 
 		    					publicAddrMapper.insertMailingMember(mailingUserBean);
 

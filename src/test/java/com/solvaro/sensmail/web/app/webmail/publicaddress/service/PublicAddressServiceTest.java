@@ -204,7 +204,7 @@ public class PublicAddressServiceTest extends WebContextTest {
                     new String[] {"cara.pubtest@example.com", "dan.pubtest@example.com"}, "en");
             List<String> lines = FileUtils.readLines(new File(exported), StandardCharsets.ISO_8859_1);
             assertEquals(3, lines.size());
-            assertEquals("Cara Moon,cara.pubtest@example.com,010-1111-2222,,", lines.get(1));
+            assertEquals("Cara Moon,cara.pubtest@example.com,010-1111-2222,ACME,", lines.get(1));
 
             try {
                 publicAddressService.insertMailingListImport(MHOST, "../../conf/sensmail.xml", TOP, "en");
