@@ -94,11 +94,18 @@ public class SmsServiceImpl implements SmsService {
 	
 	public int deleteMyMsg(UserSessionInfo userSessionInfo, String ukey) throws Exception{
 		
-		if(StringUtils.isEmpty(ukey)) {
+		String mhost = userSessionInfo.getMhost();
+		String userId = userSessionInfo.getUserid();
+		
+		if(StringUtils.isEmpty(ukey) || StringUtils.isEmpty(mhost) || StringUtils.isEmpty(userId)) {
 			throw new SmsException(1000);
 		}
 		
 		try {
+			int numRows = smsMapper.getContentCount(mhost, userId);
+			if(numRows <= 0) return 0;
+			List<SmsContentBean> ownList = smsMapper.getContentList(mhost, userId, new ImPage(1, numRows, numRows, 10));
+			if(!containsContent(ownList, ukey)) return 0;
 			return smsMapper.deleteContent(ukey);
 		} catch (Exception e) {
 			log.error("Argument ukey = {}", ukey);
@@ -330,6 +337,14 @@ public class SmsServiceImpl implements SmsService {
 		UserInfo userInfo = new UserInfo(userSessionInfo);
 		return mcsAgentService.list(userInfo, smsForm);
 
+	}
+	
+	private boolean containsContent(List<SmsContentBean> contentList, String ukey) {
+		if(contentList == null) return false;
+		for(SmsContentBean content : contentList) {
+			if(ukey.equals(content.getUkey())) return true;
+		}
+		return false;
 	}
 	
 	private int updateSmsCount(UserSessionInfo userSessionInfo, SmsWriteForm writeForm) throws Exception {
