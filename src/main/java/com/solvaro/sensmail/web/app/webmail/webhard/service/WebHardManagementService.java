@@ -187,6 +187,7 @@ public class WebHardManagementService {
 		FileSize pdssize = new FileSize(ImStringUtil.parseLong(pdssize_size), pdssize_unit);
 		long pds_size = pdssize_size != null ? pdssize.getFileSize("KB") : -1;
 		CapacityInfoBean capacity = null;
+		long old_size = 0;
 		if(!ImsConstant.IS_PACKAGE) {
 			capacity = checkSize(mhost, limitSize);
 			if(capacity != null) {
@@ -337,6 +338,7 @@ public class WebHardManagementService {
 			}
 			
 			try {		
+				old_size = userInfoMapper.getUserInfo(mhost, userId).getPdssize();
 				userInfoMapper.updateWebHardInfo(bean);								
 			} catch(Exception e) {
 				log.error("Argument UserInfoBean= {}", bean.toString());
@@ -358,7 +360,7 @@ public class WebHardManagementService {
 
 		if(!ImsConstant.IS_PACKAGE) {
 			if(capacity != null) {
-				long give_size = capacity.getGive_size() + (ImStringUtil.parseLong(limitSize) * 1024); 
+				long give_size = capacity.getGive_size() + (ImStringUtil.parseLong(limitSize) * 1024) - old_size; 
 				CapacityInfoBean up_capacity = new CapacityInfoBean();
 				up_capacity.setGive_size(give_size);
 				up_capacity.setMhost(mhost);
@@ -458,6 +460,7 @@ public class WebHardManagementService {
 		
 		UserInfoBean userInfo = new UserInfoBean();
 		long limit_size = 0;
+		long old_size = 0;
 		
 		if(form.getPdssize().getSize() > 0) {
 			limit_size = form.getPdssize().getFileSize("KB");
@@ -491,6 +494,7 @@ public class WebHardManagementService {
 		userInfo.setName(form.getName());
 		
 		try {
+			old_size = userInfoMapper.getUserInfo(form.getMhost(), form.getUserId()).getPdssize();
 			userInfoMapper.updateWebHardInfo(userInfo);
 		} catch(Exception e) {
 			log.error("Argument userInfo= {}", userInfo.toString());
@@ -499,7 +503,7 @@ public class WebHardManagementService {
 		
 		if(!ImsConstant.IS_PACKAGE) {
 			if(capacity != null) {
-				long give_size = capacity.getGive_size() + (limit_size * 1024); 
+				long give_size = capacity.getGive_size() + (limit_size - old_size); 
 				CapacityInfoBean up_capacity = new CapacityInfoBean();
 				up_capacity.setGive_size(give_size);
 				up_capacity.setMhost(form.getMhost());
@@ -641,7 +645,7 @@ public class WebHardManagementService {
 		
 		if(!ImsConstant.IS_PACKAGE) {
 			if(capacity != null) {
-				long give_size = capacity.getGive_size() + (pdssize * 1024); 
+				long give_size = capacity.getGive_size() + pdssize; 
 				CapacityInfoBean up_capacity = new CapacityInfoBean();
 				up_capacity.setGive_size(give_size);
 				up_capacity.setMhost(form.getMhost());
