@@ -56,6 +56,7 @@ import java.util.Map;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -850,7 +851,12 @@ public class WebHardService
 				File uploadFile = new File(pdsFilePath);
 				long fsize = tempFile.length();
 				
-				tempFile.renameTo(uploadFile);
+				if(!tempFile.renameTo(uploadFile)){
+					if(!ImFileUtil.copyFile(tempFile.getAbsolutePath(), pdsFilePath)){
+						throw new WebHardException(1002);
+					}
+					tempFile.delete();
+				}
 				ImFileUtil.chmodAtLinuxSolaris(pdsFilePath, 0666);
 
 				boolean existFileName = false;
@@ -1265,7 +1271,7 @@ public class WebHardService
 
 		int permission = getFolderPermission(mhost,userid, gkey, folderType);
 
-		if(permission == 1){ //실행권한이없습니다.
+		if(permission == 1 || permission == 0){ //실행권한이없습니다.
 			throw new WebHardException(5003);
 		}
 
@@ -2273,9 +2279,9 @@ public class WebHardService
 				}
 			}
 			if(StringUtils.isEmpty(gname)){
-				gname = "<span class=\"txt strong orange\">"+bean.getGname()+"</span>";
+				gname = "<span class=\"txt strong orange\">"+StringEscapeUtils.escapeHtml(bean.getGname())+"</span>";
 			}else{
-				gname = bean.getGname() + " &gt; " + gname;
+				gname = StringEscapeUtils.escapeHtml(bean.getGname()) + " &gt; " + gname;
 			}
 
 			return getNavigation(mhost, userId,bean.getPkey(),gname, webHardType);
@@ -2693,7 +2699,7 @@ public class WebHardService
 		String sourceFolderType = sourceFolderInfo.getFolder_type();
 		//이동정보 권한 처리
 		int sourceFolderPermission = getFolderPermission(mhost, userid, gkey, sourceFolderType);
-		if(sourceFolderPermission == 1){
+		if(sourceFolderPermission == 1 || sourceFolderPermission == 0){
 			throw new WebHardException(5003);
 		}
 
