@@ -165,6 +165,10 @@ public class AuthenticationUtil {
                 while(paramNames.hasMoreElements()) {
                     String name = paramNames.nextElement().toString();
                     String value = request.getParameter(name);
+                    String lowerName = name.toLowerCase(Locale.ENGLISH);
+                    if (lowerName.contains("pass") || lowerName.contains("pw") || lowerName.contains("secret")) {
+                        value = "****";
+                    }
                     param.append(name);
                     param.append("=");
                     param.append(value);
