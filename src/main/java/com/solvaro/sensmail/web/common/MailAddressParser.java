@@ -194,7 +194,7 @@ public class MailAddressParser {
 			originalEmail = address;
 			this.type = GROUPMAIL_DETAIL;
 			code = getCodeByGroup(address);
-			String temp  = ImStringUtil.replace(address, PREFIX_GROUPMAIL, "");
+			String temp  = ImStringUtil.replace(address, PREFIX_GROUPMAIL_DETAIL, "");
 			name = ImStringUtil.replace(temp,"(" + code + ")", "");
 		}
 		else {
