@@ -14,7 +14,7 @@ public class UserData {
 	public static final int PAPER = 5;
 	public static final int LOGO = 6;
 	public static final int IMAGE = 7;
-	public static final int INFORM = 7;
+	public static final int INFORM = 8;
 	public static String getPath(int type) {
 		String userDataPath = ImConfLoaderEx.getInstance().getProfileString("general", "user_data");
 		String path = userDataPath + File.separator;
