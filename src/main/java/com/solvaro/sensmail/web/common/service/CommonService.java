@@ -37,8 +37,6 @@ public class CommonService {
 		
 		int max_uploadfile_cnt = domainInfo.getMax_attach_count();
 		
-		max_uploadfile_cnt = 10;
-		
 		//해당 사용자 설정을 가지고 온다.
 		String attachsize_ = userInfoMapper.getUserSimpleInfo(mhost,userInfo.getUserid(),"attachsize");
 		long attachsize = ImStringUtil.parseLong(attachsize_);
