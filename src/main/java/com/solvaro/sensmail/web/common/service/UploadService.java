@@ -163,7 +163,7 @@ public class UploadService {
 		fileName = ImFileUtil.getSafetyFileName(fileName);
 
 		//사용자 id + filename의 md5 값으로 임시 파일명 생성
-		String tempFileName = userid + "." + ImUtils.makeMD5String(fileName);
+		String tempFileName = ImUtils.makeMD5String(userid) + "." + ImUtils.makeMD5String(fileName);
 		
 		String tempFilePath = uploadPath + File.separator + tempFileName;
 		
@@ -181,8 +181,9 @@ public class UploadService {
 			//item 파일을 신규 파일로 저장
 			saveUploadFile(is, newFile);
 			
-		} catch (IOException e) {
+		} catch (Exception e) {
 			log.error("FILE UPLOAD ERROR error :  {} " , e.getMessage());
+			return null;
 		} finally {
 			try {
 				if (is != null) {
@@ -198,7 +199,7 @@ public class UploadService {
 		CommonFile uploadFile = new CommonFile();
 		uploadFile.setFile(newFile);
 		uploadFile.setFileName(fileName);
-		uploadFile.setFileSize(item.getSize());
+		uploadFile.setFileSize(newFile.length());
 
 		return uploadFile;
 	}
@@ -234,7 +235,7 @@ public class UploadService {
 			}
 		} catch (Exception e) {
 			log.error("FILE UPLOAD ERROR error :  {} " , e.getMessage());
-
+			throw new RuntimeException(e);
 		} finally {
 			
 			try {
