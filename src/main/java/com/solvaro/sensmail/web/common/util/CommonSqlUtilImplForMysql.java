@@ -19,7 +19,7 @@ public class CommonSqlUtilImplForMysql implements CommonSqlUtil {
 		if (StringUtils.isEmpty(searchText)) {
 			return "";
 		}
-		String returnStr = " %" + searchText + "%";
+		String returnStr = "%" + searchText + "%";
 
 		return returnStr;
 	}
