@@ -833,7 +833,7 @@ public class UserInfoBean extends UserInfo {
         sb.append("UserInfoBean [");
         sb.append(super.toString());
         sb.append(", gid=").append(gid);
-        sb.append(", passwd=").append(passwd);
+        sb.append(", passwd=").append(passwd == null ? null : "****");
         sb.append(", pwd_type=").append(pwd_type);
         sb.append(", pwd_date=").append(pwd_date);
         sb.append(", pwd_date_next=").append(pwd_date_next);
@@ -850,7 +850,7 @@ public class UserInfoBean extends UserInfo {
         sb.append(", utype=").append(utype);
         sb.append(", jid=").append(jid);
         sb.append(", job=").append(job);
-        sb.append(", jumin=").append(jumin);
+        sb.append(", jumin=").append(jumin == null ? null : "****");
         sb.append(", dept=").append(dept);
         sb.append(", position=").append(position);
         sb.append(", office_no=").append(office_no);
@@ -874,7 +874,7 @@ public class UserInfoBean extends UserInfo {
         sb.append(", redirect_mailbox=").append(redirect_mailbox);
         sb.append(", deliver_mbox=").append(deliver_mbox);
         sb.append(", guest_perm=").append(guest_perm);
-        sb.append(", guest_pw=").append(guest_pw);
+        sb.append(", guest_pw=").append(guest_pw == null ? null : "****");
         sb.append(", mgr_id=").append(mgr_id);
         sb.append(", account=").append(account);
         sb.append(", capgroup_id=").append(capgroup_id);
