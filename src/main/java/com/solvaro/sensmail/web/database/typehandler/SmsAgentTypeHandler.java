@@ -37,7 +37,7 @@ public class SmsAgentTypeHandler implements TypeHandler<String> {
 			throws SQLException {
 		String euc_send_msg = parameter;
 		try {
-			euc_send_msg = new String( parameter.getBytes("euc-kr"),"latin1");
+			euc_send_msg = parameter == null ? null : new String( parameter.getBytes("euc-kr"),"latin1");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
