@@ -11,7 +11,9 @@ public class FileHistoryErrorMessage extends CommonErrorMessage{
 		switch (error_code) {
 		case 300 :
 			errorMessage = message.getMessage("O0307",	"파일삭제가 실패되었습니다.");
+			break;
 		default :
+			errorMessage = super.getMessage(error_code);
 		
 		}
 		
