@@ -287,7 +287,7 @@ public class AccessService {
         
         Country country = ImGeoIPLookup.getInstance().getCountry(ip);
         
-        if(country != null && "--".equals(country.getCode())){
+        if(country == null || "--".equals(country.getCode())){
             return true;
         }
         
