@@ -54,11 +54,15 @@ public class ArchiveService {
 		requestor.addParameter("path", path);
 
 		is = requestor.sendPost2(url);
-		br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+		try {
+			br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 
-		String line = "";
-		while ((line = br.readLine()) != null) {
-			returnMsg += line.trim();
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				returnMsg += line.trim();
+			}
+		} finally {
+			is.close();
 		}
 
 	}
@@ -81,11 +85,15 @@ public class ArchiveService {
 
 
 		is = requestor.sendPostOnly();
-		br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+		try {
+			br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 
-		String line = "";
-		while ((line = br.readLine()) != null) {
-			returnMsg += line.trim();
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				returnMsg += line.trim();
+			}
+		} finally {
+			is.close();
 		}
 
 		JSONObject result = JSONObject.fromObject(returnMsg);
