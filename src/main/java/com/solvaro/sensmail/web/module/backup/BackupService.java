@@ -97,12 +97,12 @@ public class BackupService {
 			readStr = " and isseen = 0 ";
 		}
 		if(!bkType.equals("0")) {
-			rangeStr = " and senddate >= '"+condStartDate+"'" +
-					" and senddate <= '"+condEndDate+"'";
+			rangeStr = " and senddate >= '"+escapeSql(condStartDate)+"'" +
+					" and senddate <= '"+escapeSql(condEndDate)+"'";
 		}
 		if(!dirkey.equals("TOTAL")) {
 			query = "SELECT * FROM ims_"+ahost+tblNo+"_mbox WHERE mhost='"+mhost+"'" +
-					" and userid = '"+userId+"' and part_no = "+part_no+" and dirkey = '"+dirkey+"'"+readStr+rangeStr;
+					" and userid = '"+userId+"' and part_no = "+part_no+" and dirkey = '"+escapeSql(dirkey)+"'"+readStr+rangeStr;
 		} else {
 			query = "SELECT * FROM ims_"+ahost+tblNo+"_mbox WHERE mhost='"+mhost+"'" +
 					" and userid = '"+userId+"' and part_no = "+part_no;
@@ -118,8 +118,12 @@ public class BackupService {
 		query += " WHERE ";
 		query += " mhost = '"+mhost+"'";
 		query += " AND ";
-		query += " gkey = '"+gkey+"'";
+		query += " gkey = '"+escapeSql(gkey)+"'";
 		
 		return query;
+	}
+	
+	private static String escapeSql(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 }
