@@ -144,7 +144,7 @@ public class ImapMailFetchService extends MailFetchExtendService implements Mail
 		if (useSSL)
 		{
 
-			prop = System.getProperties();
+			prop = new Properties(System.getProperties());
 
 			prop.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 
@@ -167,7 +167,7 @@ public class ImapMailFetchService extends MailFetchExtendService implements Mail
 		} else {
 
 			prop = new Properties();
-			prop = System.getProperties();
+			prop = new Properties(System.getProperties());
 
 			prop.setProperty("mail.imap.host", pop3server_ip);
 			prop.setProperty("mail.imap.port", port+"");
