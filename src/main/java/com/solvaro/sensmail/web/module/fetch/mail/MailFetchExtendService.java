@@ -221,10 +221,12 @@ public class MailFetchExtendService {
 				  
 			boolean isExist = spamMapper.isExistSpamAddr(sFromEmail, domain) > 0;
 			if (isExist) {
+				new File(sMboxDestPath).delete();
 				throw new Exception("SPAMMER : " + sFromEmail);
 			} 
 				
 			if (configMapper.getDeny(mhost, userid, sFromEmail) != null) {
+				new File(sMboxDestPath).delete();
 				throw new Exception("DENY : " + sFromEmail);
 			}
 			
