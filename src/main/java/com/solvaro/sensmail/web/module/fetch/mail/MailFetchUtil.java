@@ -3,6 +3,7 @@ package com.solvaro.sensmail.web.module.fetch.mail;
 import com.solvaro.common.util.ImStringUtil;
 import com.solvaro.sensmail.web.common.model.MailGettingStatus;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,10 +14,10 @@ public class MailFetchUtil {
 	public final int TOTAL = 0;
 	public final int ONLYONE = 1; 
 
-	private static Map<String, String> isAlive = new HashMap<String, String>();
-	private static Map<String, Integer> resultCode = new HashMap<String, Integer>();
-	private static Map<String, MailFetch> fetchMap = new HashMap<String, MailFetch>();
-	private static Map<String, String> messageMap = new HashMap<String, String>();
+	private static Map<String, String> isAlive = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String, Integer> resultCode = Collections.synchronizedMap(new HashMap<String, Integer>());
+	private static Map<String, MailFetch> fetchMap = Collections.synchronizedMap(new HashMap<String, MailFetch>());
+	private static Map<String, String> messageMap = Collections.synchronizedMap(new HashMap<String, String>());
 	
 	public static String getInfomation(String mhost, String userid, String ukey) {
 		MailGettingStatus infoData = new MailGettingStatus();
@@ -32,8 +33,9 @@ public class MailFetchUtil {
 
 	public static int getResultCode(String mhost, String userid, String ukey) {
 		String key = mhost + ":" + userid + ":" + ukey;
-		if (resultCode.containsKey(key)) 
-			return resultCode.get(key);
+		Integer code = resultCode.get(key);
+		if (code != null) 
+			return code;
 		return -1;
 	}
 
