@@ -128,7 +128,6 @@ public class FolderService {
 			myFolderData.put("expand", true);
 			myFolderData.put("children", myFolderChildrenData);
 			folderData.add(myFolderData);
-			return folderData.toString();
 		}
 
 		JSONObject rootFolder = new JSONObject();
