@@ -281,7 +281,7 @@ public class FrontService {
  		}
 		ModelAndView mav = new ModelAndView();
 		UserInfoBean userInfo = userService.getUserInfo(mhost, userId);
-		if(userInfo == null) new CommonException(1008);
+		if(userInfo == null) throw new CommonException(1008);
 		
 		//안읽은 메모 수 
 		int newMemo = 0; 
@@ -622,8 +622,9 @@ public class FrontService {
 		String userId= sessionInfo.getUserid();
 		
 		ModelAndView mav = new ModelAndView();
-		//현재 달 마지막 날 
+		//요청 달 마지막 날 
 		Calendar cal = Calendar.getInstance();
+		cal.set(Integer.parseInt(year), Integer.parseInt(month), 1);
 		int lastDate = cal.getActualMaximum(Calendar.DATE);
 		
 		int intYear = Integer.parseInt(year);
