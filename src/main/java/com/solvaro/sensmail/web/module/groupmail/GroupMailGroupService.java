@@ -18,6 +18,7 @@ import java.util.Map;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -160,9 +161,10 @@ public class GroupMailGroupService {
 
 	private String getHTMLGroupInfo(String title, String id) {
 		StringBuffer buff = new StringBuffer();
-		buff.append("<li id=\"" + id + "\" class=\"folder\" title=\"" + title + "\">");
+		String escapedTitle = StringEscapeUtils.escapeHtml(title);
+		buff.append("<li id=\"" + id + "\" class=\"folder\" title=\"" + escapedTitle + "\">");
 		buff.append("<a href=\"javascript:;\" >");
-		buff.append(title);
+		buff.append(escapedTitle);
 		buff.append("</a>");
 		return buff.toString();
 	}
@@ -286,6 +288,7 @@ public class GroupMailGroupService {
 		groupMailGroupMapper.insertCondition(condition);
 	}
 	
+	@Transactional
 	public void setItem(String mhost, GroupMailItemForm form) {
 		setItem(mhost, 100, form.getIdentityList());
 		setItem(mhost, 102, form.getSchoolYearList());
