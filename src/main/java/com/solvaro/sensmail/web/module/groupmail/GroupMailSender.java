@@ -325,7 +325,10 @@ public class GroupMailSender {
 			if(attachFileInfo.isDelete()){
 				File tempFile = new File(OrgAttFilePath);
 				try{
-					tempFile.renameTo(new File(newFilePath));
+					if(!tempFile.renameTo(new File(newFilePath))){
+						log.error("File RenameTo Error - SourceFile={},TargetFile={}",OrgAttFilePath,newFilePath);
+						return;
+					}
 				}catch(Exception e){
 					String errorId = ErrorTraceLogger.log(e);
 					log.error("[{}] File RenameTo Error - SourceFile={},TargetFile={}",errorId,OrgAttFilePath,newFilePath);
@@ -428,6 +431,7 @@ public class GroupMailSender {
 			textBody += getBigFileTag(bigFileList, false);
 		}
 		
+		htmlBody = ImStringUtil.replace(htmlBody, weburl + "/image/upload.do?cid=", "cid:");
 		setEmebedImageList(htmlBody);
 		
 		//예약메일 여부 확인
@@ -456,6 +460,7 @@ public class GroupMailSender {
 			
 		}	catch (Exception e){
 			log.error("send -> message addHeadder", e);
+			throw e;
 		}
 
 		if (bigFileList != null){
@@ -561,6 +566,7 @@ public class GroupMailSender {
 				for(Attachement attachFileInfo : embedImageList){
 					attachFileInfo.setMsgid(msgid);
 					groupMailMapper.insertGroupMailAttach(attachToGroupMailAttach(groupmail_key, attachFileInfo, attachCount));
+					if(!attachFileInfo.isBigfile()){ attachCount++; }
 				}
 			}
 			
@@ -568,6 +574,7 @@ public class GroupMailSender {
 				for(Attachement attachFileInfo : attachFileList){
 					attachFileInfo.setMsgid(msgid);
 					groupMailMapper.insertGroupMailAttach(attachToGroupMailAttach(groupmail_key, attachFileInfo, attachCount));
+					if(!attachFileInfo.isBigfile()){ attachCount++; }
 				}
 			}
 			
