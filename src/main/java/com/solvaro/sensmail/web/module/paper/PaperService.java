@@ -589,9 +589,10 @@ public class PaperService {
 			}
 		}
 		
-		if(   (fileList.get("topImg") != null     && ImCheckUtil.isNotEmpty(fileList.get("topImg").getFileName()))
-				&&(fileList.get("bodyImg") != null    && ImCheckUtil.isNotEmpty(fileList.get("bodyImg").getFileName()))
-				&&(fileList.get("bottomImg") != null  && ImCheckUtil.isNotEmpty(fileList.get("bottomImg").getFileName())) ) {
+		if(   !PaperBean.IMG_TYPE_ATTACH.equals(original_paper.getImg_type())
+				&&(fileList.get("topImg") == null     || !ImCheckUtil.isNotEmpty(fileList.get("topImg").getFileName()))
+				&&(fileList.get("bodyImg") == null    || !ImCheckUtil.isNotEmpty(fileList.get("bodyImg").getFileName()))
+				&&(fileList.get("bottomImg") == null  || !ImCheckUtil.isNotEmpty(fileList.get("bottomImg").getFileName())) ) {
 				
 				log.error("Argument is {}", fileList.toString());
 				throw new AdminException(1002);
