@@ -107,6 +107,7 @@ public class SearchService {
 
 		if( f != null && query != null ) {
 
+			try {
 			fsDir = FSDirectory.open(f);
 			log.debug("Argument is fsDir ={}",fsDir.toString());
 			ir = DirectoryReader.open(fsDir);
@@ -157,6 +158,10 @@ public class SearchService {
 					}
 				}
 			}
+			} finally {
+				if (ir != null) ir.close();
+				if (fsDir != null) fsDir.close();
+			}
 		}
 		
 		return list;
@@ -202,6 +207,7 @@ public class SearchService {
 			sort_day =  new Sort(sf_day);
 			
 			if(f!=null && query!=null) {
+				try {
 				directory = FSDirectory.open(f);
 				indexReader = DirectoryReader.open(directory);
 				indexSearch = new IndexSearcher(indexReader);
@@ -251,6 +257,10 @@ public class SearchService {
 							log.error("Argument is ukey_list = {}",ukey_list);
 						}
 					}
+				}
+				} finally {
+					if (indexReader != null) indexReader.close();
+					if (directory != null) directory.close();
 				}
 			}
 		} catch( ParseException e ){
