@@ -337,6 +337,7 @@ public class ApprovalSend extends SendMail {
 			log.error(
 					"__do_save_mail -> makeMimeFile & DB INSERT & DB UPDATE ",
 					e);
+			throw e;
 		} finally {
 	      if (bos != null) {
 	        try {
