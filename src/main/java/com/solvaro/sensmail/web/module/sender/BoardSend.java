@@ -238,6 +238,7 @@ public class BoardSend {
 						try {
 							if(isMailingListID( szReceiptAddr)){
 								int new_step = step +1 ;						// step을 하나 더 늘린다.
+								receiverList.remove( szReceiptAddr );
 								SenderLogger.send("ADDRESS_GROUP", fromEmail, szReceiptAddr,this.clientIP);
 								int recv_count = receiverParser(receiver_type,group_receipt_key, szReceiptAddr,new_step);
 								receiver_count +=  recv_count;
@@ -351,7 +352,8 @@ public class BoardSend {
 									}									
 									if(isMailingList==true){
 										int new_step = step + 1;
-										if(new_step >= max_receipt_step){
+										if(new_step <= max_receipt_step){
+											receiverList.remove(email);
 											SenderLogger.send("PUBLICADDRESS_IN_GROUP",fromEmail, p_email, email);
 											int recv_count = receiverParser(receiver_type,group_receipt_key,email,new_step);
 											receiver_count += recv_count;
