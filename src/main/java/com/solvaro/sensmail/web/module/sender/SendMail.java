@@ -1036,11 +1036,23 @@ public class SendMail extends Thread {
 		}
 	}
 
+	private boolean isUnderDirectory(File file, String baseDir) {
+		try {
+			String basePath = new File(baseDir).getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(basePath);
+		}
+		catch (Exception e) {
+			return false;
+		}
+	}
+
 	protected String getSecureImageCid(String htmlBody){
 
 		if( htmlBody.indexOf(WEBURL + "/servlet/SecureMailImage?cid=") != 0 ) return null;
 
-		return htmlBody.replaceAll("cid:", "");
+		String cid = getCidStringBetween(htmlBody.substring(WEBURL.length()), "cid=", "&");
+		if( !cid.equals(new File(cid).getName()) ) return null;
+		return cid;
 	}
 
 	public String getReturnUrl(){
@@ -2221,6 +2233,7 @@ public class SendMail extends Thread {
 					String szOrgWebDiskPath = ImConfLoaderEx.getInstance().getProfileString("webdisk", "uploadpath");
 					String szOrgAttFilePath = szOrgWebDiskPath + File.separator + attachInfo[3];
 					File att_file = new File(szOrgAttFilePath);
+					if( !isUnderDirectory(att_file, szOrgWebDiskPath) ) att_file = null;
 
 					if ( att_file != null && att_file.exists() && att_file.isFile() ) {
 
@@ -2592,6 +2605,7 @@ public class SendMail extends Thread {
 
 				try {
 					//첨부이미지를 찾는다.
+					if( !cid.equals(new File(cid).getName()) ) continue;
 					String filePath = ImsConstant.TEMPFILE_PATH + File.separator +cid;
 					File embedImageFile = new File(filePath);
 					if( embedImageFile != null && embedImageFile.exists() && embedImageFile.isFile() ){
@@ -3218,6 +3232,7 @@ public class SendMail extends Thread {
 				attachFileInfo.setMsgid(msgid);
 
 				groupMailAttachList.add(getGroupMailAttach(groupmail_key, attachFileInfo, attachCount));
+				if (!attachFileInfo.isBigfile()) attachCount++;
 			}
 
 
@@ -3227,6 +3242,7 @@ public class SendMail extends Thread {
 				attachFileInfo.setMsgid(msgid);
 
 				groupMailAttachList.add(getGroupMailAttach(groupmail_key, attachFileInfo, attachCount));
+				if (!attachFileInfo.isBigfile()) attachCount++;
 			}
 
 			for (GroupMailAttach groupMailAttach : groupMailAttachList){
