@@ -175,6 +175,12 @@ public class SmsDomainService {
 			
 			throw new AdminException(1019);
 		}
+		
+		if(smsDomain == null) {
+			log.error("Argument is cid = {}", cid);
+			
+			throw new AdminException(3033);
+		}
 				
 		form.setSmsDomain(smsDomain);
 		
@@ -579,7 +585,7 @@ public class SmsDomainService {
 			throw new AdminException(1000);
 		}
 		
-		int result = -1;
+		int result = 0;
 		for(int i=0; i<dkeys.length; i++) {
 			SmsDomainBean smsDomain = null;
 			try {

@@ -51,13 +51,13 @@ public class SmsDomainServiceTest extends WebContextTest {
             assertAdminError(1000, () -> smsDomainService.insertSmsDomain(MHOST, "10", ""));
             assertAdminError(1000, () -> smsDomainService.updateSmsDomain("", "10", "0"));
         } finally {
-            assertEquals(0, smsDomainService.deleteSmsDomain(new String[] {dkey}));
+            assertEquals(1, smsDomainService.deleteSmsDomain(new String[] {dkey}));
         }
         DomainInfoBean domain = domainService.getDomainInfo(MHOST);
         assertEquals(0, domain.getUse_sms());
         assertEquals("", domain.getSms_cid());
         assertTrue(!smsDomainService.smsDomainNameList().contains(MHOST));
-        assertEquals(-1, smsDomainService.deleteSmsDomain(new String[] {dkey}));
+        assertEquals(0, smsDomainService.deleteSmsDomain(new String[] {dkey}));
     }
 
     @Test
