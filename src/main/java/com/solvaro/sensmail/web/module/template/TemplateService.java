@@ -345,6 +345,10 @@ public class TemplateService {
 					String filePath = ImsConstant.TEMPFILE_PATH +  File.separator + cid ;
 
 					File embedImageFile = new File(filePath);
+					String tempDirPath = new File(ImsConstant.TEMPFILE_PATH).getCanonicalPath() + File.separator;
+					if (!embedImageFile.getCanonicalPath().startsWith(tempDirPath)) {
+						continue;
+					}
 
 					if (embedImageFile != null && embedImageFile.exists() && embedImageFile.isFile()) {
 
