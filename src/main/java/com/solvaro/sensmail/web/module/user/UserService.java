@@ -139,6 +139,7 @@ public class UserService {
 		userInfoMapper.updateUserInfo(userInfoBean);
 	}
 
+	@Transactional(rollbackFor = Exception.class)
 	public synchronized void addUser(UserInfoForm form, String language) throws Exception {
 		String mhost = form.getMhost();
 		String userid = form.getUserId();
