@@ -108,8 +108,11 @@ public class ExceptionHandlerResolver extends DefaultHandlerExceptionResolver {
 			if (userSessionInfo != null) {
 				String mhost   = userSessionInfo.getMhost();
 				String userid  = userSessionInfo.getUserid();
+				log.error("exception user : {} / {}", mhost, userid);
 			}
 		}
+		response.setStatus(500);
+		log.error("exception : {}", ex.getMessage(), ex);
 		ModelAndView mav = new ModelAndView("error/common");
 		return mav;
 	}
