@@ -92,41 +92,41 @@ public class MailUtil {
 		// link 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					, "<link") > -1) ? 0 : 1;
+					, "<link") > -1) ? 1 : 0;
 		// background 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<background") > -1) ? 0 : 1;
+					,"<background") > -1) ? 1 : 0;
 		
 		// base 태그 필터링 
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<base") > -1) ? 0 : 1; 
+					,"<base") > -1) ? 1 : 0; 
 		
 		// iframe 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<iframe") > -1) ? 0 : 1;
+					,"<iframe") > -1) ? 1 : 0;
 		
 		// object 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<object") > -1) ? 0 : 1; 
+					,"<object") > -1) ? 1 : 0; 
 		
 		// embed 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<embed") > -1) ? 0 : 1;
+					,"<embed") > -1) ? 1 : 0;
 		
 		//input 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<input") > -1) ? 0 : 1;
+					,"<input") > -1) ? 1 : 0;
 		
 		//bgsound 태그 필터링
 		if (g_imgCount == 0)
 			g_imgCount += (ImStringUtil.indexOfIgnoreCaseInt(resultBody
-					,"<bgsound") > -1) ? 0 : 1;
+					,"<bgsound") > -1) ? 1 : 0;
 
 		return g_imgCount;
 	}	
