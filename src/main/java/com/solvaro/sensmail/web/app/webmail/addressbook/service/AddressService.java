@@ -214,7 +214,7 @@ public class AddressService {
         }
 
         String filePath = ImsConstant.TEMPFILE_PATH; // temp
-        String upfname = filePath + File.separator + form.getFileName();
+        String upfname = filePath + File.separator + new File(form.getFileName()).getName();
 
         Map<Integer, String> strColumn = new HashMap<>();
         String strColArray = "";
@@ -357,7 +357,7 @@ public class AddressService {
         log.debug("lang: {}, sCharset: {}", lang, sCharset);
 
         String filePath = ImsConstant.TEMPFILE_PATH;
-        String upfname = filePath + File.separator + addrImportForm.getFileName();
+        String upfname = filePath + File.separator + new File(addrImportForm.getFileName()).getName();
         char strdiv = ',';
         String divmethod = addrImportForm.getDivMethod();
 

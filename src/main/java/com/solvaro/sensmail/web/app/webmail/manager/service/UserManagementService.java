@@ -79,6 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -439,7 +440,7 @@ public class UserManagementService {
 					for (int c = 0; c < nCol; c++) {
 						if ("1".equals(header)) {
 							strColumn += "<option value='" + c + "'>" + data[c] + "</option>\n";
-							strColArray += "arrcolname[" + c + "]='" + data[c] + "';\n";
+							strColArray += "arrcolname[" + c + "]='" + StringEscapeUtils.escapeJavaScript(data[c]) + "';\n";
 						} else {
 							strColumn += "<option value='" + c + "'>col" + c + "</option>\n";
 							strColArray += "arrcolname[" + c + "]='col" + c + "';\n";
@@ -451,7 +452,7 @@ public class UserManagementService {
 				} else {
 					for (int c = 0; c < nCol; c++) {
 						strColumn += "<option value='" + c + "'>" + data[c] + "</option>\n";
-						strColArray += "arrcolname[" + c + "]='" + data[c] + "';\n";
+						strColArray += "arrcolname[" + c + "]='" + StringEscapeUtils.escapeJavaScript(data[c]) + "';\n";
 						strColArray += "arrcolsize[" + c + "]='100';\n";
 						strColArray += "arrcoltype[" + c + "]='0';\n";
 					}
