@@ -686,7 +686,7 @@ public class ConfigService {
         String userId = userInfo.getUserid();
 
         if (StringUtils.isEmpty(mhost) || StringUtils.isEmpty(userId) ) {
-            new ConfigException(1000);
+            throw new ConfigException(1000);
         }
 
         int isRelay = form.getIsRelay() != null ? form.getIsRelay() : 0;
@@ -4421,7 +4421,7 @@ public class ConfigService {
 		String mhost = userInfo.getMhost();
 		String userId = userInfo.getUserid();
 		
-		if(StringUtils.isEmpty(mhost) || StringUtils.isEmpty(userId)) new ConfigException(1000);
+		if(StringUtils.isEmpty(mhost) || StringUtils.isEmpty(userId)) throw new ConfigException(1000);
 
 		UserInfoBean userInfoBean = new UserInfoBean();
 		userInfoBean.setMhost(mhost);
