@@ -849,6 +849,7 @@ public class PaperService {
 		for(String ukey:ukeys) {
 			try {
 				paperMapper.deletePaperCategory(mhost, ukey);
+				paperMapper.updatePaperInitCategoryKey(mhost, ukey);
 			} catch(Exception e) {
 				log.error("Argument is mhost = {}", mhost);
 				log.error("Argument is ukey = {}", ukey);
