@@ -199,6 +199,7 @@ public class ApprovalSend extends SendMail {
 			message.setText(textBody);
 		} catch (Exception e) {
 			log.error("saveMail -> message set ", e);
+			throw e;
 		}
 		TotalMailSize += htmlBody.length();
 		TotalMailSize += textBody.length();

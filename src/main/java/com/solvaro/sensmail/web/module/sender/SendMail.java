@@ -1207,6 +1207,7 @@ public class SendMail extends Thread {
 							isMailingList = isMailingListID(szReceiptAddr);
 							if( isMailingList ) {
 								int new_step = step + 1;
+								receiverList.remove(szReceiptAddr);
 
 								SenderLogger.send("ADDRESS_GROUP",fromEmail,szReceiptAddr,clientIP);
 
@@ -1438,7 +1439,8 @@ public class SendMail extends Thread {
 
 						if( isMailingList ) {
 							int new_step = step + 1;
-							if( new_step >= max_receipt_step ) {
+							if( new_step <= max_receipt_step ) {
+								receiverList.remove(email);
 								SenderLogger.send("PUBLICADDRESS_IN_GROUP",fromEmail,p_email,email);
 
 								int recv_count = receiverParser(receiver_type,group_receipt_key,email,new_step);
@@ -1795,6 +1797,7 @@ public class SendMail extends Thread {
 			}
 		} catch (Exception e){
 			log.error("send -> message addHeadder" , e);
+			throw e;
 		}
 
 		// 이메일 Embed Image 만
@@ -2364,7 +2367,10 @@ public class SendMail extends Thread {
 			if( attachFileInfo.isDelete() ){
 				File tempFile = new File(OrgAttFilePath);
 				try{
-					tempFile.renameTo(new File(newFilePath)) ;
+					if( !tempFile.renameTo(new File(newFilePath)) ) {
+						log.error("File RenameTo Error - SourceFile={},TargetFile={}", OrgAttFilePath, newFilePath);
+						return ;
+					}
 				}
 				catch(Exception e){
 					String errorId = ErrorTraceLogger.log(e);
@@ -3070,6 +3076,7 @@ public class SendMail extends Thread {
 			}
 		} catch (Exception e){
 			log.error("send -> message addHeadder" , e);
+			throw e;
 		}
 
 		int embedFileListSize = embedFileList.size();
