@@ -60,7 +60,7 @@ public class AdminInfoBean implements Serializable {
         sb.append("AdminInfoBean [");
         sb.append("mhost=").append(mhost);
         sb.append(", userid=").append(userid);
-        sb.append(", passwd=").append(passwd);
+        sb.append(", passwd=").append(passwd == null ? null : "****");
         sb.append(", regdate=").append(regdate);
         sb.append("]");
         return sb.toString();

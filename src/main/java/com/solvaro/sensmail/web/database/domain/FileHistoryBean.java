@@ -292,7 +292,7 @@ public class FileHistoryBean {
         sb.append(", mail_key=").append(mail_key);
         sb.append(", subject=").append(subject);
         sb.append(", senddate=").append(senddate);
-        sb.append(", password=").append(password);
+        sb.append(", password=").append(password == null ? null : "****");
         sb.append(", fkey=").append(fkey);
         sb.append(", w_url=").append(w_url);
         sb.append(", etc=").append(etc);
