@@ -136,12 +136,41 @@ public class FrontServiceTest extends WebContextTest {
             }
             assertTrue(dday);
 
-            @SuppressWarnings("unchecked")
-            List<String> days = (List<String>) frontService.getScheduleList(session(ALICE),
-                    "" + today.get(Calendar.YEAR), "" + today.get(Calendar.MONTH)).getModel().get("schedule_list");
-            assertTrue(days.contains(String.format("%02d", today.get(Calendar.DATE))));
+            assertTrue(days("" + today.get(Calendar.YEAR), "" + today.get(Calendar.MONTH))
+                    .contains(String.format("%02d", today.get(Calendar.DATE))));
         } finally {
             calendarService.deleteCal(MHOST, ALICE, ukey);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> days(String year, String month) throws Exception {
+        return (List<String>) frontService.getScheduleList(session(ALICE), year, month).getModel().get("schedule_list");
+    }
+
+    @Test
+    public void monthListEndsOnTheAskedMonthsLastDay() throws Exception {
+        List<String> ukeys = new ArrayList<>();
+        for (int[] day : new int[][] {{Calendar.JANUARY, 31}, {Calendar.MARCH, 2}}) {
+            Calendar start = Calendar.getInstance();
+            start.clear();
+            start.set(2031, day[0], day[1], 9, 0, 0);
+            CalendarForm form = new CalendarForm();
+            form.setMhost(MHOST);
+            form.setUserid(ALICE);
+            form.setTitle("FrontTest month " + day[1]);
+            form.setStime(start.getTimeInMillis() / 1000);
+            form.setEtime(start.getTimeInMillis() / 1000 + 3600);
+            calendarService.insertCal(form);
+            ukeys.add(calendarService.getScheduleSrchList(MHOST, ALICE, "title", form.getTitle()).get(0).getUkey());
+        }
+        try {
+            assertTrue(days("2031", "" + Calendar.JANUARY).contains("31"));
+            assertTrue(!days("2031", "" + Calendar.FEBRUARY).contains("02"));
+        } finally {
+            for (String ukey : ukeys) {
+                calendarService.deleteCal(MHOST, ALICE, ukey);
+            }
         }
     }
 

@@ -89,6 +89,7 @@ public class GroupMailServiceTest extends MailTestSupport {
         UserSessionInfo alice = session(ALICE);
         MailWriteForm form = writeForm(alice, "\"$t8 team(" + code + ")\"", "t8 group send", "<p>to the team</p>");
         form.setIs_receipt("1");
+        form.setAttachments(upload("one.txt", "first", false) + ";" + upload("two.txt", "second", false));
         int received = greenMail.getReceivedMessages().length;
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, form));
         assertEquals(received, greenMail.getReceivedMessages().length);
@@ -98,6 +99,8 @@ public class GroupMailServiceTest extends MailTestSupport {
         assertEquals(2, groupMail.getReceiver_count());
         assertEquals(ALICE, groupMail.getUserid());
         assertEquals("[\"alice\"<alice@sensmail.test>, \"bob\"<bob@sensmail.test>]", receivers.toString());
+        assertEquals("[0, 1]", new JdbcTemplate(dataSource).queryForList("SELECT filenum FROM ims_groupmail_attach "
+                + "WHERE groupmail_key = ? ORDER BY filenum", Integer.class, groupMail.getGroupmail_key()).toString());
 
         MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t8 group send");
         List<String> receipts = new ArrayList<String>();

@@ -116,6 +116,11 @@ public class PaperServiceTest extends WebContextTest {
         assertEquals("PaperTest roses", edited.getPaper_name());
         assertEquals(600, ImageIO.read(new File(path, edited.getBody_img())).getHeight());
         assertEquals(paper.getTop_img(), edited.getTop_img());
+        Map<String, CommonFile> allThree = new HashMap<>();
+        allThree.put("topImg", upload("top.png", 1200, 200));
+        allThree.put("bodyImg", upload("body.png", 300, 50));
+        allThree.put("bottomImg", upload("bottom.png", 300, 50));
+        assertEquals(1, paperService.editPaperInUpload(edit, allThree));
 
         String summer = category("PaperTest summer");
         assertEquals(0, paperService.movePaper(MHOST, new String[] {paper.getUkey()}, summer));

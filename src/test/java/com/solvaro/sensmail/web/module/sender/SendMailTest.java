@@ -2,14 +2,18 @@ package com.solvaro.sensmail.web.module.sender;
 
 import static org.junit.Assert.*;
 
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.solvaro.sensmail.web.MailTestSupport;
 import com.solvaro.sensmail.web.app.webmail.mail.form.MailWriteForm;
 import com.solvaro.sensmail.web.app.webmail.mail.service.LatestReceiverService;
 import com.solvaro.sensmail.web.app.webmail.mail.service.MailReceiptService;
+import com.solvaro.sensmail.web.app.webmail.publicaddress.service.PublicAddressService;
 import com.solvaro.sensmail.web.common.model.CommonFile;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
 import com.solvaro.sensmail.web.database.domain.LatestReceiverBean;
 import com.solvaro.sensmail.web.database.domain.MailBean;
+import com.solvaro.sensmail.web.database.domain.MailingUserBean;
 import com.solvaro.sensmail.web.database.mapper.MailReceiptMapper;
 import com.solvaro.sensmail.web.exception.MailException;
 import com.solvaro.sensmail.web.util.MailUtil;
@@ -37,6 +41,8 @@ public class SendMailTest extends MailTestSupport {
     private MailUtil mailUtil;
     @Autowired
     private LatestReceiverService latestReceiverService;
+    @Autowired
+    private PublicAddressService publicAddressService;
 
     @Test
     public void sendDeliversAndKeepsCopyInSent() throws Exception {
@@ -62,6 +68,34 @@ public class SendMailTest extends MailTestSupport {
             recent |= "carol@example.org".equals(latest.getEmail());
         }
         assertTrue(recent);
+    }
+
+    @Test
+    public void aMailingListInsideAMailingListReachesItsMembers() throws Exception {
+        publicAddressService.insertMailingGroup(MHOST, PublicAddressService.ROOT, "sendouter", "Outer list");
+        publicAddressService.insertMailingGroup(MHOST, PublicAddressService.ROOT, "sendinner", "Inner list");
+        try {
+            for (String[] member : new String[][] {{"sendouter", "sendinner@" + MHOST}, {"sendinner", BOB + "@" + MHOST}}) {
+                MailingUserBean bean = new MailingUserBean();
+                bean.setMhost(MHOST);
+                bean.setMluserid(member[0]);
+                bean.setName(member[1]);
+                bean.setEmail(member[1]);
+                publicAddressService.addMLUser(bean);
+            }
+            UserSessionInfo alice = session(ALICE);
+            assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, writeForm(alice, "sendouter@" + MHOST, "t7 lists", "<p>all</p>")));
+            assertNotNull(received("sendouter@" + MHOST, "t7 lists"));
+            GreenMailUser bob = greenMail.getManagers().getUserManager().getUserByEmail(BOB + "@" + MHOST);
+            boolean reached = false;
+            for (StoredMessage message : greenMail.getManagers().getImapHostManager().getInbox(bob).getMessages()) {
+                reached |= "t7 lists".equals(message.getMimeMessage().getSubject());
+            }
+            assertTrue(reached);
+        } finally {
+            publicAddressService.deleteMailingGroup(MHOST, "sendouter");
+            publicAddressService.deleteMailingGroup(MHOST, "sendinner");
+        }
     }
 
     @Test

@@ -113,9 +113,10 @@ public class ExceptionHandlerResolverTest extends WebContextTest {
                 new MessageException("t13 message"));
         assertEquals("{\"message\":\"t13 message\"}", WebTier.render(wac, mav, ajax).getContentAsString());
 
-        mav = handlerExceptionResolver.resolveException(request, new MockHttpServletResponse(), null,
-                new IllegalStateException("t13"));
+        MockHttpServletResponse failed = new MockHttpServletResponse();
+        mav = handlerExceptionResolver.resolveException(request, failed, null, new IllegalStateException("t13"));
         assertEquals("error/common", mav.getViewName());
+        assertEquals(500, failed.getStatus());
         assertNull(mav.getModel().get("message"));
         assertEquals("/WEB-INF/views/error/common.jsp", page(mav, request));
     }

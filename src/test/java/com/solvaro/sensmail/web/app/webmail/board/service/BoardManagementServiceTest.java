@@ -152,7 +152,7 @@ public class BoardManagementServiceTest extends WebContextTest {
         boardManagementService.editBoardTypeAuth(MHOST, board, "1", "0");
         String dept = department("t11 dept", BOB);
         try {
-            boardManagementService.insertMemberPermission(MHOST, board, ALICE + ";" + dept, "r");
+            assertEquals(2, boardManagementService.insertMemberPermission(MHOST, board, ALICE + ";" + dept, "r"));
             assertEquals("r", auth(board, ALICE));
             assertEquals("r", auth(board, BOB));
             Map<String, Object> form = boardManagementService.getBoardTypeAuthForm(MHOST, board, 1, null);

@@ -216,13 +216,15 @@ public class BoardServiceTest extends WebContextTest {
         BoardBean deeper = boardService.boardWrite(bob, reply);
         assertEquals(2, deeper.getAnsnum());
 
-        BoardWriteForm leaf = boardService.getBoardWriteForm(bob, openBoard, deeper.getUkey(), BoardService.MODE_MODIFY);
-        leaf.setBkey(privateBoard);
-        try {
-            boardService.boardWrite(bob, leaf);
-            fail();
-        } catch (BoardException e) {
-            assertEquals(1003, e.getErrorCode());
+        for (BoardBean notFirst : new BoardBean[] {deeper, answer}) {
+            BoardWriteForm leaf = boardService.getBoardWriteForm(bob, openBoard, notFirst.getUkey(), BoardService.MODE_MODIFY);
+            leaf.setBkey(privateBoard);
+            try {
+                boardService.boardWrite(bob, leaf);
+                fail();
+            } catch (BoardException e) {
+                assertEquals(1003, e.getErrorCode());
+            }
         }
 
         BoardWriteForm move = boardService.getBoardWriteForm(bob, openBoard, post.getUkey(), BoardService.MODE_MODIFY);

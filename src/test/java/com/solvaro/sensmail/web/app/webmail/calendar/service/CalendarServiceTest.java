@@ -100,7 +100,9 @@ public class CalendarServiceTest extends WebContextTest {
         CalendarForm form = form("CalTest single", march(3, 10), march(3, 11));
         String inserted = calendarService.insertCal(form);
         assertEquals("CalTest single", JSONArray.fromObject(inserted).getJSONObject(0).getString("title"));
-        String ukey = insert(form("CalTest other", march(4, 10), march(4, 11)));
+        CalendarForm other = form("CalTest other", march(4, 10), march(4, 11));
+        other.setMailsend("1");
+        String ukey = insert(other);
         String single = calendarService.getScheduleSrchList(MHOST, ALICE, "title", "CalTest single").get(0).getUkey();
         created.add(new String[] {ALICE, single});
         assertEquals(Arrays.asList(march(3, 10)), starts(ALICE, march(1, 0), march(8, 0), "0", "CalTest single"));
@@ -166,6 +168,9 @@ public class CalendarServiceTest extends WebContextTest {
         Map<String, List> byDay = calendarService.getScheduleListMap(MHOST, ALICE, march(1, 0), march(31, 0), "0");
         assertEquals(2, byDay.get("20310305").size());
         assertTrue(!byDay.containsKey("20310304"));
+        insert(form("CalTest long", march(1, 10) + 180 * DAY, march(1, 11) + 209 * DAY));
+        assertTrue(calendarService.getScheduleListMap(MHOST, ALICE, march(1, 0) + 180 * DAY, march(1, 0) + 210 * DAY, "0")
+                .containsKey("20310926"));
         assertEquals(1, calendarService.getScheduleSrchList(MHOST, ALICE, "content", "CalTest weekly content")
                 .size());
     }

@@ -35,6 +35,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.validation.BeanPropertyBindingResult;
+import org.springframework.validation.Errors;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -97,7 +99,11 @@ public class DomainManagementServiceTest extends WebContextTest {
 
     @Test
     public void addModifyRenameAndDeleteDomain() throws Exception {
-        addDomain(DOMAIN, "1");
+        DomainInfoForm added = domainForm(DOMAIN, "1");
+        Errors errors = new BeanPropertyBindingResult(added, "domainInfoForm");
+        added.validate(added, errors);
+        assertNull(errors.getFieldError("maxBigFileUseSize"));
+        domainManagementService.addDomain(added);
         addUser(DOMAIN, SIGNER);
         assertEquals(DOMAIN, signIn().getMhost());
 
@@ -128,6 +134,7 @@ public class DomainManagementServiceTest extends WebContextTest {
         assertEquals("T5 renamed", domain.getName());
         assertEquals("T5 renamed", domainService.getDomainInfo(DOMAIN, DomainService.MHOST).getName());
         assertEquals(3, domain.getMax_login_deny_count());
+        assertEquals("", domain.getOption().getUse_board_ip_allow_list());
 
         assertEquals(1, domainManagementService.changeIsDeleted(DOMAIN, "1"));
         assertEquals("1", domainService.getDomainInfo(DOMAIN).getIsdeleted());

@@ -119,6 +119,8 @@ public class TemplateManagementServiceTest extends WebContextTest {
             assertEquals(0, templateManagementService.moveTemplate(MHOST, new String[] {ukey}, notices));
             assertTrue(listed(greetings).isEmpty());
             assertEquals("t6 welcome aboard", listed(notices).get(0).getSubject());
+            templateManagementService.deleteTemplateCategory(MHOST, new String[] {notices});
+            assertEquals(null, templateService.getTemplateInfo(MHOST, ukey).getCategory_key());
         } finally {
             if (ukey != null) {
                 templateManagementService.deleteTemplate(MHOST, new String[] {ukey});

@@ -271,7 +271,7 @@ public class UserManagementServiceTest extends WebContextTest {
         File csv = new File(ImsConstant.TEMPFILE_PATH, "t6users.csv");
         csv.getParentFile().mkdirs();
         Files.write(csv.toPath(), ("id,name,password,phone\n" + USER + ",Csv One,,010-1\n" + ALICE + ",Alice Again,pw,010-3\n"
-                + ",No Id,pw,010-4\n" + USER2 + ",Csv Two,pw222222,010-2\n").getBytes(StandardCharsets.UTF_8));
+                + ",No Id,pw,010-4\nshort\n" + USER2 + ",Csv Two,pw222222,010-2\n").getBytes(StandardCharsets.UTF_8));
         try {
             CommonFile upload = new CommonFile();
             upload.setFile(csv);
@@ -294,14 +294,15 @@ public class UserManagementServiceTest extends WebContextTest {
             form.setCol_mobile("3");
             form.setCol_group("1");
             UserAutoAddManagementResult result = userManagementService.autoUserAddConfirm(MHOST, form);
-            assertEquals(5, result.getNumCount());
+            assertEquals(6, result.getNumCount());
             assertEquals(1, result.getNumSuccess());
             List<Map<String, String>> errors = result.getErrorMessage();
-            assertEquals(3, errors.size());
+            assertEquals(4, errors.size());
             assertEquals(ALICE, errors.get(0).get("userid"));
             assertEquals("3", errors.get(1).get("row"));
-            assertEquals(USER2, errors.get(2).get("userid"));
-            assertEquals(adminErrorMessage.getMessage(3015), errors.get(2).get("msg"));
+            assertEquals("Column count error", errors.get(2).get("msg"));
+            assertEquals(USER2, errors.get(3).get("userid"));
+            assertEquals(adminErrorMessage.getMessage(3015), errors.get(3).get("msg"));
 
             UserInfoBean one = userService.getUserInfo(MHOST, USER);
             assertEquals("Csv One", one.getName());

@@ -106,7 +106,7 @@ public class MemoServiceTest extends WebContextTest {
         assertEquals(sent.get(1).getUkey(), page.getMemoList().get(0).getUkey());
         assertEquals(sent.size(), page.getPageInfo().getTotalCount());
 
-        int[] codes = new int[3];
+        int[] codes = new int[4];
         try {
             send(ALICE, BOB + ",nosuchuser", "MemoTest never");
         } catch (MemoException e) {
@@ -122,9 +122,15 @@ public class MemoServiceTest extends WebContextTest {
         } catch (MemoException e) {
             codes[2] = e.getErrorCode();
         }
+        try {
+            memoService.getMemo(MHOST, BOB, "nosuchmemo");
+        } catch (MemoException e) {
+            codes[3] = e.getErrorCode();
+        }
         assertEquals(100000, codes[0]);
         assertEquals(100002, codes[1]);
         assertEquals(100001, codes[2]);
+        assertEquals(1015, codes[3]);
         assertEquals(1, list(BOB, "0").size());
 
         String bobsKey = list(BOB, "0").get(0).getUkey();
