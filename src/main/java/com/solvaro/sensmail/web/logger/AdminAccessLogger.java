@@ -39,7 +39,7 @@ public class AdminAccessLogger {
                 mhost, userid, sessionId, ip);
     }
 
-    public static void loginFail(String reseon, HttpServletRequest request) {
+    public static void loginFail(String reason, HttpServletRequest request) {
 
         HttpSession session = request.getSession();
         if (null == session) {
@@ -55,7 +55,7 @@ public class AdminAccessLogger {
         String userid = adminInfo.getUserid();
         String ip = request.getRemoteAddr();
 
-        log.info("LOGIN_FAIL -> FAIL : {} / DOMAIN : {} / USERID : {} / IP : {}", reseon, mhost,
+        log.info("LOGIN_FAIL -> FAIL : {} / DOMAIN : {} / USERID : {} / IP : {}", reason, mhost,
                 userid, ip);
     }
 

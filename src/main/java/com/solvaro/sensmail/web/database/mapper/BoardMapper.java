@@ -129,7 +129,7 @@ public interface BoardMapper {
 
 	List<BoardAuthBean> getUserListByBoardAuth(@Param("mhost") String mhost, @Param("bkey") int bkey, @Param("searchText") String searchText, @Param("page") ImPage page);
 
-	int deleteImsBoardAuthByUserId(@Param("mhost") String userId, @Param("bkey") int bkey, @Param("userIds") String[] userId2);
+	int deleteImsBoardAuthByUserId(@Param("mhost") String mhost, @Param("bkey") int bkey, @Param("userIds") String[] userIds);
 
 	int insertBoardAuth(@Param("boardAuth") BoardAuthBean boardAuth);
 
@@ -189,7 +189,7 @@ public interface BoardMapper {
 
 	int deleteBoardReceiptByMhost(@Param("mhost") String mhost);
 
-	List<BoardBean> getSimpleChildBoardList(@Param("mhost") String mhost, @Param("pkey") String angreIds);
+	List<BoardBean> getSimpleChildBoardList(@Param("mhost") String mhost, @Param("pkey") String pkey);
 
 	int updateBoardBkey(@Param("mhost") String mhost, @Param("pkey") String pkey, @Param("newBkey") int newBkey);
 

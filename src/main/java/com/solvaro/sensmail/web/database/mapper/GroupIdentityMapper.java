@@ -23,7 +23,7 @@ public interface GroupIdentityMapper
     public List<GroupIdentity> getGroupIdentityListWithoutGroup(@Param("mhost") String mhost);
     
     //groupidentityBean 내용 저장
-    public void insertGroupIdentity(GroupIdentity groupindtiyt);
+    public void insertGroupIdentity(GroupIdentity groupIdentity);
 
     //신분에 따른 그룹정보 업데이트
     public void updateGroupIdentity(@Param("mhost") String mhost, @Param("identity_code") String identity_code, @Param("gid") int gid);

@@ -177,7 +177,7 @@ public interface OrganizationMapper {
 	 * @param new_ord
 	 * @return
 	 */
-	public int updateGroupOrd(@Param("mhost") String mhost, @Param("pkey") String parentKey, @Param("newOrd") int original_ord, @Param("ord") int new_ord);
+	public int updateGroupOrd(@Param("mhost") String mhost, @Param("pkey") String parentKey, @Param("oldOrd") int original_ord, @Param("ord") int new_ord);
 	
 	/**
 	 * Organization 멤버 그룹이동 Mapper

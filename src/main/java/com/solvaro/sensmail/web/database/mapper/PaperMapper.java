@@ -105,7 +105,7 @@ public interface PaperMapper {
 	
 	public int updatePaperInfo(@Param("paper") PaperBean paperBean);
 	
-	public int updatePaperCategory(@Param("paperCategory") PaperCategoryBean paper);
+	public int updatePaperCategory(@Param("paperCategory") PaperCategoryBean paperCategory);
 	
 	/**
 	 * 서식저장 처음 분류값 업데이트

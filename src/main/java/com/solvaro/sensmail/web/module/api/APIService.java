@@ -12,7 +12,7 @@ public class APIService {
 	@Autowired
 	private APIMapper apiMapper;
 
-	public ApiApprovalBean getApprovalInfo(String mhsot, String userId,
+	public ApiApprovalBean getApprovalInfo(String mhost, String userId,
 			String apKey) {
 		ApiApprovalBean bean = null;
 		bean = apiMapper.getApprovalInfo(apKey);
