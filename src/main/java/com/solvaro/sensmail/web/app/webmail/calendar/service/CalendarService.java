@@ -227,7 +227,7 @@ public class CalendarService {
 				String hDate = specialDay.getYear() + specialDay.getMonth() + specialDay.getDay();
 				
 				if(holidayMap.containsKey(hDate)) {
-						sList = (List<SpecialDayBean>)holidayMap.get(hDate);
+						sList = holidayMap.get(hDate);
 						sList.add(specialDay);
 				}
 				else {
@@ -568,8 +568,8 @@ public class CalendarService {
 		String str_endtime   = form.getEyear() + form.getEmonth() + form.getEday() + str_etime; 	//년+월+일+시분
 		Date dSTime   = ImTimeUtil.getDateFromString( str_starttime , "yyyyMMddHHmm" );		//문자형태의 날짜를 date형태로 변환
 		Date dETime   = ImTimeUtil.getDateFromString( str_endtime , "yyyyMMddHHmm" );
-		long stime = (long)(dSTime.getTime()/1000);
-		long etime = (long)(dETime.getTime()/1000);
+		long stime = dSTime.getTime()/1000;
+		long etime = dETime.getTime()/1000;
 		
 		long repeat_end_date = 0;
 		int frequency = 0;
@@ -578,7 +578,7 @@ public class CalendarService {
 		if(repeat != 0){
 			String str_rep_etime = form.getRyear() + form.getRmonth() + form.getRday() + "235959";
 			Date dRep_etime   = ImTimeUtil.getDateFromString( str_rep_etime  , "yyyyMMddHHmmss" ); //문자형태의 날짜를 date형태로 변환
-			repeat_end_date = (long)(dRep_etime.getTime()/1000);
+			repeat_end_date = dRep_etime.getTime()/1000;
 			frequency = form.getFrequency();
 		}
 		
@@ -1077,8 +1077,8 @@ public class CalendarService {
 			throw new CalendarException(1000); 	//파라미터 오류
 		}
 		
-		long stime = (r_stime != 0) ? r_stime: (long)System.currentTimeMillis()/1000;
-		long etime = (r_etime != 0) ? r_etime: (long)System.currentTimeMillis()/1000;	
+		long stime = (r_stime != 0) ? r_stime: System.currentTimeMillis()/1000;
+		long etime = (r_etime != 0) ? r_etime: System.currentTimeMillis()/1000;	
 		String pubmode = r_pubmode;					
 
 		List listSchedule = getCalendarList( mhost, userid, stime, etime, pubmode);
@@ -1975,8 +1975,8 @@ public class CalendarService {
 		String str_endtime   = form.getEyear() + form.getEmonth() + form.getEday() + str_etime; 	//년+월+일+시분
 		Date dSTime   = ImTimeUtil.getDateFromString(str_starttime , "yyyyMMddHHmm" );		//문자형태의 날짜를 date형태로 변환
 		Date dETime   = ImTimeUtil.getDateFromString(str_endtime , "yyyyMMddHHmm" );
-		long stime = (long)(dSTime.getTime()/1000);
-		long etime = (long)(dETime.getTime()/1000);
+		long stime = dSTime.getTime()/1000;
+		long etime = dETime.getTime()/1000;
 		
 		long repeat_end_date = 0;
 		int frequency = 0;
@@ -1985,7 +1985,7 @@ public class CalendarService {
 		if(repeat != 0){
 			String str_rep_etime = form.getRyear() + form.getRmonth() + form.getRday() + "235959";
 			Date dRep_etime   = ImTimeUtil.getDateFromString( str_rep_etime  , "yyyyMMddHHmmss" ); //문자형태의 날짜를 date형태로 변환
-			repeat_end_date = (long)(dRep_etime.getTime()/1000);
+			repeat_end_date = dRep_etime.getTime()/1000;
 			frequency = form.getFrequency();
 		}
 		
