@@ -496,7 +496,7 @@ public class GroupMailSender {
 		String afile = "0";
 		for (int i = 0; i < attachFileListSize; i++) {
 			afile = "1";
-			Attachement attachFileInfo  = (Attachement)attachFileList.get(i);
+			Attachement attachFileInfo  = attachFileList.get(i);
 			if(!attachFileInfo.isBigfile()) {
 				try {
 					if(attachFileInfo.getAttachType() == 1) {

@@ -98,7 +98,7 @@ public class ApprovalSend extends SendMail {
 				
 				ApprovalUserBean apUser = new ApprovalUserBean();
 				for (int i = 0; i < approvalLineSize; i++) {
-					sTemp = (String) arrayUser.get(i);
+					sTemp = arrayUser.get(i);
 					sUsername = ImStringUtil.getStringBetween(sTemp, "\"");
 	
 					sUid = ImStringUtil.getStringBetween(sTemp, "<", ">" );
@@ -222,7 +222,7 @@ public class ApprovalSend extends SendMail {
 
 		if (!isSecure) {
 			for (int i = 0; i < embedFileListSize; i++) {
-				attachFileInfo = (Attachement) embedFileList.get(i);
+				attachFileInfo = embedFileList.get(i);
 				attachFileInfo.setMsgid(msgid);
 				
 				message = saveAttach(message, userid, szKey, attachFileInfo);
@@ -234,7 +234,7 @@ public class ApprovalSend extends SendMail {
 		int attachFileListSize = attachFileList.size();
 
 		for (int i = 0; i < attachFileListSize; i++) {
-			attachFileInfo = (Attachement) attachFileList.get(i);
+			attachFileInfo = attachFileList.get(i);
 			//첨부파일이 첨부한도를 넘는 경우 빅메일로 전송하기 때문에 첨부하지 않는다.
 			if (!attachFileInfo.isBigfile()){
 				attachFileInfo.setMsgid(msgid);

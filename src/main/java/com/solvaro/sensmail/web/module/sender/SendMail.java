@@ -372,7 +372,7 @@ public class SendMail extends Thread {
 		int attachFileListSize = attachFileList.size();
 
 		for( int i = 0 ; i < attachFileListSize ; i ++ ) {
-			attachFileInfo = (Attachement)attachFileList.get(i);
+			attachFileInfo = attachFileList.get(i);
 
 			File deleteFile = null;
 
@@ -427,7 +427,7 @@ public class SendMail extends Thread {
 
 		this.whost = userSessionInfo.getWhost();
 
-		this.mailBoxKey = (MailBoxKey)userSessionInfo.getMailBoxKey();
+		this.mailBoxKey = userSessionInfo.getMailBoxKey();
 
 		String protocol = "http://";
 		if( ImsConstant.SSL_TYPE == 1 ) protocol = "https://";
@@ -487,7 +487,7 @@ public class SendMail extends Thread {
 
 		this.whost = userSessionInfo.getWhost();
 
-		this.mailBoxKey = (MailBoxKey)userSessionInfo.getMailBoxKey();
+		this.mailBoxKey = userSessionInfo.getMailBoxKey();
 
 		String protocol = "http://";
 		if( ImsConstant.SSL_TYPE == 1 ) protocol = "https://";
@@ -537,7 +537,7 @@ public class SendMail extends Thread {
 			if( availableMyEmail != null ){
 				Iterator<String> emailIterator = availableMyEmail.iterator();
 				while( emailIterator.hasNext() ){
-					String availEmail = (String)emailIterator.next();
+					String availEmail = emailIterator.next();
 					if( availEmail.trim().equalsIgnoreCase(writeForm.getFromaddr().trim()) ){
 						myEmailCheck = true;
 						break;
@@ -821,8 +821,8 @@ public class SendMail extends Thread {
 				}
 
 				for (int i = 0; i < successEmailLength; i++) {
-					MailAddress mailAddress = (MailAddress) sendMailAddressList.get(i);
-					MailReceiptBean receiptInfo = (MailReceiptBean) receiptMap.get(mailAddress.getAddress());
+					MailAddress mailAddress = sendMailAddressList.get(i);
+					MailReceiptBean receiptInfo = receiptMap.get(mailAddress.getAddress());
 					addReceiverError(receiptInfo.getPkey(), receiptInfo.getUkey(), receiptInfo.getRecv_info() , message.getMessage("mailsend_deny","메일발송 차단"));
 				}
 			}
@@ -969,7 +969,7 @@ public class SendMail extends Thread {
 
 		int groupSize = groupList.size();
 		for( int i = 0; i < groupSize; i++ ){
-			MailingGroupBean group = (MailingGroupBean)groupList.get(i);
+			MailingGroupBean group = groupList.get(i);
 			mlGroupList.add(group.getId());
 		}
 		return;
@@ -1072,7 +1072,7 @@ public class SendMail extends Thread {
 		}
 
 		for (int i = 0; i < successEmailLength; i++) {
-			MailAddress mailAddress = (MailAddress) sendMailAddressList.get(i);
+			MailAddress mailAddress = sendMailAddressList.get(i);
 
 			if( isThreadSend  ){
 				if( threadSendMap.containsKey(szMailKey) && ! threadSendMap.get(szMailKey).booleanValue() ) break;
@@ -1171,7 +1171,7 @@ public class SendMail extends Thread {
 		int addrLength = (addrs != null) ? addrs.length : 0;
 		for( int i = 0 ; i < addrLength ; i++) {
 
-			MailAddressParser mailAddress = (MailAddressParser)addrs[i];
+			MailAddressParser mailAddress = addrs[i];
 			int address_type = mailAddress.getType();
 
 			// 주소록 그룹
@@ -1285,7 +1285,7 @@ public class SendMail extends Thread {
 
 				SenderLogger.send("ORGANIZATION",fromEmail,gname,clientIP);
 				for( int j = 0 ; j < memberListSize ; j++ ) {
-					OrganizationMember member = (OrganizationMember)memberList.get(j);
+					OrganizationMember member = memberList.get(j);
 					String szReceiptAddr = member.getEmail();
 
 					if( receiverList.indexOf(szReceiptAddr) > -1 ) continue;
@@ -1335,7 +1335,7 @@ public class SendMail extends Thread {
 
 				int group_recipt_count = 0;
 				for( int j = 0 ; j < addressCount; j++ ) {
-					MailAddress ma = (MailAddress)groupMailAddressList.get(j);
+					MailAddress ma = groupMailAddressList.get(j);
 
 					String szReceiptAddr = ma.getAddress();
 
@@ -1409,7 +1409,7 @@ public class SendMail extends Thread {
 					}
 
 					for( int j = 0 ; j < mlUserSize ; j++ ) {
-						MailingUserBean user = (MailingUserBean)mlUserList.get(j);
+						MailingUserBean user = mlUserList.get(j);
 						String email = user.getEmail();
 
 						if( receiverList.indexOf(email) > -1 ) continue;
@@ -1589,7 +1589,7 @@ public class SendMail extends Thread {
 			List<MailAttachBean> mailAttachList = new ArrayList<MailAttachBean>();
 
 			for( int i = 0; i < embedFileListSize; i++ ){
-				Attachement attachFileInfo = (Attachement)embedFileList.get(i);
+				Attachement attachFileInfo = embedFileList.get(i);
 				attachFileInfo.setMsgid(msgid);
 				message = saveAttach(message,userid,szKey,attachFileInfo);
 				MailAttachBean mailAttach = saveAttachDB(message, userid, szKey, attachFileInfo);
@@ -1694,7 +1694,7 @@ public class SendMail extends Thread {
 
 	protected MailSendState sendmail( MailAddress mailAddress, String szMailKey ) throws Exception {
 
-		MailReceiptBean receiptInfo = (MailReceiptBean)receiptMap.get(mailAddress.getAddress());
+		MailReceiptBean receiptInfo = receiptMap.get(mailAddress.getAddress());
 		String szReceiptKey = null;
 		if( receiptInfo != null ) szReceiptKey = receiptInfo.getUkey();
 
@@ -1805,7 +1805,7 @@ public class SendMail extends Thread {
 		int embedFileListSize = embedFileList.size();
 		if( ! isSecure ){
 			for( int i = 0; i < embedFileListSize; i++ ){
-				Attachement attachFileInfo = (Attachement)embedFileList.get(i);
+				Attachement attachFileInfo = embedFileList.get(i);
 				try {
 					mimeMessage.addAttach(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), attachFileInfo.getCid());
 				} catch (Exception e) {
@@ -2091,7 +2091,7 @@ public class SendMail extends Thread {
 				try {
 					int attachIndex = Integer.parseInt(attachKey);
 					if(orginalMessageAttachList != null) {
-						ImAttach att = (ImAttach)orginalMessageAttachList.get(attachIndex);
+						ImAttach att = orginalMessageAttachList.get(attachIndex);
 						if (att != null) {
 							String OrgAttFileName = att.getFileName();
 							String pCurrDisk = FileDiskManager.getInstance().getCurrentDisk();
@@ -2995,7 +2995,7 @@ public class SendMail extends Thread {
 	private void insertReceiptGroup() throws Exception {
 		for (Iterator i = receiptGroupMap.keySet().iterator(); i.hasNext(); ) {
 			String receipt_key = (String)i.next();
-			MailReceiptBean mailReceipt = (MailReceiptBean)receiptGroupMap.get(receipt_key);
+			MailReceiptBean mailReceipt = receiptGroupMap.get(receipt_key);
 			mailReceiptService.insertReceipt(userSessionInfo, mailReceipt);
 		}
 
@@ -3083,7 +3083,7 @@ public class SendMail extends Thread {
 
 		if( ! isSecure ){
 			for( int i = 0; i < embedFileListSize; i++ ){
-				Attachement attachFileInfo = (Attachement)embedFileList.get(i);
+				Attachement attachFileInfo = embedFileList.get(i);
 				try {
 					mimeMessage.addAttach(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), attachFileInfo.getCid());
 				}
@@ -3100,7 +3100,7 @@ public class SendMail extends Thread {
 		for( int i = 0; i < attachFileListSize; i++ ){
 			afile = "1";
 
-			Attachement attachFileInfo = (Attachement)attachFileList.get(i);
+			Attachement attachFileInfo = attachFileList.get(i);
 
 			if(! attachFileInfo.isBigfile()) {
 				try{
@@ -3235,7 +3235,7 @@ public class SendMail extends Thread {
 			List<GroupMailAttach> groupMailAttachList = new ArrayList<GroupMailAttach>();
 			int attachCount = 0;
 			for( int i = 0; i < embedFileListSize; i++ ){
-				Attachement attachFileInfo = (Attachement)embedFileList.get(i);
+				Attachement attachFileInfo = embedFileList.get(i);
 				attachFileInfo.setMsgid(msgid);
 
 				groupMailAttachList.add(getGroupMailAttach(groupmail_key, attachFileInfo, attachCount));
@@ -3245,7 +3245,7 @@ public class SendMail extends Thread {
 
 			for( int i = 0; i < attachFileListSize; i++ ){
 
-				Attachement attachFileInfo = (Attachement)attachFileList.get(i);
+				Attachement attachFileInfo = attachFileList.get(i);
 				attachFileInfo.setMsgid(msgid);
 
 				groupMailAttachList.add(getGroupMailAttach(groupmail_key, attachFileInfo, attachCount));

@@ -1179,7 +1179,7 @@ public class MailService
 		int mailListSize = mailList.size();
 		for ( int i=0; i<mailListSize; i++ )
 		{
-			MailBean mail = (MailBean)mailList.get(i);
+			MailBean mail = mailList.get(i);
 				
 			JSONObject jsonMail = new JSONObject();
 			jsonMail.put("ukey", mail.getUkey());
@@ -1572,7 +1572,7 @@ public class MailService
 		// 전체메일
 		DirectoryBean totalMbox = new DirectoryBean();
 		totalMbox.setUkey(mailBoxKey.getTotal());
-		totalMbox.setDirname( (String) mailBoxMap.get(mailBoxKey.getTotal()) );
+		totalMbox.setDirname( mailBoxMap.get(mailBoxKey.getTotal()) );
 		totalMbox.setMailcount(totalMailCount);
 		totalMbox.setNewmailcount(totalNewmailCount);
 		
@@ -1581,7 +1581,7 @@ public class MailService
 		// 읽지 않은 메일함
 		DirectoryBean newmailMbox = new DirectoryBean();
 		newmailMbox.setUkey(mailBoxKey.getNew());
-		newmailMbox.setDirname( (String) mailBoxMap.get(mailBoxKey.getNew()) );
+		newmailMbox.setDirname( mailBoxMap.get(mailBoxKey.getNew()) );
 		newmailMbox.setMailcount(totalNewmailCount);
 		newmailMbox.setNewmailcount(totalNewmailCount);
 		mailBoxInfoMap.put(mailBoxKey.getNew(), newmailMbox);
@@ -1655,7 +1655,7 @@ public class MailService
 			}
 			else
 			{
-				dirname = (String)mailBoxMap.get(ukey);
+				dirname = mailBoxMap.get(ukey);
 			}
 			
 			
