@@ -92,9 +92,7 @@ public class ServiceHelper {
 	}	
 	
 	public static JsonNode callApiAsTree(String svcId, String uri, Object reqBody ) {
-		JsonNode result = null;
-		
-		JsonNode rootNode = ServiceHelper.httpPOST(svcId, uri, null, (Object)reqBody, JsonNode.class);
+		JsonNode rootNode = ServiceHelper.httpPOST(svcId, uri, null, reqBody, JsonNode.class);
 		JsonNode headNode = rootNode.path("head");
 		if (headNode.isNull() || headNode.isMissingNode()) {
 			throw new RuntimeException(String.format("api response has no header section: %s", rootNode.toString()));
@@ -108,7 +106,7 @@ public class ServiceHelper {
 			if (returnCode > 0) {
 				throw new RuntimeException(String.format("api error: [%s] %s : %s", returnCode, returnDesc, rootNode.toString()));
 			} else {
-				return (JsonNode)rootNode.path("body");
+				return rootNode.path("body");
 			}
 		}
 	}
