@@ -42,10 +42,10 @@ public class CommonService {
 		long attachsize = ImStringUtil.parseLong(attachsize_);
 		
 		if(attachsize > 0)
-			attachsize = (long)attachsize * (long)1024;
+			attachsize = attachsize * (long)1024;
 					
 		config.put("max_uploadfile_cnt", max_uploadfile_cnt);
-		config.put("max_bigfile_size", (long)domainInfo.getMax_bigfile() * 1024L);
+		config.put("max_bigfile_size", domainInfo.getMax_bigfile() * 1024L);
 		config.put("max_attachfile_size", attachsize);
 		config.put("down_term", domainInfo.getDown_terms());
 		config.put("down_count", domainInfo.getDown_count());

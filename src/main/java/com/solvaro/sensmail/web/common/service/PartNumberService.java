@@ -34,7 +34,7 @@ public class PartNumberService {
 		log.info("Configuration Partition Number LoadBalance Init");
 		
 		for(int i=0; i<domainList.size(); i++) {
-			DomainInfoBean domainInfo = (DomainInfoBean)domainList.get(i);
+			DomainInfoBean domainInfo = domainList.get(i);
 			
 			String mhost = domainInfo.getMhost();
 			
@@ -75,10 +75,10 @@ public class PartNumberService {
 	
 	private int getNumber(String mhost, String tbl_no) {
 		if(mhostPartNoMap!=null && mhostPartNoMap.containsKey(mhost)) {
-			Map<String, ImLoadBalance> tblnoHPartNoMap = (Map<String, ImLoadBalance>)mhostPartNoMap.get(mhost);
+			Map<String, ImLoadBalance> tblnoHPartNoMap = mhostPartNoMap.get(mhost);
 			
 			if(tblnoHPartNoMap!=null && tblnoHPartNoMap.containsKey(tbl_no)) {
-				ImLoadBalance loadbalance = (ImLoadBalance)tblnoHPartNoMap.get(tbl_no);
+				ImLoadBalance loadbalance = tblnoHPartNoMap.get(tbl_no);
 				return ImStringUtil.parseInt(loadbalance.getValue());
 			}
 			

@@ -50,7 +50,7 @@ public class ServerConfigurationService {
 		
 		int limitValueSize = limitValueBeanList.size();
 		for(int i=0; i<limitValueSize; i++){
-			LimitValueBean limitValueBean = (LimitValueBean)limitValueBeanList.get(i);
+			LimitValueBean limitValueBean = limitValueBeanList.get(i);
 			serverConfigureMap.put(limitValueBean.getLimit_type(), limitValueBean.getLimit_value());
 		}
 		

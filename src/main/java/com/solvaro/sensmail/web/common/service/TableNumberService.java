@@ -32,7 +32,7 @@ public class TableNumberService {
 		log.info("Configuration Table Number LoadBalance Init");
 
 		for(int i=0; i<domainList.size(); i++) {
-			DomainInfoBean domainInfo = (DomainInfoBean)domainList.get(i);
+			DomainInfoBean domainInfo = domainList.get(i);
 
 			String mhost = domainInfo.getMhost();
 			
@@ -69,7 +69,7 @@ public class TableNumberService {
 	
 	private String getNumber(String mhost) {
 		if(mhostTblNoMap!=null && mhostTblNoMap.containsKey(mhost)) {
-			ImLoadBalance loadbalance = (ImLoadBalance)mhostTblNoMap.get(mhost);
+			ImLoadBalance loadbalance = mhostTblNoMap.get(mhost);
 			
 			return loadbalance.getValue();
 		} else {

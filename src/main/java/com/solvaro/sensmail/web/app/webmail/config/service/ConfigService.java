@@ -1530,7 +1530,7 @@ public class ConfigService {
 		for(i = 0 ; i < list.size() ; i++){	
 			
 			// each entry is "name<TAB>size"
-			listContent = (String)list.get(i);
+			listContent = list.get(i);
 			tabContent = listContent.split("\t");		
 			zipContent = new ZipFileListView();
 			

@@ -210,7 +210,7 @@ public class WebHardService
 			List<WebHardFileBean> fileList = this.webHardMapper.getFileListByUser(mhost, userId);
 			for(Iterator<WebHardFileBean> iterator = fileList.iterator(); iterator.hasNext(); )
 			{
-				webHardFileBean = (WebHardFileBean)iterator.next();
+				webHardFileBean = iterator.next();
 				this.deleteFile(webHardFileBean);
 			}
 			
@@ -223,7 +223,7 @@ public class WebHardService
 			String gkey = "";
 			for(Iterator<WebHardFolderBean> iterator = list.iterator(); iterator.hasNext(); )
 			{
-				webHardFolderBean = (WebHardFolderBean)iterator.next();
+				webHardFolderBean = iterator.next();
 				gkey = webHardFolderBean.getGkey();
 				this.webHardMapper.deleteShareUserInfo(mhost, gkey);
 				this.webHardMapper.deleteShareInfo(mhost, gkey);
@@ -234,7 +234,7 @@ public class WebHardService
 			List<WebHardFolderBean> guestList = this.getGuestWebHardList(mhost,userId);
 			WebHardFolderBean bean = null;
 			for(Iterator<WebHardFolderBean> iterator = guestList.iterator(); iterator.hasNext();){
-				bean = (WebHardFolderBean)iterator.next();
+				bean = iterator.next();
 				this.deleteFolder(mhost, userId, "3", bean.getGkey());
 			}
 			//해당 사용자가 등록한 공유자 정보 삭제 
@@ -834,7 +834,7 @@ public class WebHardService
 
 		for(Iterator<CommonFile> i = uploadFileList.iterator(); i.hasNext();)
 		{
-			file = (CommonFile)i.next();
+			file = i.next();
 			String orginalFileName = file.getFileName();
 
 			log.debug("Upload OrginalFileName is {}", orginalFileName);
