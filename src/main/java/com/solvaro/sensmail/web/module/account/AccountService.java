@@ -196,7 +196,7 @@ public class AccountService {
             throw new AccountException(51003);
         }
         // 휴면 해제 처리
-        requestDormancyClear(ImStringUtil.parseInt(UserInfoBean.RECEIVER_ENABLE__NORMAL), mhost, userId);
+        requestDormancyClear(UserInfoBean.RECEIVER_ENABLE__NORMAL, mhost, userId);
 
         // 로그인 처리
         UserSessionInfo sessionInfo = loginCommon(request, domainInfo, bean, domainInfo.getLanguage(), 1);
@@ -935,7 +935,7 @@ public class AccountService {
         }
 
         // 휴면 해제 처리
-        requestDormancyClear(ImStringUtil.parseInt(UserInfoBean.RECEIVER_ENABLE__NORMAL), mhost, userId);
+        requestDormancyClear(UserInfoBean.RECEIVER_ENABLE__NORMAL, mhost, userId);
         // 로그인 처리
         UserSessionInfo sessionInfo = loginCommon(request, domainInfo, userInfo, domainInfo.getLanguage(), 1);
 

@@ -207,7 +207,7 @@ public class SmsDomainService {
 		userSearchModel.setMhost(mhost);
 		userSearchModel.setSearchOption(srch_select);
 		userSearchModel.setSearchText(srch_text);
-		userSearchModel.setReceiver_enable(ImStringUtil.parseInt(UserInfoBean.RECEIVER_ENABLE__NORMAL));
+		userSearchModel.setReceiver_enable(UserInfoBean.RECEIVER_ENABLE__NORMAL);
 		userSearchModel.setIsdel("0");
 		userSearchModel.setAuth_ukey("0");
 		userSearchModel.setPerms(null);
@@ -306,7 +306,7 @@ public class SmsDomainService {
 		userSearchModel.setMhost(mhost);
 		userSearchModel.setSearchOption(form.getSearchSelect());
 		userSearchModel.setSearchText(srchText);
-		userSearchModel.setReceiver_enable(ImStringUtil.parseInt(UserInfoBean.RECEIVER_ENABLE__NORMAL));
+		userSearchModel.setReceiver_enable(UserInfoBean.RECEIVER_ENABLE__NORMAL);
 		userSearchModel.setIsdel("0");
 		userSearchModel.setAuth_ukey("0");
 		userSearchModel.setPerms(null);
