@@ -92,7 +92,7 @@ public class BasePreparer extends ViewPreparerSupport {
 				log.error("[{}] quickmenu info get error", errorId);
 			}
 			
-			String user_agent = (String)tilesContext.getHeader().get("user-agent");
+			String user_agent = tilesContext.getHeader().get("user-agent");
 			ClientInfo clientInfo = ClientInfo.getClientInfo(user_agent);
 			boolean isMobile = false;
 			if(clientInfo.getOs() == 15 || clientInfo.getOs() == 13 || clientInfo.getOs() == 14 || clientInfo.getOs() == 10) {

@@ -338,7 +338,7 @@ public class FrontService {
 		if(is_view_change) {
 			 curSize 				= capacityInfo.getCurr_size() / 1024;	
 			 result 						= curSize / capacityInfo.getTot_size();
-			 currentPercentage 		= (double)result * 100;
+			 currentPercentage 		= result * 100;
 			 totalSizeMail = ImUtils.byteFormat( capacityInfo.getTot_size() * 1024,1);
 			 curSizeMail   = ImUtils.byteFormat( capacityInfo.getCurr_size(),1);
 			 
@@ -354,7 +354,7 @@ public class FrontService {
 			 
 			 curSize 				= userInfo.getCurrsize() / 1024;	
 			 result 						= curSize / userInfo.getMboxsize();
-			 currentPercentage 		= (double)result * 100;
+			 currentPercentage 		= result * 100;
 			 totalSizeMail = ImUtils.byteFormat( userInfo.getMboxsize() * 1024,1);
 			 curSizeMail   = ImUtils.byteFormat( userInfo.getCurrsize() ,1);
 			 

@@ -10,6 +10,6 @@ public class JSONUtil {
 			throws Exception {
 		ObjectMapper objectMapper = new ObjectMapper();
 		
-		return (JSONObject)objectMapper.readValue(jsonText, JSONObject.class);
+		return objectMapper.readValue(jsonText, JSONObject.class);
 	}
 }

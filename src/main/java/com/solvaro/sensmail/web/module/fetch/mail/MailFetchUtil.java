@@ -133,7 +133,7 @@ public class MailFetchUtil {
 
 		for(int i=0; i < p_sSubject.length(); i++)
 		{
-			char ch = (char)p_sSubject.charAt(i);
+			char ch = p_sSubject.charAt(i);
 			boolean bRes = ImStringUtil.isHangul(ch);
 			if(bRes ==true)
 			{

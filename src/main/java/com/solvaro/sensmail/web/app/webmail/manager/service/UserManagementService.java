@@ -2163,7 +2163,7 @@ public class UserManagementService {
 		form.setEmail(userInfo.getEmail());
 		form.setRegdate(userInfo.getRegdate());
 		form.setLastaccess(userInfo.getLastaccess());
-		form.setAccount((userInfo.getAccount() != null ? ((Integer) userInfo.getAccount()).intValue() : 0));
+		form.setAccount((userInfo.getAccount() != null ? userInfo.getAccount().intValue() : 0));
 		form.setCurrsize(userInfo.getCurrsize());
 		form.setPopenable(userInfo.getPopenable());
 		form.setImapenable(userInfo.getImapenable());

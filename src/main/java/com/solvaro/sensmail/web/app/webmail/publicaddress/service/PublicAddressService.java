@@ -948,7 +948,7 @@ public class PublicAddressService {
 		String same_email = "";		//동일한 연락처주소
 		int nBlankCount = 0;		//업로드 실패한 개수
 		int nSameCount = 0;			//동일한 주소의 개수
-		char strdiv = (char) ',';        //csv 구분자
+		char strdiv = ',';        //csv 구분자
 		
 	    String addr_name = null;
 	    
