@@ -384,7 +384,7 @@ public class AddressService {
 
         if (NO_DATA.equals(addrImportForm.getEmail())) {
             log.error("Argument is email = {}", addrImportForm.getEmail());
-            throw new AddressException(8002);
+            throw new AddressException(AddressException.NO_EMAIL);
         }
 
         String gkey = addrImportForm.getGkey();
@@ -872,12 +872,12 @@ public class AddressService {
             checkNamePattern(name, call_type_add);
         } catch (Exception e) {
             log.error("{} is EMAIL PATTERN CHECK ERROR", name);
-            throw new AddressException(8003);
+            throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
         }
 
         int same_result = addressMapper.getAddressCount(mhost, userid, email, name);
         if (same_result > 0) {
-            throw new AddressException(8000);
+            throw new AddressException(AddressException.SAME_CONTACT_EXIST);
         }
 
         AddressBean addrBean = new AddressBean();
@@ -913,7 +913,7 @@ public class AddressService {
         if (!NO_GROUP.equals(gkey)) {
             AddressGroupBean addrGrpBean = addressMapper.getAddressGroup(mhost, userid, gkey);
             if (addrGrpBean == null) {
-                throw new AddressException(8001);
+                throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
             }
 
             AddressRefGroupBean addressRefGroupBean = new AddressRefGroupBean();
@@ -944,11 +944,11 @@ public class AddressService {
             checkNamePattern(name, call_type_add);
         } catch (Exception e) {
             log.error("{} is EMAIL PATTERN CHECK ERROR", name);
-            throw new AddressException(8003);
+            throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
         }
 
         if (addressMapper.getAddressCount(addrForm.getMhost(), addrForm.getUserid(), addrForm.getEmail(), name) > 0) {
-            throw new AddressException(8000);
+            throw new AddressException(AddressException.SAME_CONTACT_EXIST);
         }
 
         AddressBean addrBean = new AddressBean();
@@ -1028,7 +1028,7 @@ public class AddressService {
             if (addrGrpBean == null) {
                 log.error("NOT EXSIT ADDRESS GROUP INFO - mhost:{},userid:{},gkey:{}", addrForm.getMhost(),
                         addrForm.getUserid(), gkey);
-                throw new AddressException(8001);
+                throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
             }
 
             AddressRefGroupBean addressRefGroupBean = new AddressRefGroupBean();
@@ -1134,12 +1134,12 @@ public class AddressService {
         try {
             checkNamePattern(gname, call_type_add);
         } catch (Exception e) {
-            throw new AddressException(8003);
+            throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
         }
 
         int same_result = addressMapper.getAddressGroupCountByGname(mhost, userId, gname);
         if (same_result > 0) {
-            throw new AddressException(8006);
+            throw new AddressException(AddressException.SAME_CONTACT_GROUP_EXIST);
         }
 
         //미분류 인경우
@@ -1147,7 +1147,7 @@ public class AddressService {
 
         if (no_group.equals(gname)) {
             log.error("Argument is gname = {}", gname);
-            throw new AddressException(8006);
+            throw new AddressException(AddressException.SAME_CONTACT_GROUP_EXIST);
         }
 
         try {
@@ -1273,7 +1273,7 @@ public class AddressService {
         if (gkey != null && gkey.equals(NEW_GROUP)) {
             int same_result = addressMapper.getAddressGroupCountByGname(mhost, userId, gname);
             if (same_result > 0) {
-                throw new AddressException(8006);
+                throw new AddressException(AddressException.SAME_CONTACT_GROUP_EXIST);
             }
 
             AddressGroupBean addrgrpBean = new AddressGroupBean();
@@ -1359,13 +1359,13 @@ public class AddressService {
         try {
             checkNamePattern(name, call_type_add);
         } catch (Exception e) {
-            throw new AddressException(8003);
+            throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
         }
 
         AddressBean addressBean = addressMapper.getAddressInfo(addrForm.getMhost(), addrForm.getUserid(),
                 addrForm.getUkey());
         if (addressBean == null) {
-            throw new AddressException(8001);
+            throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
         }
 
         if (!(addressBean.getName().equalsIgnoreCase(name))
@@ -1373,7 +1373,7 @@ public class AddressService {
             int same_result = addressMapper.getAddressCount(addrForm.getMhost(), addrForm.getUserid(),
                     addrForm.getEmail(), name);
             if (same_result > 0) {
-                throw new AddressException(8000);
+                throw new AddressException(AddressException.SAME_CONTACT_EXIST);
             }
         }
 
@@ -1508,7 +1508,7 @@ public class AddressService {
         }
 
         if (NO_GROUP.equals(addrListForm.getGkey())) {
-            throw new AddressException(8004);
+            throw new AddressException(AddressException.COPY_IMPOSSIBLE);
         }
 
         if (!ImCheckUtil.isNotEmpty(addrListForm.getTargetGkey())) {
@@ -1521,7 +1521,7 @@ public class AddressService {
 
         AddressGroupBean targetGrp = addressMapper.getAddressGroupByGkey(mhost, addrListForm.getTargetGkey());
         if (targetGrp == null) {
-            throw new AddressException(8001);
+            throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
         }
 
         String[] ukeys = addrListForm.getUkeys();
@@ -1598,12 +1598,12 @@ public class AddressService {
 
         AddressGroupBean grpInfo = addressMapper.getAddressGroup(mhost, userid, gkey);
         if (grpInfo == null) {
-            throw new AddressException(8001);
+            throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
         }
 
         AddressRefGroupBean addressRefGroupBean = addressMapper.getAddressRefGroup(mhost, userid, ukey, gkey);
         if (addressRefGroupBean != null) {
-            throw new AddressException(8000);
+            throw new AddressException(AddressException.SAME_CONTACT_EXIST);
         }
 
         addressRefGroupBean = new AddressRefGroupBean();
@@ -1635,11 +1635,11 @@ public class AddressService {
         }
 
         if (!ImCheckUtil.isNotEmpty(addrListForm.getGkey())) {
-            throw new AddressException(8005);
+            throw new AddressException(AddressException.MOVE_IMPOSSIBLE);
         }
 
         if (IS_SHARE.equals(addrListForm.getIsShare())) {
-            throw new AddressException(8005);
+            throw new AddressException(AddressException.MOVE_IMPOSSIBLE);
         }
 
         if (!ImCheckUtil.isNotEmpty(addrListForm.getTargetGkey())) {
@@ -1652,7 +1652,7 @@ public class AddressService {
 
         AddressGroupBean grpInfo = addressMapper.getAddressGroup(mhost, userId, addrListForm.getTargetGkey());
         if (grpInfo == null) {
-            throw new AddressException(8001);
+            throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
         }
 
         String[] ukeys = addrListForm.getUkeys();
@@ -1948,7 +1948,7 @@ public class AddressService {
 
         AddressGroupBean addrGrpBean = addressMapper.getAddressGroup(mhost, userid, gkey);
         if (addrGrpBean == null) {
-            throw new AddressException(8001);
+            throw new AddressException(AddressException.NOT_EXIST_RETURN_VALUE);
         }
 
         //기존 이름과 변경전 이름이 동일할 때
@@ -1959,12 +1959,12 @@ public class AddressService {
         try {
             checkNamePattern(gname, call_type_add);
         } catch (Exception e) {
-            throw new AddressException(8003);
+            throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
 
         }
 
         if (existGroupName(mhost, userid, gname)) {
-            throw new AddressException(8006);
+            throw new AddressException(AddressException.SAME_CONTACT_GROUP_EXIST);
         }
 
         addressMapper.updateAddressGroupName(mhost, userid, gkey, gname);
@@ -2094,7 +2094,7 @@ public class AddressService {
                 ch = c;
                 if (ch.toString().matches(pattern)) {
                     log.error("Argument is upperName = {}", upperName);
-                    throw new AddressException(8003);
+                    throw new AddressException(AddressException.SPECIAL_CHAR_IMPOSSIBLE);
                 }
             }
         } else if (call_type == call_type_import) {

@@ -221,7 +221,7 @@ public class BoardService {
 		// bkey 가 0 이상일 경우는 각 게시판 보드로 이동
 		if (bkey >= 0) {
 			BoardTypeBean boardType = boardMapper.getBoardTypeByBoardKey(mhost, bkey);
-			if (boardType == null) { throw new BoardException(7003);  }
+			if (boardType == null) { throw new BoardException(BoardException.NOT_EXIST_BOARD);  }
 			boolean boardAuth = false;
 			// 게시판 권한 체크 - 관리
 			if (!BoardService.PERMISSION_ADMIN.equals(permission)) {
@@ -422,7 +422,7 @@ public class BoardService {
 			log.debug("isManager : {}" , userSessionInfo.isManager());
 			log.debug("isPermission : {}" , isPermission);
 			if (!isPermission) {
-				throw new BoardException(7001);
+				throw new BoardException(BoardException.NO_PERMISSION);
 			}
 			board.setBkey(form.getBkey());
 			board.setSubject(form.getSubject());
@@ -767,7 +767,7 @@ public class BoardService {
 		}
 
 		if (!BoardService.PERMISSION_ADMIN.equals(permission) && !userId.equals(memoBean.getUserid())) {
-			throw new BoardException(7001);
+			throw new BoardException(BoardException.NO_PERMISSION);
 		}
 
 		// uKey, mKey, bKey 를 이용하여 소속 덧글 삭제
@@ -921,7 +921,7 @@ public class BoardService {
 		// 첨부 파일 정보 가져오기
 		BoardAttachBean attachBean = boardMapper.getAttachFile(mhost, akey);
 		if (attachBean == null) {
-			throw new BoardException(7002);
+			throw new BoardException(BoardException.NO_ATTACH_INFO);
 		}
 		boardMapper.updateAttachDownloadCount(mhost, akey);
 		return attachBean;
@@ -943,7 +943,7 @@ public class BoardService {
 		int result = 1;
 		// 게시판 글 확인
 		BoardBean boardBean = boardMapper.getBoard(mhost, ukey, bkey);
-		if (boardBean == null) { throw new BoardException(7004); }
+		if (boardBean == null) { throw new BoardException(BoardException.NOT_EXIST_BOARD_INFO); }
 
 		// 부모 글이 있는지 확인
 		if (!ukey.equals(boardBean.getPkey())) {
@@ -1016,7 +1016,7 @@ public class BoardService {
 
 		BoardTypeBean boardType = boardMapper.getBoardTypeByBoardKey(mhost, bkey);
 		if (boardType == null) {
-			throw new BoardException(7003);
+			throw new BoardException(BoardException.NOT_EXIST_BOARD);
 		}
 
 		BoardTypeBean favoriteBoard = boardMapper.getFavoriteBoard(mhost, userId, bkey);
@@ -1205,7 +1205,7 @@ public class BoardService {
 		if(!BoardService.MODE_NEW.equals(mode)){
 			BoardBean board = boardMapper.getBoard(mhost, ukey, bkey);
 			if (board == null) {
-				throw new BoardException(7004);
+				throw new BoardException(BoardException.NOT_EXIST_BOARD_INFO);
 			}
 			if(BoardService.MODE_MODIFY.equals(mode)){
 				// 글수정
@@ -1371,13 +1371,13 @@ public class BoardService {
 		boardView.setCommentList(commentList);
 		
 		BoardTypeBean boardType = getBoardType(mhost, bkey);
-		if (boardType == null) { throw new BoardException(7003);  }
+		if (boardType == null) { throw new BoardException(BoardException.NOT_EXIST_BOARD);  }
 		boardView.setBoardType(boardType);
 
 		BoardBean board = getBoardInfo(mhost, bkey, ukey);
 		
 		if (board == null) {
-			throw new BoardException(7004);
+			throw new BoardException(BoardException.NOT_EXIST_BOARD_INFO);
 		}
 
 		String content = ImHtmlUtil.getTidyHtmlUTF(board.getContent());

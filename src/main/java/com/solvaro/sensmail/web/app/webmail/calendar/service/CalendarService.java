@@ -147,7 +147,7 @@ public class CalendarService {
 			return getMailTemplate(bodyMap);
 		} catch (Exception e) {
 			logger.error("Argument is bodyMap = {} ", bodyMap.toString());
-			throw new CalendarException(1003);
+			throw new CalendarException(CalendarException.TEMPLATE_ERR);
 		}
 	}
 

@@ -193,7 +193,7 @@ public class MemoService{
 		for(int i = 0; i < toIdArr.length; i++) {
 			
 			if(StringUtils.isEmpty(toIdArr[i])) {
-				throw new MemoException(100000);
+				throw new MemoException(MemoException.NO_USERINFO);
 			}
 			
 			UserInfoBean userInfo = new UserInfoBean();
@@ -205,7 +205,7 @@ public class MemoService{
 				throw new MemoException(1019);
 			}
 			if(userInfo == null) {
-				throw new MemoException(100000);
+				throw new MemoException(MemoException.NO_USERINFO);
 			}
 		}
 		
@@ -275,16 +275,16 @@ public class MemoService{
 	public int deleteMemo(String mhost, String userid, String ukey) throws MemoException {
 		
 		if(StringUtils.isEmpty(ukey)) {
-			throw new MemoException(100001);
+			throw new MemoException(MemoException.NO_INPUT_UKEY);
 		}
 		int result = 0;
 		
 		String[] ukeys = ukey.split(",");
 		for(int i = 0; i < ukeys.length; i++) {
 			if(StringUtils.isEmpty(ukeys[i])) {
-				throw new MemoException(100001);
+				throw new MemoException(MemoException.NO_INPUT_UKEY);
 			} else if(ukeys[i].length() != 24) {
-				throw new MemoException(100002);
+				throw new MemoException(MemoException.WRONG_UKEY);
 			}
 			
 			try {

@@ -243,7 +243,7 @@ public class PublicAddressService {
 		
 		// 이미 동일한 메일링리스트 그룹이 존재할 경우
 		if(userInfoMapper.isExistUserInfoForPublicAddr(mhost, groupName, groupId) > 0){
-			throw new PublicAddrException(10008);
+			throw new PublicAddrException(PublicAddrException.SAME_GROUP_NAME);
 		}
 				
 		// 공용주소록 그룹 정보 수정
@@ -284,7 +284,7 @@ public class PublicAddressService {
 		MailingRefBean ref = null;		
 		
 		if(ROOT.equals(mlgroupId)){
-			throw new PublicAddrException(10002);
+			throw new PublicAddrException(PublicAddrException.ROOT_IMPOSSIBLE);
 		}
 		ref = publicAddrMapper.getMLGroupRefInfo(mhost, mlgroupId);
 		if(ref == null){
@@ -332,13 +332,13 @@ public class PublicAddressService {
 		}		
 		
 		if(ROOT.equals(groupId)){
-			throw new PublicAddrException(10002);
+			throw new PublicAddrException(PublicAddrException.ROOT_IMPOSSIBLE);
 		}
 		
 		int childrenCount = publicAddrMapper.getChildrenMLGroupCount(mhost, groupId);
 				
 		if(childrenCount > 0){
-			throw new PublicAddrException(10000);
+			throw new PublicAddrException(PublicAddrException.EXIST_CHILD_GROUP);
 		}
 		// 참조하는 자식부터 지운다.
 		
@@ -368,7 +368,7 @@ public class PublicAddressService {
 		if(userInfo == null){
 			log.error("Argument is mhost = {}", mhost);
 			log.error("Argument is mlgroupId = {}", mlgroupId);
-			throw new PublicAddrException(10004);
+			throw new PublicAddrException(PublicAddrException.NOT_EXIST_RETURN_VALUE);
 		}
 		
 		String[] manager_ids_ = managerIds.split(";");
@@ -422,7 +422,7 @@ public class PublicAddressService {
 						log.error("Argument is mhost = {}", mhost);
 						log.error("Argument is parentId = {}", parentId);
 						log.error("Argument is managerId = {}", managerId);
-						log.error("Error is", new PublicAddrException(10003));
+						log.error("Error is", new PublicAddrException(PublicAddrException.EXIST_PARENT_GROUP_MGR));
 						break;
 					}
 				}
@@ -713,7 +713,7 @@ public class PublicAddressService {
 		}
 
 		if( !ImCheckUtil.isEmail(email)){
-			throw new PublicAddrException(10005);
+			throw new PublicAddrException(PublicAddrException.INVALID_EMAIL);
 		}
 	
 		String[] mail_addr = email.split("@");
@@ -726,7 +726,7 @@ public class PublicAddressService {
 		}
 
 		if(publicAddrMapper.isExistMLMember(mhost, mlgroupId, email) > 0){
-			throw new PublicAddrException(10006);
+			throw new PublicAddrException(PublicAddrException.SAME_EMAIL_IN_MLGROUP);
 		}
 		
 		// 이름에 특수문자 치환
@@ -762,7 +762,7 @@ public class PublicAddressService {
 		}
 
 		if( !ImCheckUtil.isEmail(email)){
-			throw new PublicAddrException(10005);
+			throw new PublicAddrException(PublicAddrException.INVALID_EMAIL);
 		}
 		
 		String[] mail_addr = email.split("@");
@@ -776,7 +776,7 @@ public class PublicAddressService {
 
 		if(!email_org.equals(email)){
 			if(publicAddrMapper.isExistMLMember(mhost, mlgroupId, email) > 0){
-				throw new PublicAddrException(10006);
+				throw new PublicAddrException(PublicAddrException.SAME_EMAIL_IN_MLGROUP);
 			}
 		}
 		
@@ -832,7 +832,7 @@ public class PublicAddressService {
 		 
 	    int mlUserListSize = list.size();
 	    if(mlUserListSize == 0) {
-	    	throw new PublicAddrException(10001);
+	    	throw new PublicAddrException(PublicAddrException.NOT_EXIST_MEMBER);
 	    }
 	    
 	    if(!ImCheckUtil.isNotEmpty(lang)) {

@@ -171,7 +171,7 @@ public class SmsServiceImpl implements SmsService {
 		
 		if(smsDomain == null) {
 			log.error("no info cid error - cid : {}", smscid);
-			throw new SmsException(12004);
+			throw new SmsException(SmsException.NOINFO_CID);
 		}
 		
 		int sms_count = 0;
@@ -230,7 +230,7 @@ public class SmsServiceImpl implements SmsService {
 
 		if(writeForm.getSms_count() < 1) {
 			log.error("Argument sms_count is {}", writeForm.getSms_count());
-			throw new SmsException(12001);
+			throw new SmsException(SmsException.SEND_COUNT_OVER);
 		}
 		
 		String mhost = userSessionInfo.getMhost();
