@@ -32,7 +32,7 @@ public class SproService {
 			throw new ConfigException( 1000 );
 		
 		if (!form.getNewPassword().equals( form.getConfirmPassword() ))
-			throw new ConfigException( 6012 );
+			throw new ConfigException( ConfigException.DONT_SAME_PASSWORD );
 		
 		userInfoMapper.getUserInfo( mhost, userId );
 		

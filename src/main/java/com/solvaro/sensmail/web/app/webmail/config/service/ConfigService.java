@@ -500,10 +500,10 @@ public class ConfigService {
 
         if (!StringUtils.isEmpty(mhost) && !StringUtils.isEmpty(userid) && !StringUtils.isEmpty(dirname) && !StringUtils.isEmpty(sel_dirkey)) {
 			if (dirname.length() > 30) {
-			    throw new ConfigException(6018);
+			    throw new ConfigException(ConfigException.MAX_INPUT_LENGTH);
             } else {
                 if (dirname.equalsIgnoreCase("pmbox")) {
-                    throw new ConfigException(6005); //해당하는 폴더명은 시스템에서 지원하는 폴더명이므로 다른 이름으로 생성하여 주시기 바랍니다.
+                    throw new ConfigException(ConfigException.UNAVALIABLE_NAME); //해당하는 폴더명은 시스템에서 지원하는 폴더명이므로 다른 이름으로 생성하여 주시기 바랍니다.
                 }
             }
 
@@ -524,7 +524,7 @@ public class ConfigService {
             int slushCount = ImStringUtil.getCountStringInChar(new_dirname, ConfigService.FOLDER_SEPARATOR);
 
             if (slushCount > 3) {
-                throw new ConfigException(6004);
+                throw new ConfigException(ConfigException.MAX_DEPTH_OVER);
             }
 
             /**
@@ -542,7 +542,7 @@ public class ConfigService {
                 throw new ConfigException(1019);
             }            
             if (isDir) {
-                throw new ConfigException(6003);
+                throw new ConfigException(ConfigException.EXIST_FOLDERNAME);
             }
             int maxOrd = -1;
             try {
@@ -720,7 +720,7 @@ public class ConfigService {
 		if( redirectList != null ){
 			for( String sRedirect : redirectList ){
 				if( sRedirect.equals(userInfo.getEmail()) ){
-                    throw new ConfigException(6002);
+                    throw new ConfigException(ConfigException.DONT_SELF_EMAIL);
 				}
                	if( redirect.length() > 0 ) redirect += ",";
                	redirect += sRedirect;
@@ -2254,15 +2254,15 @@ public class ConfigService {
 			String explain = mailDenyForm.getExplain();
 			// 최대 글자수 검증
 			if (ImStringUtil.getByteLength(address) > 100) {
-				throw new ConfigException(6013);
+				throw new ConfigException(ConfigException.MAX_INPUT_EMAIL_OVER);
 			}
 			// 메일 주소 형식 검증
 			if (!ImCheckUtil.isEmail(address)) {
-				throw new ConfigException(6015);
+				throw new ConfigException(ConfigException.EMIL_FORMAT_ERROR);
 			}
 
 			if (ImStringUtil.getByteLength(explain) > 200) {
-				throw new ConfigException(6014);
+				throw new ConfigException(ConfigException.MAX_INPUT_ETC_OVER);
 			}
 
 			addDeny(mhost, userId, address, explain, 2);
@@ -2278,15 +2278,15 @@ public class ConfigService {
 			String explain = mailDenyForm.getExplain();
 			// 최대 글자수 검증
 			if (ImStringUtil.getByteLength(address) > 100) {
-				throw new ConfigException(6013);
+				throw new ConfigException(ConfigException.MAX_INPUT_EMAIL_OVER);
 			}
 			// 메일 주소 형식 검증
 			if (!ImCheckUtil.isEmail(address)) {
-				throw new ConfigException(6015);
+				throw new ConfigException(ConfigException.EMIL_FORMAT_ERROR);
 			}
 
 			if (ImStringUtil.getByteLength(explain) > 200) {
-				throw new ConfigException(6014);
+				throw new ConfigException(ConfigException.MAX_INPUT_ETC_OVER);
 			}
 
 			addDeny(mhost, userId, address, explain, 2);
@@ -2332,7 +2332,7 @@ public class ConfigService {
 			String address = mailDenyForm.getAddress();
 			String explain = mailDenyForm.getExplain();
 			if (StringUtils.isEmpty(address) || ImStringUtil.getByteLength(address) > 100 || ImStringUtil.getByteLength(explain) > 200) {
-				throw new ConfigException(6006);
+				throw new ConfigException(ConfigException.INCORRECT_SIZE);
 			}
 
 			DenyBean deny = configMapper.getDenyByUkey(mhost, userId, mailDenyForm.getUkey());
@@ -2343,7 +2343,7 @@ public class ConfigService {
 			} else if (!deny.getAddress().equals(mailDenyForm.getAddress())) {
 				// 기존의 데이터와 다르면 중복테스트
 				if (existDenyData(mhost, userId, address)) {
-					throw new ConfigException(6016);
+					throw new ConfigException(ConfigException.ALREADY_EXISTS);
 				}
 			}
 			deny.setAddress(address);
@@ -2362,7 +2362,7 @@ public class ConfigService {
 			String address = mailDenyForm.getAddress();
 			String explain = mailDenyForm.getExplain();
 			if (StringUtils.isEmpty(address) || ImStringUtil.getByteLength(address) > 100 || ImStringUtil.getByteLength(explain) > 200) {
-				throw new ConfigException(6006);
+				throw new ConfigException(ConfigException.INCORRECT_SIZE);
 			}
 
 			DenyBean deny = configMapper.getDenyByUkey(mhost, userId, mailDenyForm.getUkey());
@@ -2373,7 +2373,7 @@ public class ConfigService {
 			} else if (!deny.getAddress().equals(mailDenyForm.getAddress())) {
 				// 기존의 데이터와 다르면 중복테스트
 				if (existDenyData(mhost, userId, address)) {
-					throw new ConfigException(6016);
+					throw new ConfigException(ConfigException.ALREADY_EXISTS);
 				}
 			}
 			deny.setAddress(address);
@@ -2774,9 +2774,9 @@ public class ConfigService {
             if (dirname.equals(originName)) {
                 return;
             } else if (dirname.indexOf("/") > -1) {
-            	throw new ConfigException(6005);
+            	throw new ConfigException(ConfigException.UNAVALIABLE_NAME);
             } else if (dirname.length() > 30) {
-            	throw new ConfigException(6018);
+            	throw new ConfigException(ConfigException.MAX_INPUT_LENGTH);
         	}
 
             Folder folderInfo = Folder.getFolderInfo(dir.getDirname());
@@ -2787,7 +2787,7 @@ public class ConfigService {
             }
             if(!originName.equals(dirname)) {
                 if(configMapper.existDirectoryName(mhost, userid, check_dirname)>0){
-                	throw new ConfigException(6003);
+                	throw new ConfigException(ConfigException.EXIST_FOLDERNAME);
                 }
             }
 
@@ -3434,7 +3434,7 @@ public class ConfigService {
         }
 
         if(!form.getNewPassword().equals(form.getConfirmPassword()))
-            throw new ConfigException(6012);
+            throw new ConfigException(ConfigException.DONT_SAME_PASSWORD);
 
         UserInfoBean userInfo = userInfoMapper.getUserInfo(mhost, userId);
 
@@ -3447,7 +3447,7 @@ public class ConfigService {
         String old_password = ImSecurityLib.makePassword(pwd_type, password, false);
         String dbPassword = userInfo.getPasswd();
         if (!old_password.equals(dbPassword)) {
-            throw new ConfigException(6001);
+            throw new ConfigException(ConfigException.NO_MATCH_PASSWD);
         }
         userService.updatePassword(mhost, userId, pwd_type, newPassword, secuLevel);
     }
@@ -3888,7 +3888,7 @@ public class ConfigService {
         // the allow-country password must differ from the login password
         String dbPassword = userInfo.getPasswd();
         if (password.equals(dbPassword)) {
-            throw new ConfigException(6017);
+            throw new ConfigException(ConfigException.MATH_PASSWD);
         }
 
         try {
@@ -4059,7 +4059,7 @@ public class ConfigService {
 		SafelistBean safelistBean = configMapper.getSafeListByUkey(mhost, userid, ukey);
 		if(!safelistBean.getEmail().equals(email)) {
 			if(existSafeData(mhost, userid, email)) {
-				throw new ConfigException(6016);
+				throw new ConfigException(ConfigException.ALREADY_EXISTS);
 			}
 		}
 		safelistBean.setEmail(email);
@@ -4109,19 +4109,19 @@ public class ConfigService {
 		int max_count = configMapper.getDivCount(mhost, userId); // max_count를 넣어준다.
 		
 		if("2".equals(mode)) {
-			if(ord == max_count) throw new ConfigException(6019);
+			if(ord == max_count) throw new ConfigException(ConfigException.ALREADY_MIN_ORD);
 			configMapper.updateOrdDivide(mhost, userId, ord+1, ord); // 원래 ord에 있던 값을 ord +1로 바꿔준다.
 			configMapper.updateOrddivideByUkey(mhost, userId, ukey, ord+1);	// 바꾸려는 값에 ord+1로 업데이트
 		}else if("3".equals(mode)) {
-			if(ord == 1) throw new ConfigException(6020); 
+			if(ord == 1) throw new ConfigException(ConfigException.ALREADY_MAX_ORD); 
 			configMapper.updateOrdDivideByCond(mhost, userId, "small", ord, "ord+1"); 
 			configMapper.updateOrddivideByUkey(mhost, userId, ukey, 1); 
 		}else if("4".equals(mode)) {
-			if(ord == max_count) throw new ConfigException(6019);
+			if(ord == max_count) throw new ConfigException(ConfigException.ALREADY_MIN_ORD);
 			configMapper.updateOrdDivideByCond(mhost, userId, "big", ord, "ord-1");
 			configMapper.updateOrddivideByUkey(mhost, userId, ukey, max_count);
 		}else {
-			if(ord == 1) throw new ConfigException(6020);
+			if(ord == 1) throw new ConfigException(ConfigException.ALREADY_MAX_ORD);
 			configMapper.updateOrdDivide(mhost, userId, ord-1, ord);
 			configMapper.updateOrddivideByUkey(mhost, userId, ukey, ord-1);
 		}
@@ -4279,7 +4279,7 @@ public class ConfigService {
 			
 			for(String sRedirect : redirectList) {
 				if(sRedirect.equals(userInfo.getEmail())) {
-					throw new ConfigException(6002);
+					throw new ConfigException(ConfigException.DONT_SELF_EMAIL);
 				}
 				
 				if(redirect.length() > 0) redirect+=",";
@@ -4291,7 +4291,7 @@ public class ConfigService {
 		
 		redirectCount = configMapper.getRedirectCount(form.getRedirect_key(), userInfo.getMhost(), userInfo.getUserid(), redirectMailbox, form.getFilter_type(), form.getFilter());
 		
-		if(redirectCount > 0) throw new ConfigException(6021);
+		if(redirectCount > 0) throw new ConfigException(ConfigException.EXIST_REDIRECT_DATA);
 		
 		try {
 			redirect = ImStringUtil.stringCutterByte(redirect, 15000, ImsConstant.DATABASE_CHARSET);
@@ -4380,7 +4380,7 @@ public class ConfigService {
 			
 			for(String sRedirect : redirectList) {	// 리스트에서 값을 하나씩 빼서 스트링 객체에 추가해준다
 				if(sRedirect.equals(userInfo.getEmail())) {
-					throw new ConfigException(6002);
+					throw new ConfigException(ConfigException.DONT_SELF_EMAIL);
 				}
 				
 				if(redirect.length() > 0) redirect+=",";
@@ -4389,7 +4389,7 @@ public class ConfigService {
 		}
 		int redirectCount = -1;
 		redirectCount = configMapper.getRedirectCount(form.getRedirect_key(), userInfo.getMhost(), userInfo.getUserid(), redirectMailbox, form.getFilter_type(), form.getFilter());
-		if(redirectCount > 0) throw new ConfigException(6021);	//중복
+		if(redirectCount > 0) throw new ConfigException(ConfigException.EXIST_REDIRECT_DATA);	//중복
 		
 		
 		try {
