@@ -30,7 +30,7 @@ public class MailMessageCache {
 		} catch (Exception e) {
 			String errorId = ErrorTraceLogger.log(e);
 			log.error("{} - MimeMessage Parsing Error - {}", errorId, emlFilePath);
-			throw new MailException(1005);
+			throw new MailException(MailException.ERROR_MSG_PARSING);
 		}
 		return mimeMessage;
 	}

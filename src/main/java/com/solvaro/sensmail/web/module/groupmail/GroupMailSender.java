@@ -603,6 +603,6 @@ public class GroupMailSender {
 			groupMailMapper.insertGroupMail(groupMailBean);
 			log.debug("GroupMail TO : {}", groupMailBean.getToaddress());
 		}
-		else throw new MailException(1012);
+		else throw new MailException(MailException.FAIL_MAKE_MESSAGE_FILE);
 	}
 }

@@ -442,7 +442,7 @@ public class ApprovalSend extends SendMail {
     		saveMail(szMailKey);
 
     	} catch (Exception e) {
-    		throw new ApprovalException(101);
+    		throw new ApprovalException(ApprovalException.ERROR_SENDMAIL);
     	} finally {
     		if (smtp != null) {
     			smtp.quit();

@@ -158,7 +158,7 @@ public class BoardSend {
 			addrs = MailAddressParser.parser(receiver_);
 		} catch (Exception e) {
 			log.error("receiver error is {}",e);
-			throw new MailException(1009);
+			throw new MailException(MailException.ADDRESS_PARSE_ERROR);
 		}
 
 		// collect each parsed receiver
@@ -207,7 +207,7 @@ public class BoardSend {
 		} catch (Exception e) {
 			SenderLogger.error("PARSE ERROR", fromEmail, receiver,e.toString(),this.clientIP);
 			log.error("receiver error is ", e);
-			throw new MailException(1009);
+			throw new MailException(MailException.ADDRESS_PARSE_ERROR);
 		}
 
 		int addrLength = addrs != null ? addrs.length : 0;

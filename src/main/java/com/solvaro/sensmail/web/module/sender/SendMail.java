@@ -545,7 +545,7 @@ public class SendMail extends Thread {
 				}
 			}
 
-			if( !myEmailCheck ) throw new MailException(1020);
+			if( !myEmailCheck ) throw new MailException(MailException.UNAVAILABLE_FROMADDR);
 		}
 		catch( MailException me ){
 			if( me.getErrorCode() == 1020 ){
@@ -1108,7 +1108,7 @@ public class SendMail extends Thread {
 		} catch (Exception e){
 			String errorId = ErrorTraceLogger.log(e);
 			log.error("[{}] receiver parser error", errorId);
-			throw new MailException(1009);
+			throw new MailException(MailException.ADDRESS_PARSE_ERROR);
 		}
 
 		for (MailAddressParser mailAddress : addrs) {
@@ -1165,7 +1165,7 @@ public class SendMail extends Thread {
 			SenderLogger.error("PARSE ERROR",fromEmail,receiver,e.toString(),clientIP);
 			String errorId = ErrorTraceLogger.log(e);
 			log.error("[{}] receiver parser error", errorId);
-			throw new MailException(1009);
+			throw new MailException(MailException.ADDRESS_PARSE_ERROR);
 		}
 
 		int addrLength = (addrs != null) ? addrs.length : 0;
@@ -2494,7 +2494,7 @@ public class SendMail extends Thread {
 			log.error("SEND ERROR IS : {}" , "SMTP서버 연결 실패");
 			for(String sHost : hostArray) log.error("SMTP HOST : {} / PORT : {}",sHost,nPort);
 
-			throw new MailException(1008);
+			throw new MailException(MailException.SERVER_CONNECT_ERROR);
 
 		}
 	}
@@ -3266,7 +3266,7 @@ public class SendMail extends Thread {
 			return sendState;
 		}
 		else {
-			throw new MailException(1012);
+			throw new MailException(MailException.FAIL_MAKE_MESSAGE_FILE);
 		}
 	}
 

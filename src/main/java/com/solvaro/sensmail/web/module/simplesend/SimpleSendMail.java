@@ -51,7 +51,7 @@ public class SimpleSendMail{
     		message.setRecipientsEx(Message.RecipientType.TO, to, this.charset);
     		
 			if((pData = message.makeMimeData()) == null){
-				throw new MailException(1012);
+				throw new MailException(MailException.FAIL_MAKE_MESSAGE_FILE);
 			}
 			
 			smtp = smtpConnection();
@@ -99,7 +99,7 @@ public class SimpleSendMail{
 		smtp.setSocketTimeout(nRWTime);
 		if(!smtp.connect(this.sHost, this.nPort)) {
 			log.error("SMTP SERVER CONNECT ERROR - HOST : {} , PORT : {}", this.sHost, this.nPort);
-			throw new MailException(1008);
+			throw new MailException(MailException.SERVER_CONNECT_ERROR);
 		}
 		
 		return smtp;

@@ -289,7 +289,7 @@ public class MailAttachService {
         MailBean mail = mailService.getMail(userInfo, mail_key);
 
         if (mail == null) {
-            throw new MailException(1002);
+            throw new MailException(MailException.NOTFOUND_MAIL);
         }
 
         String sDisk = mail.getDisk_space();
@@ -304,7 +304,7 @@ public class MailAttachService {
         File msgFile = new File(sMsgFile);
 
         if (!msgFile.exists() || !msgFile.isFile()) {
-            throw new MailException(1006);
+            throw new MailException(MailException.NOT_FOUND_MESSAGE_FILE);
         }
 
         ImMessage message = mailService.getMessage(sMsgFile);
@@ -335,7 +335,7 @@ public class MailAttachService {
         String sDisk = mail.getDisk_space();
         String sMsgPath = mail.getMsgpath();
         if (StringUtils.isEmpty(sDisk) || StringUtils.isEmpty(sMsgPath)) {
-            throw new MailException(1007);
+            throw new MailException(MailException.LACK_MESSAGE_INFO_DB);
         }
 
         DiskManager diskManager = MailBoxDiskManager.getInstance();
@@ -343,14 +343,14 @@ public class MailAttachService {
 
         // 현재 메세지의 실제 파일을 가져옴
         String messageFilePath = sCurMboxDir + File.separator + sMsgPath;
-        if (!ImFileUtil.isFile(messageFilePath)) throw new MailException(1006);
+        if (!ImFileUtil.isFile(messageFilePath)) throw new MailException(MailException.NOT_FOUND_MESSAGE_FILE);
 
         // 현재 메일의 message에서 aindex 번째 attach 정보를 가져옴
         ImMessage message = mailService.getMessage(messageFilePath);
         try {
             return getAttach(message, mIndex, aIndex);
         } catch (Exception e) {
-            throw new MailException(1011);
+            throw new MailException(MailException.NOT_FOUND_ATTACH);
         }
     }
 

@@ -466,7 +466,7 @@ public class MailService
 		catch (Exception e) {
 			String errorId = ErrorTraceLogger.log(e );
 			logger.error("{} - {}:{}", new Object[]{errorId, ErrorTraceLogger.getMethodName(e), e.getMessage()});
-			throw new MailException(1012);
+			throw new MailException(MailException.FAIL_MAKE_MESSAGE_FILE);
 		}
 		finally {
 			if (bos != null) {
@@ -958,10 +958,10 @@ public class MailService
 		String trash_mbox = userInfo.getMailBoxKey().getTrash(); 
 		
 		MailBean mail = this.getMail(userInfo, ukey);
-		if ( mail == null ) throw new MailException(1002);
+		if ( mail == null ) throw new MailException(MailException.NOTFOUND_MAIL);
 
 		if ( mail.getFromaddr().equalsIgnoreCase(email) )
-			throw new MailException(1010);
+			throw new MailException(MailException.CANT_ADD_MYEMAIL);
 		try
 		{
 			configService.addDeny(mhost, userid, mail.getFromaddr(), mail.getFromname(), 1);
@@ -1351,11 +1351,11 @@ public class MailService
 	public CommonFile getBigfile(String bigfileKey) throws Exception
 	{
 		FileHistoryBean fileHistoryBean = fileHistoryService.getFileInfoByUkey(bigfileKey);
-		if( fileHistoryBean == null ) throw new MailException(1014);
+		if( fileHistoryBean == null ) throw new MailException(MailException.BIGFILE_NOT_FOUND);
 		
 		if( fileHistoryBean.getCurr_down_count() >= fileHistoryBean.getMax_down_count())
 		{
-			throw new MailException(1015);
+			throw new MailException(MailException.BIGFILE_OVER_DOWNLOAD);
 		}
 		Date end_date = fileHistoryBean.getEnd_date();
 		Calendar end_cal = Calendar.getInstance();
@@ -1379,7 +1379,7 @@ public class MailService
 		
 		if( downloadFile == null || downloadFile.exists() == false || downloadFile.isDirectory()) 
 		{
-			throw new MailException(1014);
+			throw new MailException(MailException.BIGFILE_NOT_FOUND);
 		}
 		
 		CommonFile file = new CommonFile();
@@ -1403,7 +1403,7 @@ public class MailService
 		
 		String tableName  = mailUtil.getMboxTableName(userInfo);
 		MailBean mailBean = mailMapper.getMailByMailKey(tableName, userInfo, mail_key);
-		if( mailBean == null ) throw new MailException(1002);
+		if( mailBean == null ) throw new MailException(MailException.NOTFOUND_MAIL);
 		
 		if(StringUtils.isNotEmpty(mailBean.getSubject()))
 		{
@@ -1468,7 +1468,7 @@ public class MailService
 		
 		String tableName  = mailUtil.getMboxTableName(userInfo);
 		MailBean mailBean = mailMapper.getMailByMsgid(tableName, userInfo, msgid);
-		if( mailBean == null ) throw new MailException(1002);
+		if( mailBean == null ) throw new MailException(MailException.NOTFOUND_MAIL);
 		
 		return mailBean;
 	}
@@ -2283,7 +2283,7 @@ public class MailService
 		mailViewForm.setUkey(mail_key);
 		
 		ImMessage mimeMessage = this.getMessage(userInfo, mail_key, mIndex);
-		if ( mimeMessage == null ) throw new MailException(1005);
+		if ( mimeMessage == null ) throw new MailException(MailException.ERROR_MSG_PARSING);
 		
 		String sCharset = "8859_1";
 		String defaultCharset = "8859_1";
@@ -2510,7 +2510,7 @@ public class MailService
 		if( !ImFileUtil.isFile(msgPath))
 		{
 			logger.error("not found message file : {}", msgPath);
-			throw new MailException(1006);
+			throw new MailException(MailException.NOT_FOUND_MESSAGE_FILE);
 		}
 		return this.getMessage(msgPath);
 	}
@@ -2545,7 +2545,7 @@ public class MailService
 
 		if( StringUtils.isEmpty(sDisk) || StringUtils.isEmpty(sMsgPath))
 		{
-			throw new MailException(1007);
+			throw new MailException(MailException.LACK_MESSAGE_INFO_DB);
 		}
 		
 		DiskManager diskManager = MailBoxDiskManager.getInstance();
@@ -2555,7 +2555,7 @@ public class MailService
 
 		if( !ImFileUtil.isFile(messageFilePath))
 		{
-			throw new MailException(1006);
+			throw new MailException(MailException.NOT_FOUND_MESSAGE_FILE);
 		}
 		
 		ImMessage message = this.getMessage(messageFilePath);
@@ -2960,7 +2960,7 @@ public class MailService
 				} else if (first == 9) {
 					// 스팸신고
 					MailBean mail = this.getMailIncludeMimeMessage(userSessionInfo, ukey); 
-					if( mail == null )  throw new MailException(1002);
+					if( mail == null )  throw new MailException(MailException.NOTFOUND_MAIL);
 					String subject = mail.getSubject();
 					subject = ImStringUtil.substr(subject, 0, 3) == "[스팸신고]" ? subject : "[스팸신고] " + subject;
 					form.setSubject(subject);
@@ -2974,7 +2974,7 @@ public class MailService
 				//답장,전달인경우 mailbean 형태로 가져온다.
 				MailBean mail = this.getMailIncludeMimeMessage(userSessionInfo, ukey); 
 				
-				if( mail == null )  throw new MailException(1002);
+				if( mail == null )  throw new MailException(MailException.NOTFOUND_MAIL);
 				String subject = mail.getSubject();
 				if(first == 1 || first == 4 ){
 					subject = "RE:".equals(ImStringUtil.substr(subject, 0, 3)) ? subject : "RE: " + subject;
@@ -3119,7 +3119,7 @@ public class MailService
 				} else if (first == 9) {
 					// 스팸신고
 					MailBean mail = this.getMailIncludeMimeMessage(userSessionInfo, ukey); 
-					if( mail == null )  throw new MailException(1002);
+					if( mail == null )  throw new MailException(MailException.NOTFOUND_MAIL);
 					String subject = mail.getSubject();
 					subject = ImStringUtil.substr(subject, 0, 3) == "[스팸신고]" ? subject : "[스팸신고] " + subject;
 					form.setSubject(subject);
@@ -3133,7 +3133,7 @@ public class MailService
 				//답장,전달인경우 mailbean 형태로 가져온다.
 				MailBean mail = this.getMailIncludeMimeMessage(userSessionInfo, ukey); 
 				
-				if( mail == null )  throw new MailException(1002);
+				if( mail == null )  throw new MailException(MailException.NOTFOUND_MAIL);
 				String subject = mail.getSubject();
 				if(first == 1 || first == 4 ){
 					subject = "RE:".equals(ImStringUtil.substr(subject, 0, 3)) ? subject : "RE: " + subject;
@@ -3269,7 +3269,7 @@ public class MailService
 	 */
 	public MailViewForm mail2Form(UserInfo userInfo, MailBean mail, String timeZone, String weburl) throws Exception
 	{
-		if( mail == null )  throw new MailException(1002);
+		if( mail == null )  throw new MailException(MailException.NOTFOUND_MAIL);
 		
 		String mail_key = mail.getUkey();
 		//읽은시간이 없을 경우 (처음 게시물을 읽는경우)
