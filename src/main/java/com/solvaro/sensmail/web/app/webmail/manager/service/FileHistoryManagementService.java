@@ -238,7 +238,7 @@ public class FileHistoryManagementService {
 
 		int retCnt=-1;
 
-		if (fileType == -1) throw new FileHistoryException(301);
+		if (fileType == -1) throw new FileHistoryException(FileHistoryException.TYPE_IS_MINUS);
 		for ( int i=0; i<ukeys.length; i++ ) {
 			if ( 4 != fileType ) {
 				// 첨부메일인 경우

@@ -888,7 +888,7 @@ public class WebHardManagementService {
 				try {					
 					secuPass = ImSecurityLib.makePassword(pwd_type, userId, false);
 				} catch (Exception e) {
-					throw new AccountException(51005);
+					throw new AccountException(AccountException.PASS_SECU_ERROR);
 				}
 				UserInfoBean userInfoBean = new UserInfoBean();
 				userInfoBean.setMhost(mhost);

@@ -271,7 +271,7 @@ public class WebHardService
 			log.error("Argument mhost= {}", mhost);
 			log.error("Argument userId= {}", userId);
 			log.error("Argument gkey= {}", gkey);
-			throw new WebHardException(5024);
+			throw new WebHardException(WebHardException.NO_BACKUP_DATA);
 		}
 		WebHardFolderBean folderInfo = new WebHardFolderBean();
 		
@@ -286,7 +286,7 @@ public class WebHardService
 		if(folderInfo == null) {
 			log.error("Argument mhost= {}", mhost);
 			log.error("Argument gkey= {}", gkey);
-			throw new WebHardException(5000);
+			throw new WebHardException(WebHardException.NO_FOLDERINFO);
 		}
 		String folderName = folderInfo.getGname();
 		
@@ -364,13 +364,13 @@ public class WebHardService
 		WebHardFolderBean folder = getFolderInfo(mhost, userId, gkey);
 
 		if(folder == null){
-			throw new WebHardException(5000);
+			throw new WebHardException(WebHardException.NO_FOLDERINFO);
 		}
 
 		int permission = this.getFolderPermission(mhost, userId, gkey, webHardType);
 
 		if(CompareUtil.notEquals(permission, 3, 2)){//관리자, 쓰기 권한이 아니면 오류
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 
 		List<WebHardFileBean>fileList = this.getFileList(mhost, userId, gkey);
@@ -400,13 +400,13 @@ public class WebHardService
 		WebHardFolderBean folder = this.getFolderInfo(mhost, userId, tkey);
 
 		if(folder==null){
-			throw new WebHardException(5000);
+			throw new WebHardException(WebHardException.NO_FOLDERINFO);
 		}
 
 		String adminId = folder.getAdmin_id();
 
 		if(access==1 && !userId.equals(adminId)){
-			throw new WebHardException(5020); //조작 권한 오류임(관리자가 아님)
+			throw new WebHardException(WebHardException.NO_ADMIN_AUTH); //조작 권한 오류임(관리자가 아님)
 		}
 
 		if(ImCheckUtil.isNotEmpty(auth)){
@@ -570,11 +570,11 @@ public class WebHardService
 			}
 			log.error("Argument folderKeyList= {}", folderKeyList.toString());
 			log.error("Argument searchText= {}", searchText);
-			throw new WebHardException(5010);
+			throw new WebHardException(WebHardException.NO_SEARCH_RESULT);
 		}
 		log.error("Argument folderList= {}", folderList.size());
 		log.error("Argument webHardType= {}", webHardType);
-		throw new WebHardException(5010);
+		throw new WebHardException(WebHardException.NO_SEARCH_RESULT);
 	}
 	
 	/**
@@ -758,11 +758,11 @@ public class WebHardService
 		if(!"0".equals(webHardType)  && !"4".equals(webHardType) && !"3".equals(webHardType)) {
 			WebHardFolderBean folder = getFolderInfo(mhost, gkey);
 			if(folder==null)
-				throw new WebHardException(5000);
+				throw new WebHardException(WebHardException.NO_FOLDERINFO);
 			String tkey = folder.getTkey();
 			WebHardFolderBean bean = getFolderInfo(mhost, tkey);
 			if(bean == null)
-				throw new WebHardException(5000);
+				throw new WebHardException(WebHardException.NO_FOLDERINFO);
 			userId = bean.getUserid();
 			wh_name = bean.getGname();
 		}
@@ -881,7 +881,7 @@ public class WebHardService
 					{
 						uploadFile.delete();
 					}
-					throw new WebHardException(5004);
+					throw new WebHardException(WebHardException.NO_SPACE);
 				}
 
 				log.debug("UPLOAD FILE : {}", pdsFilePath);
@@ -980,7 +980,7 @@ public class WebHardService
 			existFolder = this.existFolderName(mhost, userId, pkey, folderName);
 
 			if(existFolder){
-				throw new WebHardException(5007);
+				throw new WebHardException(WebHardException.EXIST_FOLDERNAME);
 			}
 			tkey = "0";
 		}else{
@@ -996,13 +996,13 @@ public class WebHardService
 				int auth = getFolderPermission(mhost, userId, tkey, webHardType);
 
 				if((1 == auth) || (0 == auth)) {
-					throw new WebHardException(5003);
+					throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 				}
 			}
 
 			existFolder = this.existFolderName(mhost, "", pkey, folderName);
 			if(existFolder) {
-				throw new WebHardException(5007);
+				throw new WebHardException(WebHardException.EXIST_FOLDERNAME);
 			}
 		}
 
@@ -1043,12 +1043,12 @@ public class WebHardService
 	 * @throws Exception
 	 */
 	public void updateGuestPassword(String mhost, String userId, String pass, String confirmPass, String pwd_type) throws Exception{
-		if(StringUtils.isEmpty(pass) || !pass.equals(confirmPass)) throw new WebHardException(5023); //If Password's are different or null ,throw error
+		if(StringUtils.isEmpty(pass) || !pass.equals(confirmPass)) throw new WebHardException(WebHardException.GUEST_WRONG_PASSWORD); //If Password's are different or null ,throw error
 		String secuPass = null;
 		try {
 			secuPass = ImSecurityLib.makePassword(pwd_type, pass, false);
 		} catch(Exception e) {
-			throw new AccountException(51005);
+			throw new AccountException(AccountException.PASS_SECU_ERROR);
 		}
 		try {
 			userService.updateGuestPassword(mhost, userId, secuPass);
@@ -1075,11 +1075,11 @@ public class WebHardService
 		WebHardFileBean fileInfo = null;
 
 		if(CompareUtil.equals("4", webHardType) ){//공유 받은 폴더
-			throw new WebHardException(5003); //권한이없습니다.
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH); //권한이없습니다.
 		}else if(CompareUtil.equals(webHardType, "1", "2")){//팀 , 공용 웹하드 > 삭제 권한 체크 (admin, write auth)
 			int permission = this.getFolderPermission(mhost, userId, gkey, webHardType);
 			if(permission != 3 && permission != 2){
-				throw new WebHardException(5003); //권한이없습니다.
+				throw new WebHardException(WebHardException.NO_WRITE_AUTH); //권한이없습니다.
 			}
 		}
 
@@ -1144,13 +1144,13 @@ public class WebHardService
 			int permission = this.getFolderPermission(mhost, userid, target_gkey, folder_type);
 			
 			if(permission == 1 || permission == 0) { //-실행권한이 없는 경우 
-				throw new WebHardException(5003); //권한이없습니다.
+				throw new WebHardException(WebHardException.NO_WRITE_AUTH); //권한이없습니다.
 			}
 			
 			String target_userid = targetFolderInfo.getUserid(); //타겟 사용자 아이디 구하기
 			
 			if(!this.isWebHardFileAppend(mhost, target_userid, fileSize)) { //파일 Append 불가능 하면
-				throw new WebHardException(5004); //최대 사용 용량 오류
+				throw new WebHardException(WebHardException.NO_SPACE); //최대 사용 용량 오류
 			}
 			
 			//[파일존재여부구하기]
@@ -1220,18 +1220,18 @@ public class WebHardService
 		}
 		WebHardFileBean webhardFile = webHardMapper.selectFileInfo(mhost, fkey);
 		if(webhardFile == null) {
-			throw new WebHardException(5001);
+			throw new WebHardException(WebHardException.NO_FILEINFO);
 		}
 		
 		String gkey = webhardFile.getGkey();
 		int permission = getFolderPermission(mhost,userid, gkey, webHardType);
 		
 		if(permission == 1 || permission == 0){ //실행권한이없습니다.
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 		if(webhardFile.getFname().equals(newFileName)){  //같은 파일명 수정 안됨.
 			log.error("Argument newFileName= {}", newFileName);
-			throw new WebHardException(5005); //동일한 파일 
+			throw new WebHardException(WebHardException.SAME_FILENAME); //동일한 파일 
 		}
 		
 		boolean existFileName = false;
@@ -1242,7 +1242,7 @@ public class WebHardService
 		}
 
 		if (existFileName){
-			throw new WebHardException(5006);
+			throw new WebHardException(WebHardException.EXIST_FILENAME);
 		}
 		this.webHardMapper.updateFileName(mhost, fkey, newFileName);
 	}
@@ -1264,7 +1264,7 @@ public class WebHardService
 		WebHardFolderBean folderInfo = this.webHardMapper.selectFolderInfo(mhost, gkey);//폴더정보 가져오기
 
 		if(folderInfo == null){
-			throw new WebHardException(5000); //해당 폴더가 없습니다.
+			throw new WebHardException(WebHardException.NO_FOLDERINFO); //해당 폴더가 없습니다.
 		}
 
 		String folderType = folderInfo.getFolder_type();
@@ -1272,7 +1272,7 @@ public class WebHardService
 		int permission = getFolderPermission(mhost,userid, gkey, folderType);
 
 		if(permission == 1 || permission == 0){ //실행권한이없습니다.
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 
 		String pkey = folderInfo.getPkey();
@@ -1286,7 +1286,7 @@ public class WebHardService
 		}
 
 		if(existFolder){ //폴더 이름 체크 (중복)
-			throw new WebHardException(5007);
+			throw new WebHardException(WebHardException.EXIST_FOLDERNAME);
 		}
 
 		webHardMapper.updateFolderName(mhost, gkey, newFolderName); //폴더명 변경
@@ -1312,7 +1312,7 @@ public class WebHardService
 			boolean isPossibleFolderShare = this.checkPossibleFolderShare(mhost, userId, gkey);//개인, 공유받은폴더 이 아닌경우 공유 불가하다. (팀, 공용도 불가)
 
 			if(!isPossibleFolderShare){
-				throw new WebHardException(5008); //공유 불가능
+				throw new WebHardException(WebHardException.NO_POSSIBLE_SHARE); //공유 불가능
 			}
 		}
 		else {
@@ -1355,7 +1355,7 @@ public class WebHardService
 			int count = webHardMapper.getShareUserListCount(mhost, gkey);
 
 			if(count == userIds.length){
-				throw new WebHardException(5009);
+				throw new WebHardException(WebHardException.NO_SHARE_TARGET);
 			}
 
 			for(int i =0; i < userIds.length; i++){
@@ -1396,13 +1396,13 @@ public class WebHardService
 		WebHardFolderBean folder = this.getFolderInfo(mhost, userId, pkey);
 
 		if(folder==null){
-			throw new WebHardException(5000);
+			throw new WebHardException(WebHardException.NO_FOLDERINFO);
 		}
 
 		String adminId = folder.getAdmin_id();
 
 		if(!userId.equals(adminId)){
-			throw new WebHardException(5020); //조작 권한 오류임(관리자가 아님)
+			throw new WebHardException(WebHardException.NO_ADMIN_AUTH); //조작 권한 오류임(관리자가 아님)
 		}
 		form.setTeamGkey(folder.getGkey());
 		form.setTeamId(folder.getUserid());
@@ -1432,13 +1432,13 @@ public class WebHardService
 		boolean isPossibleFolderShare = checkPossibleFolderShare(mhost, userid, gkey); //해당 폴더가 공유 가능한지 체크
 
 		if(!isPossibleFolderShare){
-			throw new WebHardException(5008);
+			throw new WebHardException(WebHardException.NO_POSSIBLE_SHARE);
 		}
 
 		WebHardShareBean shareFolderInfo =this.webHardMapper.selectShareFolderInfo(mhost,gkey);
 
 		if(shareFolderInfo == null){
-			throw new WebHardException(5019);
+			throw new WebHardException(WebHardException.NO_SHARE_INFO);
 		}
 
 		form.setIsShare("ok");
@@ -1547,7 +1547,7 @@ public class WebHardService
 		if(shareFolderInfo == null) {
 			log.error("Argument mhost= {}", mhost);
 			log.error("Argument gkey= {}", gkey);
-			throw new WebHardException(5019);
+			throw new WebHardException(WebHardException.NO_SHARE_INFO);
 		}
 		String shareKey = shareFolderInfo.getShare_gkey();
 		int deleteShareInfoCount = 0;
@@ -1604,7 +1604,7 @@ public class WebHardService
 		if( fileBean == null || StringUtils.isEmpty(fileBean.getFkey())) {
 			log.error("Argument mhost= {}", mhost);
 			log.error("Argument fkey= {}", fkey);
-			throw new WebHardException(5001);
+			throw new WebHardException(WebHardException.NO_FILEINFO);
 		}
 		return fileBean;
 	}
@@ -1623,7 +1623,7 @@ public class WebHardService
 		//gkey가 0이면 개인WebHard 최상위, 아니면 폴더 정보로 검사
 		if("0".equals(gkey)){//webhard 폴더 -> 개인  
 			if(!fileUser.equals(userId)) {
-				throw new WebHardException(5027);
+				throw new WebHardException(WebHardException.NO_FILE_DOWN_AUTH);
 			}
 		}else{ //폴더
 			WebHardFolderBean bean = null;
@@ -1641,13 +1641,13 @@ public class WebHardService
 				if(!bean.getUserid().equals(userId)){//공유 권한이 있는 사용자인지 검사한다.
 					WebHardShareUserBean shareUser = this.webHardMapper.selectShareFolderAuthInfo(mhost, userId, gkey);//	권한이 있는지 체크
 					if(shareUser == null || StringUtils.isEmpty(shareUser.getUserid())){
-						throw new WebHardException(5027);
+						throw new WebHardException(WebHardException.NO_FILE_DOWN_AUTH);
 					}
 				}
 			}else{
 				int permission = this.getFolderPermission(mhost, userId, gkey, bean.getFolder_type());
 				if(permission == 0){
-					throw new WebHardException(5027);
+					throw new WebHardException(WebHardException.NO_FILE_DOWN_AUTH);
 				}
 			}
 		}
@@ -1747,12 +1747,12 @@ public class WebHardService
 	{
 		FileHistoryBean urlDownloadBean = this.fileHistoryMapper.getFileInfoByUkey(ukey);
 		if(urlDownloadBean == null) {
-			throw new WebHardException(5013); //다운로드 파일 정보 없음 
+			throw new WebHardException(WebHardException.URLDOWNLOAD_NO_INFO); //다운로드 파일 정보 없음 
 		}
 		long maxCount = urlDownloadBean.getMax_down_count();
 		long downCount = urlDownloadBean.getCurr_down_count();
 		if(downCount >= maxCount) {
-			throw new WebHardException(5017); //다운로드 시도 초과
+			throw new WebHardException(WebHardException.URLDOWNLOAD_COUNT_OVER); //다운로드 시도 초과
 		}
 		Date toDay = new Date();
 		Date startDate = urlDownloadBean.getStart_date();
@@ -1780,10 +1780,10 @@ public class WebHardService
 
 		if((StringUtils.isNotEmpty(urlDownloadBean.getPassword()))){ //다운로드 패스워드 체크
 			if(StringUtils.isEmpty(password)){//패스워드가 넘어오지 않았을때
-				throw new WebHardException(5018); //패스워드가 필요함
+				throw new WebHardException(WebHardException.URLDOWNLOAD_NO_PASSWORD); //패스워드가 필요함
 			}
 			if(!urlDownloadBean.getPassword().equals(password)){//입력패스워드 != 실제패스워드
-				throw new WebHardException(5016); //패스워드 불일치 
+				throw new WebHardException(WebHardException.URLDOWNLOAD_WRONG_PASSWORD); //패스워드 불일치 
 			}
 		}
 
@@ -1793,7 +1793,7 @@ public class WebHardService
 		WebHardFileBean webhardFile = webHardMapper.selectFileInfo(mhost, fkey);
 
 		if(webhardFile == null){
-			throw new WebHardException(5014);
+			throw new WebHardException(WebHardException.URLDOWNLOAD_NO_FILE);
 		}else{
 			String disk = webhardFile.getDisk();
 			String filePath = webhardFile.getFpath();
@@ -1804,7 +1804,7 @@ public class WebHardService
 			File file = new File(webhardFilePath);
 
 			if(!file.exists()){
-				throw new WebHardException(5014);
+				throw new WebHardException(WebHardException.URLDOWNLOAD_NO_FILE);
 			}
 
 			DownloadFileBean downloadFile = new DownloadFileBean();
@@ -2058,7 +2058,7 @@ public class WebHardService
 		WebHardFolderBean folderInfo = this.getFolderInfo(mhost, userId, gkey);
 
 		if(folderInfo == null){
-			throw new WebHardException(5000);
+			throw new WebHardException(WebHardException.NO_FOLDERINFO);
 		}
 
 		List<WebHardFileBean> fileList = this.getFileList(mhost, userId, gkey);//해당 폴더 내의 파일들 삭제
@@ -2171,7 +2171,7 @@ public class WebHardService
 			//해당 폴더가 없다면(잘못된 폴더 접근 체크)
 
 			if(folder==null){
-				throw new WebHardException(5000);
+				throw new WebHardException(WebHardException.NO_FOLDERINFO);
 			}
 
 			String adminId = folder.getAdmin_id();
@@ -2304,7 +2304,7 @@ public class WebHardService
 		int targetFolderPermission = getFolderPermission(mhost, userId, targetPkey, targetFolderType);
 
 		if(targetFolderPermission == 1 || targetFolderPermission == 0){
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 	}
 	
@@ -2410,7 +2410,7 @@ public class WebHardService
 		}
 		
 		if(folderInfo == null) {
-			throw new WebHardException(5000); //해당 폴더가 없습니다.
+			throw new WebHardException(WebHardException.NO_FOLDERINFO); //해당 폴더가 없습니다.
 		}
 
 		//Home(개인웹하드) 폴더 공유 Type Change
@@ -2679,12 +2679,12 @@ public class WebHardService
 	private void fileMove(String mhost, String userid, String fkey, String target_gkey, String webHardType ) throws Exception
 	{
 		if(CompareUtil.equals(webHardType, "4", "2")){
-			throw new WebHardException(5003);//이동/삭제 권한이 없습니다.
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);//이동/삭제 권한이 없습니다.
 		}
 
 		WebHardFileBean fileInfo = this.getFileInfo(mhost, fkey);//파일 정보
 		if(fileInfo == null){
-			throw new WebHardException(5001);
+			throw new WebHardException(WebHardException.NO_FILEINFO);
 		}
 
 		String gkey = fileInfo.getGkey();//원래 폴더키
@@ -2692,7 +2692,7 @@ public class WebHardService
 
 		//기존과 이동할 폴더가 같으면 오류처리
 		if(gkey.equals(target_gkey)){
-			throw new WebHardException(5026);
+			throw new WebHardException(WebHardException.NO_MOVE_SAME_LOCATION);
 		}
 
 		WebHardFolderBean sourceFolderInfo = this.getFolderInfo(mhost, userid, gkey);//소스폴더정보 가져오기
@@ -2700,7 +2700,7 @@ public class WebHardService
 		//이동정보 권한 처리
 		int sourceFolderPermission = getFolderPermission(mhost, userid, gkey, sourceFolderType);
 		if(sourceFolderPermission == 1 || sourceFolderPermission == 0){
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 
 		String newFileName = this.getNoExistFileName(mhost, userid, target_gkey, fileName, 0);
@@ -2831,14 +2831,14 @@ public class WebHardService
 	private void folderMoveCheck(String mhost, String userid, String webHardType, String gkey, String target_pkey) throws Exception
 	{
 		if(CompareUtil.equals(webHardType, "4", "2")){
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 		if(gkey.equals(target_pkey)){
-			throw new WebHardException(5011);// 자기 자신으로 이동할 수 없습니다.
+			throw new WebHardException(WebHardException.NO_MOVE_OWN_FOLDER);// 자기 자신으로 이동할 수 없습니다.
 		}
 
 		if(findSubDirectory(mhost, gkey, "", target_pkey)){
-			throw new WebHardException(5012);
+			throw new WebHardException(WebHardException.NO_MOVE_SUB_FOLDER);
 		}
 
 		WebHardFolderBean sourceFolderInfo = getFolderInfo(mhost, userid, gkey);
@@ -2846,7 +2846,7 @@ public class WebHardService
 
 		int sourceFolderPermission = this.getFolderPermission(mhost, userid, sourceFolderInfo.getTkey(), sourceFolderType);
 		if(sourceFolderPermission == 1 || sourceFolderPermission == 0){
-			throw new WebHardException(5003);
+			throw new WebHardException(WebHardException.NO_WRITE_AUTH);
 		}
 
 		if(CompareUtil.equals("1", webHardType)){//팀이면 같은 팀 안에서만 폴더 이동이 허용되게 처리한다..
@@ -2854,24 +2854,24 @@ public class WebHardService
 			WebHardFolderBean targetFolderInfo = getFolderInfo(mhost, target_pkey);//타겟폴더의 최상위 키를 구한다.
 			String targetFirstPkey = targetFolderInfo.getTkey();
 			if(ImCheckUtil.isNotEmpty(tkey) && !tkey.equals(targetFirstPkey)){//기존 폴더와 이동시킬 폴더의 루트가 같아야한다.
-				throw new WebHardException(5025);
+				throw new WebHardException(WebHardException.NO_MOVE_NOT_SAME_TEAM_FOLDER);
 			}
 		}
 
 		if(sourceFolderInfo.getPkey().equals(target_pkey)){// 기존과 이동할 폴더가 같으면 오류처리
-			throw new WebHardException(5026);
+			throw new WebHardException(WebHardException.NO_MOVE_SAME_LOCATION);
 		}
 
 		WebHardShareBean shareFolderInfo = this.webHardMapper.selectShareFolderInfo(mhost, gkey);//공유 사용시 이동 불가
 		if(shareFolderInfo != null && StringUtils.isNotEmpty(shareFolderInfo.getGkey())){
-			throw new WebHardException(5021);
+			throw new WebHardException(WebHardException.NO_MOVE_SHARE_FOLDER);
 		}
 		//targetCheck
 		this.checkTargetFolderPermission(mhost, userid, target_pkey); //Target Folder Permission Check(권한 체크)
 
 		WebHardShareBean shareFolderInfoTarget = this.webHardMapper.selectShareFolderInfo(mhost, target_pkey);
 		if(shareFolderInfoTarget != null && StringUtils.isNotEmpty(shareFolderInfoTarget.getGkey())){
-			throw new WebHardException(5022);
+			throw new WebHardException(WebHardException.NO_MOVE_SHARE_FOLDER_TARGET);
 		}
 		String folderName = sourceFolderInfo.getGname();
 		boolean existFolderName = false;
@@ -2881,7 +2881,7 @@ public class WebHardService
 			existFolderName = this.existFolderName(mhost, "", target_pkey, folderName);
 		}
 		if(existFolderName){ //폴더 이름 체크 (중복)
-			throw new WebHardException(5007);
+			throw new WebHardException(WebHardException.EXIST_FOLDERNAME);
 		}
 	}
 	
