@@ -134,13 +134,13 @@ public class AccountService {
         }
 
         if(!ImCheckUtil.isEmail(email)) {
-            throw new AccountException(51013);
+            throw new AccountException(AccountException.EMAIL_CHECK_ERROR);
         }
 
         boolean isExist  = userService.isExistEmail(mhost, userId, email);
 
         if(isExist) {
-            throw new AccountException(51012);
+            throw new AccountException(AccountException.EXIST_EMAIL);
         }
 
         userService.updateEmail(mhost, userId, email);
@@ -182,18 +182,18 @@ public class AccountService {
         UserInfoBean bean = getUserInfo(mhost, userId);
 
         if (bean == null) {
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         String secuPass = "";
         try {
             secuPass = ImSecurityLib.makePassword(bean.getPwd_type(), password, false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         if (!secuPass.equals(bean.getPasswd())) { // 암호 인증
-            throw new AccountException(51003);
+            throw new AccountException(AccountException.WRONG_PASSWORD);
         }
         // 휴면 해제 처리
         requestDormancyClear(UserInfoBean.RECEIVER_ENABLE__NORMAL, mhost, userId);
@@ -258,10 +258,10 @@ public class AccountService {
             log.error("Argument mhost = {}", mhost);
             log.error("Argument userId = {}", userId);
             log.error("ERROR IS >> ", e);
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
         if (bean == null) {
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         return bean;
@@ -276,10 +276,10 @@ public class AccountService {
             log.error("Argument is name = {}", name);
             log.error("Argument is email = {}", email);
             log.error("Error IS >> ", e);
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
         if (bean == null) {
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         return bean;
@@ -305,7 +305,7 @@ public class AccountService {
             email = form.getEmail2();// 이메일 입력 값 받아오기..
 
             if (!email.equals(bean.getEmail())) {
-                throw new AccountException(51001);
+                throw new AccountException(AccountException.NO_USER_INFO);
             }
 
             String [] mailArr = bean.getEmail().split("@");
@@ -368,20 +368,20 @@ public class AccountService {
         if (bean == null) {
             log.error("Argument is mhost: {}", mhost);
             log.error("Argument is userId: {}", userId);
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         if (ImStringUtil.parseInt(form.getPwdQuestion()) != bean.getPwd_q()) {
             log.error("Argument is mhost: {}", mhost);
             log.error("Argument is userId: {}", userId);
             log.error("Argument is pwd_q: {}", form.getPwdQuestion());
-            throw new AccountException(51011);
+            throw new AccountException(AccountException.CONFIRM_FAIL);
         }
 
         if (!bean.getPwd_a().equalsIgnoreCase(form.getPwdAnswer())) {
             log.error("Argument is mhost: {}", mhost);
             log.error("Argument is userId: {}", userId);
-            throw new AccountException(51011);
+            throw new AccountException(AccountException.CONFIRM_FAIL);
         }
 
         String auth_key = ImSecurityLib.createMessageDigestToHexStr("SHA-1", ImUtils.makeKey(30));
@@ -410,7 +410,7 @@ public class AccountService {
     public EmailAuthBean getEmailAuth(String ukey, String auth_key) throws AccountException {
 
         if (!ImCheckUtil.isNotEmpty(ukey) && !ImCheckUtil.isNotEmpty(auth_key)) {
-            throw new AccountException(51009);
+            throw new AccountException(AccountException.DENY_ACCESS);
         }
         EmailAuthBean bean = new EmailAuthBean();
         try {
@@ -422,7 +422,7 @@ public class AccountService {
         }
 
         if (bean == null) {
-            throw new AccountException(51009);
+            throw new AccountException(AccountException.DENY_ACCESS);
         }
 
         String expirationDate = ImTimeUtil.getSimpleDate(bean.getExpiration_date()).replace("-", "");
@@ -448,21 +448,21 @@ public class AccountService {
         try {
             secuPass = ImSecurityLib.makePassword(userInfoBean.getPwd_type(), form.getPassword(), false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         EmailAuthBean authBean = null;
         try {
             authBean = emailAuthMapper.getEmailAuthByUkeyAndAuthKey(form.getUkey(), form.getAuth_key());
             if (authBean == null) {
-                throw new AccountException(51011);
+                throw new AccountException(AccountException.CONFIRM_FAIL);
             }
         } catch (Exception e) {
-            throw new AccountException(51011);
+            throw new AccountException(AccountException.CONFIRM_FAIL);
         }
         // 비밀번호 2차 확인
         if (!secuPass.equals(password) || !authBean.getUserid().equals(form.getUserId())) {
-            throw new AccountException(51011);
+            throw new AccountException(AccountException.CONFIRM_FAIL);
         }
 
         try {
@@ -523,7 +523,7 @@ public class AccountService {
         try {
             return getMailTemplate(bodyMap, WELCOME_MAIL_TEMPLATE_PATH);
         } catch (Exception e) {
-            throw new AccountException(51008);
+            throw new AccountException(AccountException.MAIL_TEMPLATE_ERROR);
         }
     }
 
@@ -549,7 +549,7 @@ public class AccountService {
         try {
             return getMailTemplate(bodyMap, WELCOME_MAIL_TEMPLATE_PATH);
         } catch (Exception e) {
-            throw new AccountException(51008);
+            throw new AccountException(AccountException.MAIL_TEMPLATE_ERROR);
         }
     }
 
@@ -572,7 +572,7 @@ public class AccountService {
         try {
             return getMailTemplate(bodyMap, MANAGER_CONFIRM_MAIL_TEMPLATE_PATH);
         } catch (Exception e) {
-            throw new AccountException(51008);
+            throw new AccountException(AccountException.MAIL_TEMPLATE_ERROR);
         }
     }
 
@@ -593,7 +593,7 @@ public class AccountService {
         try {
             return getMailTemplate(bodyMap, MANAGER_DORMANCY_CONFIRM_MAIL_TEMPLATE_PATH);
         } catch (Exception e) {
-            throw new AccountException(51008);
+            throw new AccountException(AccountException.MAIL_TEMPLATE_ERROR);
         }
     }
 
@@ -647,7 +647,7 @@ public class AccountService {
     public int updatePasswordFailCount(String mhost, String userid, String flag) throws AccountException {
         int result = -1;
         if (StringUtils.isEmpty(mhost) || StringUtils.isEmpty(userid) || StringUtils.isEmpty(flag)) {
-            throw new AccountException(51004);
+            throw new AccountException(AccountException.NO_REQ_DATA);
         }
 
         try {
@@ -677,7 +677,7 @@ public class AccountService {
         }
 
         if (domainInfoBean == null) {
-            throw new AccountException(51000);
+            throw new AccountException(AccountException.UNAVALIABLE_DOMAIN);
         }
 
         UserSessionInfo userInfoBean = new UserSessionInfo();
@@ -691,25 +691,25 @@ public class AccountService {
             log.error("Argument mhost ={}", userInfoBean.getMhost());
             log.error("Argument userId ={}", userId);
 
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
         if (userInfo == null) {
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         if (userInfo.getGuest_perm() == 0) {
-            throw new AccountException(51002);
+            throw new AccountException(AccountException.UNUSED_GUEST_WEBHARD);
         }
 
         String secuPass = "";
         try {
             secuPass = ImSecurityLib.makePassword(userInfo.getPwd_type(), password, false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         if (!secuPass.equals(userInfo.getGuest_pw())) {
-            throw new AccountException(51003);
+            throw new AccountException(AccountException.WRONG_PASSWORD);
         }
 
         userInfoBean.setUserid(userInfo.getUserid());
@@ -740,7 +740,7 @@ public class AccountService {
         }
 
         if (domainInfoBean == null) {
-            throw new AccountException(51000);
+            throw new AccountException(AccountException.UNAVALIABLE_DOMAIN);
         }
 
         return loginForm;
@@ -786,7 +786,7 @@ public class AccountService {
 
         if (ImsConstant.USE_EMERGENCY_EMAIL) {
             if (userService.isExistEmail(mhost, form.getUserId(),form.getEmail())) {
-                throw new AccountException(51012);
+                throw new AccountException(AccountException.EXIST_EMAIL);
             }
         }
 
@@ -816,7 +816,7 @@ public class AccountService {
         try {
             secuPass = ImSecurityLib.makePassword(ImsConstant.PASS_SECU_TYPE, form.getPasswd(), false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         userForm.setPasswd(secuPass);
@@ -837,7 +837,7 @@ public class AccountService {
      */
     public UserSessionInfo ajaxLogin(HttpServletRequest request, String userId, String password, String language) throws Exception {
         if (!ImCheckUtil.isNotEmpty(userId) || !ImCheckUtil.isNotEmpty(password)) {
-            throw new AccountException(51004);
+            throw new AccountException(AccountException.NO_REQ_DATA);
         }
 
         String serverName = request.getServerName();
@@ -849,18 +849,18 @@ public class AccountService {
         String mhost = domainInfo.getMhost(); // 도메인
         UserInfoBean userInfoBean = getUserInfo(mhost, userId);
         if (userInfoBean == null) {
-            throw new AccountException(51001);
+            throw new AccountException(AccountException.NO_USER_INFO);
         }
 
         if (domainInfo.getFail_password() == userInfoBean.getFail_password_user()) {
-            throw new AccountException(51015);
+            throw new AccountException(AccountException.PASS_FAIL_COUNT_OVER);
         }
         String secuPass = "";
         // 비밀번호
         try {
             secuPass = ImSecurityLib.makePassword(userInfoBean.getPwd_type(), password, false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         if (!secuPass.equals(userInfoBean.getPasswd())) {
@@ -871,7 +871,7 @@ public class AccountService {
             }catch(Exception e) {
                 throw e;
             }
-            throw new AccountException(51003);
+            throw new AccountException(AccountException.WRONG_PASSWORD);
         }
         return loginCommon(request, domainInfo, userInfoBean, language, 1);
     }
@@ -918,7 +918,7 @@ public class AccountService {
         }
 
         if (StringUtils.isEmpty(bean.getAllow_country_password())) {
-            throw new AccountException(51017);
+            throw new AccountException(AccountException.NO_SET_ACCESS_PASSWORD);
         }
 
         String secuPass = "";
@@ -927,11 +927,11 @@ public class AccountService {
         try {
             secuPass = ImSecurityLib.makePassword(userInfo.getPwd_type(), password, false);
         } catch (Exception e) {
-            throw new AccountException(51005);
+            throw new AccountException(AccountException.PASS_SECU_ERROR);
         }
 
         if (!secuPass.equals(bean.getAllow_country_password())) {
-            throw new AccountException(51003);
+            throw new AccountException(AccountException.WRONG_PASSWORD);
         }
 
         // 휴면 해제 처리
@@ -981,7 +981,7 @@ public class AccountService {
         int max_login_deny_count = domainInfo.getMax_login_deny_count();//ac 로그인 차단 횟수
         if(max_login_deny_count == 0) {//ac에서 사용 정책 안함일때
             if (!secuPass.equals(userInfoBean.getPasswd())) {
-                throw new AccountException(51003);
+                throw new AccountException(AccountException.WRONG_PASSWORD);
             }
             userService.updateLoginDenyCountReset(mhost,userid);
             return;
@@ -989,7 +989,7 @@ public class AccountService {
         Date user_lock_lasttime = userInfoBean.getLogin_deny_lasttime();//ac 로그인시간 마지막으로 체크된 시간
         int loginDenideCount = userInfoBean.getLogin_deny_count();//현재 ac로그인 차단된 횟수
         if(loginDenideCount >= max_login_deny_count) {//로그인 오류가 허용횟수를 넘어갔을때
-            throw new AccountException(51018);//ac관리자한테 문의
+            throw new AccountException(AccountException.USER_LOGIN_LOCK);//ac관리자한테 문의
         }
         if(loginDenideCount > 0) {//로그인 틀린 횟수가 존재한다면
             Date nowDate = new Date();//현재 시간
@@ -1001,7 +1001,7 @@ public class AccountService {
             log.debug("userDenideTimeCalendar : {}",userDenideTimeCalendar.getTime());
             log.debug("nowTimeCalendar : {}",nowTimeCalendar.getTime());
             if(userDenideTimeCalendar.getTime().after(nowTimeCalendar.getTime())){//로그인 차단풀리는시간이 아직 지나지 않았다면
-                throw new AccountException(51015);
+                throw new AccountException(AccountException.PASS_FAIL_COUNT_OVER);
             }
         }
         if (!secuPass.equals(userInfoBean.getPasswd())) {//로그인 실패
@@ -1010,10 +1010,10 @@ public class AccountService {
             if(user_fail_password_count >= max_fail_password_count) {//로그인 시도 (max_fail_password_count)횟수를 넘어가면 계정차단
                 userService.updateUserLoginDeny(mhost, userid);
                 updatePasswordFailCount(mhost, userid, "reset");
-                throw new AccountException(51015);
+                throw new AccountException(AccountException.PASS_FAIL_COUNT_OVER);
             }
             updatePasswordFailCount(mhost, userid, "wrong");
-            throw new AccountException(51003);
+            throw new AccountException(AccountException.WRONG_PASSWORD);
         }
         userService.updateLoginDenyCountReset(mhost,userid);
     }
