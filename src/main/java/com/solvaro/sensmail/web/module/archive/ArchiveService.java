@@ -142,7 +142,7 @@ public class ArchiveService {
 				attach.setMindex(att.getInt("mindex"));
 				attach.setAindex(att.getInt("aindex"));
 				attach.setFileSize(att.getLong("fileSize"));
-				attach.setAttachType(0);
+				attach.setAttachType(Attachement.ATTACH_FILE);
 
 				attachList.add(attach);
 			}

@@ -95,9 +95,9 @@ public class GroupMailSender {
 		String contentType = "application/octet-stream";
 		int filenum = attachCount;
 		
-		if (attachFileInfo.getAttachType() == 2){
+		if (attachFileInfo.getAttachType() == Attachement.EMBED_IMAGE){
 			groupMailAttach.setIsembed(1);
-		}else if (attachFileInfo.getAttachType() == 1){
+		}else if (attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE){
 			contentType = "message/rfc822";
 		}
 		
@@ -183,10 +183,10 @@ public class GroupMailSender {
 						attachFileInfo.setFileName(szFileName);
 						attachFileInfo.setDisk_space(szDiskSpace);
 						attachFileInfo.setDelete(true);
-						attachFileInfo.setAttachType(0);
+						attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 						
 						if(islink == 1){
-							attachFileInfo.setAttachType(0);
+							attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 							attachFileInfo.setBigfile(true);
 							hasBigFile = true;
 						}
@@ -230,7 +230,7 @@ public class GroupMailSender {
 						attachFileInfoBean.setFileSize(fileSize);
 						attachFileInfoBean.setCid(cid);
 						attachFileInfoBean.setDelete(true);
-						attachFileInfoBean.setAttachType(2);
+						attachFileInfoBean.setAttachType(Attachement.EMBED_IMAGE);
 
 						embedImageList.add(attachFileInfoBean);
 					}
@@ -272,7 +272,7 @@ public class GroupMailSender {
 		if(attachFileList == null) return;
 		for(Attachement attachFileInfo : attachFileList){
 			if(attachFileInfo.isBigfile()){
-				if(attachFileInfo.getAttachType() == 0){
+				if(attachFileInfo.getAttachType() == Attachement.ATTACH_FILE){
 					String bigFileKey = ImUtils.makeKey(24); 
 					attachFileInfo.setFileKey(bigFileKey);
 					attachFileInfo.setCid(bigFileKey);
@@ -499,7 +499,7 @@ public class GroupMailSender {
 			Attachement attachFileInfo  = attachFileList.get(i);
 			if(!attachFileInfo.isBigfile()) {
 				try {
-					if(attachFileInfo.getAttachType() == 1) {
+					if(attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE) {
 						mimeMessage.addAttachWithContentType(attachFileInfo.getFilePath(), attachFileInfo.getFileName(), "message/rfc822");
 					} else {
 						mimeMessage.addAttach(attachFileInfo.getFilePath(), attachFileInfo.getFileName());

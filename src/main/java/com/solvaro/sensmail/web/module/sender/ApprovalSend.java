@@ -266,7 +266,7 @@ public class ApprovalSend extends SendMail {
             	attachFileInfo.setFilePath(smessage.getSecureFilePath());
            	 	attachFileInfo.setFileName(smessage.getSecureFileName());
             	attachFileInfo.setFileSize(fileSize);
-            	attachFileInfo.setAttachType(0);
+            	attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
             	
               	message = saveAttach(message, userid, szKey, attachFileInfo);
               	bAttach = 1;
@@ -425,10 +425,10 @@ public class ApprovalSend extends SendMail {
     		attachFileInfo.setDelete(true);
     		
     		if( StringUtils.isNotEmpty( mailAttach.getCid() ) ) {
-    			attachFileInfo.setAttachType(2);
+    			attachFileInfo.setAttachType(Attachement.EMBED_IMAGE);
     			embedFileList.add(attachFileInfo);
     		} else {
-    			attachFileInfo.setAttachType(0);
+    			attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
     			attachFileList.add(attachFileInfo);
     		}
     	}

@@ -723,7 +723,7 @@ public class SendMail extends Thread {
 			int attachFileListSize = attachFileList.size();
 			for (int i = 0; i < attachFileListSize; i++) {
 				Attachement attachFileInfo = attachFileList.get(i);
-				if( attachFileInfo.getAttachType() != 2 ) {
+				if( attachFileInfo.getAttachType() != Attachement.EMBED_IMAGE ) {
 					hasAttachFile = true;
 					break;
 				}
@@ -1496,10 +1496,10 @@ public class SendMail extends Thread {
 	 */
 	protected ImMessage saveAttach(ImMessage message, String userid, String p_sMailKey, Attachement attachFileInfo) throws Exception{
 
-		if( attachFileInfo.getAttachType() == 2 ){
+		if( attachFileInfo.getAttachType() == Attachement.EMBED_IMAGE ){
 			message.addAttach(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), attachFileInfo.getCid());
 		}
-		else if( attachFileInfo.getAttachType() == 1 ){
+		else if( attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE ){
 			message.addAttachWithContentType(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), "message/rfc822");
 		}
 		else {
@@ -1522,10 +1522,10 @@ public class SendMail extends Thread {
 		log.debug("AttachFile Info - AttachType : {}", attachFileInfo.getAttachType() );
 		log.debug("AttachFile Info - CID : {}", attachFileInfo.getCid() );
 
-		if( attachFileInfo.getAttachType() == 2 ){
+		if( attachFileInfo.getAttachType() == Attachement.EMBED_IMAGE ){
 			mailAttach.setIsembed(1);
 		}
-		else if( attachFileInfo.getAttachType() == 1 ){
+		else if( attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE ){
 			contentType = "message/rfc822";
 		}
 
@@ -1821,7 +1821,7 @@ public class SendMail extends Thread {
 			if(! attachFileInfo.isBigfile()){
 
 				try {
-					if( attachFileInfo.getAttachType() == 1 ){
+					if( attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE ){
 						mimeMessage.addAttachWithContentType(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), "message/rfc822");
 					}
 					else {
@@ -2108,7 +2108,7 @@ public class SendMail extends Thread {
 							attachFileInfo.setDisk_space(pCurrDisk);
 							attachFileInfo.setDelete(true);
 							attachFileInfo.setFileSize(fileSize);
-							attachFileInfo.setAttachType(0);
+							attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 							attachFileInfo.setMail_key(szMailKey);
 
 							if (islink == 1) {
@@ -2158,11 +2158,11 @@ public class SendMail extends Thread {
 						attachFileInfo.setFileName(szFileName);
 						attachFileInfo.setDisk_space(szDiskSpace);
 						attachFileInfo.setDelete(true);
-						attachFileInfo.setAttachType(0);
+						attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 						attachFileInfo.setMail_key(szMailKey);
 
 						if (islink == 1) {
-							attachFileInfo.setAttachType(0);
+							attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 							attachFileInfo.setBigfile(true);
 						} else {
 							totalFileSize += fileSize;
@@ -2212,7 +2212,7 @@ public class SendMail extends Thread {
 						attachFileInfo.setFileName(szFileName);
 						attachFileInfo.setDelete(false);
 						attachFileInfo.setFileSize(fileSize);
-						attachFileInfo.setAttachType(0);
+						attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 						attachFileInfo.setMail_key(szMailKey);
 
 						if (islink == 1) {
@@ -2246,11 +2246,11 @@ public class SendMail extends Thread {
 						attachFileInfo.setFilePath(szOrgAttFilePath);
 						attachFileInfo.setDelete(false);
 						attachFileInfo.setFileSize(fileSize);
-						attachFileInfo.setAttachType(0);
+						attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 						attachFileInfo.setMail_key(szMailKey);
 
 						if (islink == 1) {
-							attachFileInfo.setAttachType(0);
+							attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 							attachFileInfo.setBigfile(true);
 						} else {
 							totalFileSize += fileSize;
@@ -2299,7 +2299,7 @@ public class SendMail extends Thread {
 							totalFileSize += fileSize;
 						}
 
-						attachFileInfo.setAttachType(1);
+						attachFileInfo.setAttachType(Attachement.MESSAGE_FILE);
 						attachFileList.add(attachFileInfo);
 					}
 				}
@@ -2326,7 +2326,7 @@ public class SendMail extends Thread {
 					attachFileInfo.setFileName(szFileName);
 					attachFileInfo.setDelete(false);
 					attachFileInfo.setFileSize(fileSize);
-					attachFileInfo.setAttachType(0);
+					attachFileInfo.setAttachType(Attachement.ATTACH_FILE);
 					attachFileInfo.setMail_key(szMailKey);
 
 					if (islink == 1) {
@@ -2467,7 +2467,7 @@ public class SendMail extends Thread {
 						}
 					}
 
-					if (attachFileInfo.getAttachType() == 0) {
+					if (attachFileInfo.getAttachType() == Attachement.ATTACH_FILE) {
 						String bigFileKey = ImUtils.makeKey(24);
 						attachFileInfo.setFileKey(bigFileKey);
 						attachFileInfo.setCid(bigFileKey);
@@ -2623,7 +2623,7 @@ public class SendMail extends Thread {
 						attachFileInfoBean.setFileSize(fileSize);
 						attachFileInfoBean.setCid(cid);
 						attachFileInfoBean.setDelete(true);
-						attachFileInfoBean.setAttachType(2);
+						attachFileInfoBean.setAttachType(Attachement.EMBED_IMAGE);
 
 						embedFileList.add(attachFileInfoBean);
 						totalFileSize += fileSize;
@@ -2641,7 +2641,7 @@ public class SendMail extends Thread {
 							attachFileInfoBean.setFileSize(fileSize);
 							attachFileInfoBean.setCid(cid);
 							attachFileInfoBean.setDelete(true);
-							attachFileInfoBean.setAttachType(2);
+							attachFileInfoBean.setAttachType(Attachement.EMBED_IMAGE);
 
 							embedFileList.add(attachFileInfoBean);
 							totalFileSize += fileSize;
@@ -2705,7 +2705,7 @@ public class SendMail extends Thread {
 					attachFileInfoBean.setFileSize(fileSize);
 					attachFileInfoBean.setCid(cid);
 					attachFileInfoBean.setDelete(true);
-					attachFileInfoBean.setAttachType(2);
+					attachFileInfoBean.setAttachType(Attachement.EMBED_IMAGE);
 
 					embedFileList.add(attachFileInfoBean);
 					totalFileSize += fileSize;
@@ -2804,7 +2804,7 @@ public class SendMail extends Thread {
 						attachFileInfoBean.setFileSize(fileSize);
 						attachFileInfoBean.setCid(cid);
 						attachFileInfoBean.setDelete(true);
-						attachFileInfoBean.setAttachType(2);
+						attachFileInfoBean.setAttachType(Attachement.EMBED_IMAGE);
 
 						embedFileList.add(attachFileInfoBean);
 						totalFileSize += fileSize;
@@ -3104,7 +3104,7 @@ public class SendMail extends Thread {
 
 			if(! attachFileInfo.isBigfile()) {
 				try{
-					if( attachFileInfo.getAttachType() == 1 ){
+					if( attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE ){
 						mimeMessage.addAttachWithContentType(attachFileInfo.getFilePath(),attachFileInfo.getFileName(), "message/rfc822");
 					}
 					else {
@@ -3299,9 +3299,9 @@ public class SendMail extends Thread {
 
 		int filenum = attachCount;
 
-		if ( attachFileInfo.getAttachType() == 2){
+		if ( attachFileInfo.getAttachType() == Attachement.EMBED_IMAGE){
 			groupMailAttach.setIsembed(1);
-		}else if( attachFileInfo.getAttachType() == 1 ){
+		}else if( attachFileInfo.getAttachType() == Attachement.MESSAGE_FILE ){
 			contentType = "message/rfc822";
 		}
 

@@ -1739,7 +1739,7 @@ public class ConfigService {
 			int aIndex 				= attachment.getIndex();
 			Attachement attachFile  = new Attachement();
 
-			attachFile.setAttachType(0);			
+			attachFile.setAttachType(Attachement.ATTACH_FILE);			
 			attachFile.setFileName(attachment.getFileName());
 			attachFile.setFileSize(attachment.getSize());
 			attachFile.setAindex(aIndex);			

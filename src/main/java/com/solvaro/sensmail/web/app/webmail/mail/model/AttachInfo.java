@@ -143,7 +143,7 @@ public class AttachInfo {
         attachInfoBean.setKey( webhardFile.getFkey() );
         attachInfoBean.setName( webhardFile.getFname() );
         attachInfoBean.setSize( webhardFile.getFsize() );
-        attachInfoBean.setAttachType( 3 );
+        attachInfoBean.setAttachType( WEBHARD_ATTACH );
         
         return attachInfoBean;
     }
@@ -159,7 +159,7 @@ public class AttachInfo {
         attachInfoBean.setKey( mailAttach.getUkey() );
         attachInfoBean.setName( mailAttach.getFilename() );
         attachInfoBean.setSize( mailAttach.getAsize() );
-        attachInfoBean.setAttachType( 2 );
+        attachInfoBean.setAttachType( ORIGINAL_ATTACH );
         
         return attachInfoBean;
     }
@@ -176,7 +176,7 @@ public class AttachInfo {
         attachInfoBean.setKey( String.valueOf( attach.getIndex() ) );
         attachInfoBean.setName( attach.getFileName() );
         attachInfoBean.setSize( attach.getSize() );
-        attachInfoBean.setAttachType(2);
+        attachInfoBean.setAttachType(ORIGINAL_ATTACH);
         
         return attachInfoBean;
     }
@@ -192,7 +192,7 @@ public class AttachInfo {
         attachInfoBean.setKey( mail.getUkey() );
         attachInfoBean.setName( mail.getSubject() + ".eml" );
         attachInfoBean.setSize( mail.getMailsize() );
-        attachInfoBean.setAttachType(4);
+        attachInfoBean.setAttachType(FORWARD_EML_ATTACH);
         
         return attachInfoBean;
     }

@@ -447,16 +447,16 @@ public class MailAttachService {
         String contentType = ImStringUtil.notNull(mailAttach.getContent_type());
         if (contentType.equalsIgnoreCase("message/rfc822")) {
             // EML 파일
-            attachFile.setAttachType(1);
+            attachFile.setAttachType(Attachement.MESSAGE_FILE);
         } else if (ext.equalsIgnoreCase("eml")) {
-            attachFile.setAttachType(1);
+            attachFile.setAttachType(Attachement.MESSAGE_FILE);
         } else if (ext.equalsIgnoreCase("JPG") || ext.equalsIgnoreCase("JPEG")
             || ext.equalsIgnoreCase("GIF") || ext.equalsIgnoreCase("BMP")
             || ext.equalsIgnoreCase("PNG")) {
             // 이미지 파일
-            attachFile.setAttachType(3);
+            attachFile.setAttachType(Attachement.IMAGE_FILE);
         } else {
-            attachFile.setAttachType(0); // 일반 첨부파일 및 미확인 파일은 모두 0번으로 세팅한다.
+            attachFile.setAttachType(Attachement.ATTACH_FILE); // 일반 첨부파일 및 미확인 파일은 모두 0번으로 세팅한다.
         }
 
         attachFile.setFileName(mailAttach.getFilename());
@@ -481,16 +481,16 @@ public class MailAttachService {
         String ext = ImFileUtil.getFileExt(attachment.getFileName()); // 확장자 명 구한다. .bat 등
         if (contentType.equalsIgnoreCase("message/rfc822")) {
             // EML 파일
-            attachFile.setAttachType(1);
+            attachFile.setAttachType(Attachement.MESSAGE_FILE);
         } else if (ext.equalsIgnoreCase("eml")) {
-            attachFile.setAttachType(1);
+            attachFile.setAttachType(Attachement.MESSAGE_FILE);
         } else if (ext.equalsIgnoreCase("JPG") || ext.equalsIgnoreCase("JPEG")
             || ext.equalsIgnoreCase("GIF") || ext.equalsIgnoreCase("BMP")
             || ext.equalsIgnoreCase("PNG")) {
             // 이미지 파일
-            attachFile.setAttachType(3);
+            attachFile.setAttachType(Attachement.IMAGE_FILE);
         } else {
-            attachFile.setAttachType(0); // 일반 첨부파일 및 미확인 파일은 모두 0번으로 세팅한다.
+            attachFile.setAttachType(Attachement.ATTACH_FILE); // 일반 첨부파일 및 미확인 파일은 모두 0번으로 세팅한다.
         }
 
         attachFile.setFileName(attachment.getFileName());
