@@ -87,7 +87,7 @@ public class MailAuthentication extends HandlerInterceptorAdapter {
         // 세션 시간 설정 적용
         HttpSession session = request.getSession();
         UserSessionInfo userSessionInfo = (UserSessionInfo) session.getAttribute("UserSessionInfo");
-        DomainInfoBean domainInfo = domainService.getDomainInfo(userSessionInfo.getMhost(), 101);
+        DomainInfoBean domainInfo = domainService.getDomainInfo(userSessionInfo.getMhost(), DomainService.MHOST);
         int maxInactiveInterval = 0;
         if (domainInfo.getOption().getUse_manager_session().equals("1")) {
             maxInactiveInterval = ImStringUtil.parseInt(domainInfo.getOption().getUse_manager_session_time()) * 60;

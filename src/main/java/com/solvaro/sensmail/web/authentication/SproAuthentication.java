@@ -76,7 +76,7 @@ public class SproAuthentication extends HandlerInterceptorAdapter {
 		HttpSession session = request.getSession();
 		UserSessionInfo userSessionInfo = (UserSessionInfo) session.getAttribute("UserSessionInfo");
 
-		DomainInfoBean domainInfo = domainService.getDomainInfo(userSessionInfo.getMhost(), 101);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(userSessionInfo.getMhost(), DomainService.MHOST);
 		
 		int maxInactiveInterval = 0;
 		if(domainInfo.getOption().getUse_manager_session().equals("1")){

@@ -21,7 +21,7 @@ public class CommonConfigLoader extends HandlerInterceptorAdapter {
 
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-		DomainInfoBean domainInfo = domainService.getDomainInfo(request.getServerName(), 102);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(request.getServerName(), DomainService.WHOST);
 		if (domainInfo == null) {
 			// 도메인 정보가 없는경우 Default Logo를 출력한다.
 			request.setAttribute("loginLogo", ImsConstant.STATIC_SERVER + "/sens-static/images/logo/logo_login.png");

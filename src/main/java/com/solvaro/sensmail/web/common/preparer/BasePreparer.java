@@ -52,7 +52,7 @@ public class BasePreparer extends ViewPreparerSupport {
 			
 			tilesContext.getRequestScope().put("newMemo", newMemoCount);
 			
-			DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, 101);
+			DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, DomainService.MHOST);
 			try {
 				boolean useSms = false;
 				

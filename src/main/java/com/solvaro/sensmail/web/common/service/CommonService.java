@@ -33,7 +33,7 @@ public class CommonService {
 		JSONObject config = new JSONObject();
 
 		String mhost = userInfo.getMhost();
-		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, 101);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, DomainService.MHOST);
 		
 		int max_uploadfile_cnt = domainInfo.getMax_attach_count();
 		

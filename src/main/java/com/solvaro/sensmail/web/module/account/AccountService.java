@@ -841,7 +841,7 @@ public class AccountService {
         }
 
         String serverName = request.getServerName();
-        DomainInfoBean domainInfo = domainService.getDomainInfo(serverName, 102);
+        DomainInfoBean domainInfo = domainService.getDomainInfo(serverName, DomainService.WHOST);
         if (domainInfo == null) {
             throw new AccountException(1018);
         }

@@ -379,7 +379,7 @@ public class GroupMailSender {
 		embedImageList = new ArrayList<Attachement>();
 		attachFileList = new ArrayList<Attachement>();
 
-		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, 101);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, DomainService.MHOST);
 		int down_terms = domainInfo.getDown_terms();
 				
 		List<MailAddress> receiverList = groupMail.getReceiverList();

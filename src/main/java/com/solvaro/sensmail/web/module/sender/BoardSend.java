@@ -214,7 +214,7 @@ public class BoardSend {
 		for (int i = 0; i < addrLength; i++) {
 			MailAddressParser mailAddress = addrs[i];
 			int address_type = mailAddress.getType();
-			if (address_type == 1)
+			if (address_type == MailAddressParser.ADDRESS_GROUP)
 			{	//주소록 그룹일때
 				String gname = mailAddress.getName();
 				String group_receipt_key = ImUtils.makeKey(24);
@@ -267,7 +267,7 @@ public class BoardSend {
 
 				addReceiverGroup(parent_receipt_key,group_receipt_key,gname,group_recipt_count);	//그룹정보를 구해서 넣는다. ( key 값 때문에 여기에 넣는다.)
 			}
-			else if (address_type == 2)
+			else if (address_type == MailAddressParser.ORGANIZATION_GROUP)
 			{	// 조직도 그룹일 때
 				String gname = mailAddress.getName();		// 그룹명을 구한다.
 				String group_receipt_key = ImUtils.makeKey(24);
@@ -302,7 +302,7 @@ public class BoardSend {
 
 				addReceiverGroup(parent_receipt_key,group_receipt_key,gname,group_recipt_count);
 			}
-			else if (address_type == 0)
+			else if (address_type == MailAddressParser.EMAIL)
 			{	//@기준으로 나눠진 그룹 아이디.
 				String p_email=mailAddress.getEmail();	//email = Name<username@domain>
 				String p_address=mailAddress.getAddress();	//email 에서 Name 을 제외한 주소

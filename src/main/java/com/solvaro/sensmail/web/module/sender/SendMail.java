@@ -49,6 +49,7 @@ import com.solvaro.sensmail.web.database.domain.MailReceiptBean;
 import com.solvaro.sensmail.web.database.domain.MailingGroupBean;
 import com.solvaro.sensmail.web.database.domain.MailingUserBean;
 import com.solvaro.sensmail.web.database.domain.OrganizationMember;
+import com.solvaro.sensmail.web.database.domain.SmtpRightBean;
 import com.solvaro.sensmail.web.database.domain.UploadFileBean;
 import com.solvaro.sensmail.web.database.domain.UserInfoOptionBean;
 import com.solvaro.sensmail.web.database.domain.WebHardFileBean;
@@ -417,7 +418,7 @@ public class SendMail extends Thread {
 			log.error("{} - option data get error", errorId);
 		}
 
-		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, 101);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, DomainService.MHOST);
 		this.down_terms = domainInfo.getDown_terms();
 		this.down_count = domainInfo.getDown_count();
 
@@ -430,7 +431,7 @@ public class SendMail extends Thread {
 		this.mailBoxKey = userSessionInfo.getMailBoxKey();
 
 		String protocol = "http://";
-		if( ImsConstant.SSL_TYPE == 1 ) protocol = "https://";
+		if( ImsConstant.SSL_TYPE == ImsConstant.SSL_TYPE_TOTAL ) protocol = "https://";
 
 		WEBURL = protocol+request.getServerName();
 		if( request.getServerPort() != 80 ) WEBURL = WEBURL + ":" + request.getServerPort();
@@ -479,7 +480,7 @@ public class SendMail extends Thread {
 			log.error("{} - option data get error", errorId);
 		}
 
-		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, 101);
+		DomainInfoBean domainInfo = domainService.getDomainInfo(mhost, DomainService.MHOST);
 		this.down_terms = domainInfo.getDown_terms();
 		this.down_count = domainInfo.getDown_count();
 		this.use_bigfile_password = StringUtils.defaultIfEmpty(domainInfo.getUse_bigfile_password(), "0");
@@ -490,7 +491,7 @@ public class SendMail extends Thread {
 		this.mailBoxKey = userSessionInfo.getMailBoxKey();
 
 		String protocol = "http://";
-		if( ImsConstant.SSL_TYPE == 1 ) protocol = "https://";
+		if( ImsConstant.SSL_TYPE == ImsConstant.SSL_TYPE_TOTAL ) protocol = "https://";
 
 		WEBURL = protocol+request.getServerName();
 		if( request.getServerPort() != 80 && request.getServerPort() != 443 ) WEBURL = WEBURL + ":" + request.getServerPort();
@@ -548,7 +549,7 @@ public class SendMail extends Thread {
 			if( !myEmailCheck ) throw new MailException(MailException.UNAVAILABLE_FROMADDR);
 		}
 		catch( MailException me ){
-			if( me.getErrorCode() == 1020 ){
+			if( me.getErrorCode() == MailException.UNAVAILABLE_FROMADDR ){
 				log.error("Fromaddr is not local - {}", writeForm.getFromaddr());
 				throw me;
 			}
@@ -803,9 +804,9 @@ public class SendMail extends Thread {
 
 		int sright = systemInfoService.checkMailSendDeny(mhost, userid);
 		boolean isDenySend = false;
-		if( sright == 101 ){
+		if( sright == SmtpRightBean.SRIGHT_DENY ){
 			isDenySend = true;
-		} else if( sright == 102 ){
+		} else if( sright == SmtpRightBean.SRIGHT_ALLOW ){
 			isMailSendAllow = true;
 			log.info("MAILSEND - {} is Many Mail Send Allow", userid);
 		}
@@ -878,7 +879,7 @@ public class SendMail extends Thread {
 							try {
 								returnCode = receiverSend(szMailKey);
 							} catch (MailException e) {
-								if (e.getErrorCode() == 1016){
+								if (e.getErrorCode() == MailException.FAIL_SMTP_AUTH){
 									returnCode = SENDRESULT_FAIL ;
 									throw e;
 								}
@@ -1082,7 +1083,7 @@ public class SendMail extends Thread {
 				sendStateResultList.add(sendmail(mailAddress, szMailKey));
 			}
 			catch( MailException me ) {
-				if( me.getErrorCode() == 1016){
+				if( me.getErrorCode() == MailException.FAIL_SMTP_AUTH){
 					throw me;
 				}else{
 					String errorId = ErrorTraceLogger.log(me);
@@ -1175,7 +1176,7 @@ public class SendMail extends Thread {
 			int address_type = mailAddress.getType();
 
 			// 주소록 그룹
-			if ( address_type == 1 ) {
+			if ( address_type == MailAddressParser.ADDRESS_GROUP ) {
 				hasNoGroupMail = true;
 				String gname = mailAddress.getName();
 
@@ -1260,7 +1261,7 @@ public class SendMail extends Thread {
 				}
 			}
 			// 조직도
-			else if ( address_type == 2 ) {
+			else if ( address_type == MailAddressParser.ORGANIZATION_GROUP ) {
 				hasNoGroupMail = true;
 
 				String gname = mailAddress.getName();
@@ -1310,7 +1311,7 @@ public class SendMail extends Thread {
 				addReceiverGroup(parent_receipt_key,group_receipt_key,gname,group_recipt_count);
 			}
 			// 그룹메일
-			else if ( address_type == 3 ) {
+			else if ( address_type == MailAddressParser.GROUPMAIL ) {
 				String group_receipt_key = ImUtils.makeKey(24);
 
 				String gname = mailAddress.getName();
@@ -1365,7 +1366,7 @@ public class SendMail extends Thread {
 				addReceiverGroup(parent_receipt_key,group_receipt_key,gname,group_recipt_count);
 			}
 			// 일반 메일주소
-			else if ( address_type == 0 ) {
+			else if ( address_type == MailAddressParser.EMAIL ) {
 				hasNoGroupMail = true;
 
 				String p_email = mailAddress.getEmail();
@@ -2022,7 +2023,7 @@ public class SendMail extends Thread {
 
 			if( send_count > max_send_count ) {
 				int sright = systemInfoService.checkMailSendDeny(mhost, userid);
-				if (sright == 100){
+				if (sright == SmtpRightBean.SRIGHT_NONE){
 					systemInfoService.addSmtpRight(mhost, userid);
 					LoggerFactory.getLogger("SENDER").info("{} is mail send deny", userid+"@"+mhost);
 

@@ -47,7 +47,7 @@ public class SmsDomainService {
 
 	public SmsDomainService() {
 		// DATABASE_TYPE 2: Oracle
-		if(ImsConstant.DATABASE_TYPE == 2) {
+		if(ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE) {
 			util = new UserInfoSqlUtilImplForOracle();
 		} else {
 			util = new UserInfoSqlUtilImplForMysql();

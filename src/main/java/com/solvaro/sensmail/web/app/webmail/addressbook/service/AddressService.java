@@ -1906,7 +1906,7 @@ public class AddressService {
         }
 
         AddressSqlUtil addrUtil = null;
-        if (ImsConstant.DATABASE_TYPE == 2) {
+        if (ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE) {
             addrUtil = new AddressSqlUtilImplForOracle();
         } else {
             addrUtil = new AddressSqlUtilImplForMysql();

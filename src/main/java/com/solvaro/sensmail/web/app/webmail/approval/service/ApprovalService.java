@@ -112,7 +112,7 @@ public class ApprovalService {
 	*/
 	public ApprovalService() {
 		// 2: Oracle
-		if (ImsConstant.DATABASE_TYPE == 2) {
+		if (ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE) {
 			util = new MailSqlUtilImplForOracle();
 		} else {
 			util = new MailSqlUtilImplForMysql();

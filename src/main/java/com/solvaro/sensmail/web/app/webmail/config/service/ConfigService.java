@@ -3071,7 +3071,7 @@ public class ConfigService {
 		pop3Date = ImStringUtil.stringCutterByte(pop3Date, 20, ImsConstant.DATABASE_CHARSET);
 		
 		//사용서비스 권한확인
-		DomainInfoBean domainInfo	= domainService.getDomainInfo(mhost, 101); 
+		DomainInfoBean domainInfo	= domainService.getDomainInfo(mhost, DomainService.MHOST); 
 		UserInfoBean userInfo 		= userService.getUserInfo(mhost, userId);
 		GroupInfoBean groupInfo 	= groupManagementService.getGroupInfo(mhost, userInfo.getGid());		
 		Permission permission 		= userService.getPermission(domainInfo, groupInfo, userInfo);
@@ -3440,7 +3440,7 @@ public class ConfigService {
 
 
         // AES use
-        if (ImsConstant.SSL_TYPE == 3) {
+        if (ImsConstant.SSL_TYPE == ImsConstant.SSL_TYPE_ENCRYPT) {
             password = jCryptService.deCrypt(prvKeyStr, form.getEncAESKey(), password);
             newPassword = jCryptService.deCrypt(prvKeyStr, form.getEncAESKey(), newPassword);
         }
@@ -3870,7 +3870,7 @@ public class ConfigService {
         }
 
         // AES use
-        if (ImsConstant.SSL_TYPE == 3) {
+        if (ImsConstant.SSL_TYPE == ImsConstant.SSL_TYPE_ENCRYPT) {
             password = jCryptService.deCrypt(prvKeyStr, encAESKey, password);
         }
 

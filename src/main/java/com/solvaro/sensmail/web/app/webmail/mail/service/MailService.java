@@ -2875,7 +2875,7 @@ public class MailService
 	{
 		String weburl = null;
 		String protocol = "http://";
-		if( ImsConstant.SSL_TYPE == 1 )
+		if( ImsConstant.SSL_TYPE == ImsConstant.SSL_TYPE_TOTAL )
 			protocol ="https://";
 		
 		if( request.getServerPort() != 80 && request.getServerPort() != 443)
@@ -3937,7 +3937,7 @@ public class MailService
 			receiverInfo = new JSONObject();
 			receiverInfo.put("target", target);
 			
-			if ( mailAddress.getType() == 1 ) {
+			if ( mailAddress.getType() == MailAddressParser.ADDRESS_GROUP ) {
 				// 받는사람 그룹주소인경우
 				String addressGroupName = mailAddress.getName();
 				String addrGrpKey = addressGroupName;
@@ -3968,13 +3968,13 @@ public class MailService
 				receiverInfo.put("isGroup", true);
 				receiverInfo.put("validate", isExist);
 				
-			} else if ( mailAddress.getType() == 3 ) {
+			} else if ( mailAddress.getType() == MailAddressParser.GROUPMAIL ) {
 				receiver_count++;
 				
-			} else if ( mailAddress.getType() == 5 ) {
+			} else if ( mailAddress.getType() == MailAddressParser.GROUPMAIL_DETAIL ) {
 				receiver_count++;
 				
-			} else if ( mailAddress.getType() == 0 ) {
+			} else if ( mailAddress.getType() == MailAddressParser.EMAIL ) {
 				// 인터넷 주소
 				String mail_account = mailAddress.getUserid();
 				
@@ -4005,7 +4005,7 @@ public class MailService
 					receiver_count++;
 				}
 				
-			} else if ( mailAddress.getType() == 4 ) {
+			} else if ( mailAddress.getType() == MailAddressParser.ID_OR_NAME ) {
 				//내부 수신자인 경우
 				receiver_count++;
 	

@@ -891,12 +891,12 @@ public class SystemInfoService
 			SmtpRightBean smtpRight = systemInfoMapper.getSmtpRightInfo(mhost, ip_id, SmtpRightBean.TYPE_WEBMAIL);
 			
 			if(smtpRight == null)
-				return 100;
+				return SmtpRightBean.SRIGHT_NONE;
 			else {
 				if(!smtpRight.getSright().equalsIgnoreCase("DENY"))
-						return 102;
+						return SmtpRightBean.SRIGHT_ALLOW;
 				else
-					return 101;
+					return SmtpRightBean.SRIGHT_DENY;
 			}
 		}
 		catch(Exception e) {
@@ -904,7 +904,7 @@ public class SystemInfoService
 			log.error("{} - check Mail send deny", errorId);
 		}
 		
-		return 100;
+		return SmtpRightBean.SRIGHT_NONE;
 	}
 
 	public void addSmtpRight(String mhost, String userid) {

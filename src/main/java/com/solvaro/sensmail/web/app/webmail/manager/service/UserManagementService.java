@@ -165,7 +165,7 @@ public class UserManagementService {
 
 	public UserManagementService() {
 		// 2 = Oracle
-		if (ImsConstant.DATABASE_TYPE == 2) {
+		if (ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE) {
 			util = new UserInfoSqlUtilImplForOracle();
 		} else {
 			util = new UserInfoSqlUtilImplForMysql();

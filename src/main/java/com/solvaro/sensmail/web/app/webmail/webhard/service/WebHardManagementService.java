@@ -66,7 +66,7 @@ public class WebHardManagementService {
 	private UserService userService;
 	
 	public WebHardManagementService() {
-		if(ImsConstant.DATABASE_TYPE == 2) {
+		if(ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE) {
 			util = new CommonSqlUtilImplForOracle();
     		userInfoSqlUtil = new UserInfoSqlUtilImplForOracle();
 		} else {

@@ -99,7 +99,7 @@ public class WebHardService
 	
 	public WebHardService() 
 	{
-		if(ImsConstant.DATABASE_TYPE == 2){
+		if(ImsConstant.DATABASE_TYPE == ImsConstant.DATABASE_TYPE__ORACLE){
 			util = new WebHardSqlUtilImplForOracle();
 		}else {
 			util = new WebHardSqlUtilImplForMysql();
