@@ -43,7 +43,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
- * Job 4: mail fetched from an outside mailbox (GreenMail's IMAP, POP3 and their SSL forms on free ports of 127.0.0.1)
+ * Mail fetched from an outside mailbox (GreenMail's IMAP, POP3 and their SSL forms on free ports of 127.0.0.1)
  * into the user's folders, each message once, by the fetch thread with the account the user set up.
  */
 public class MailFetchThreadTest extends WebContextTest {

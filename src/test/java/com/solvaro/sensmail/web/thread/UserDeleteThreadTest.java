@@ -42,7 +42,7 @@ import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 
-/** Job 11: a deleted user's or domain's mail goes with it: rows, attachments, receipts, backups and message files. */
+/** A deleted user's or domain's mail goes with it: rows, attachments, receipts, backups and message files. */
 public class UserDeleteThreadTest extends WebContextTest {
 
     private static final String DOMAIN = "t8purge.test";

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Job 9: the archive of a domain's mail, kept by the archive server at archiving.url (its stand-in on 127.0.0.1):
+ * The archive of a domain's mail, kept by the archive server at archiving.url (its stand-in on 127.0.0.1):
  * archiving enabled for the domain and its users, the archived mails listed, viewed and restored to the mailbox.
  */
 public class ArchiveServiceTest extends MailTestSupport {

@@ -46,7 +46,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** Jobs 7 and 8: chosen mails exported as a ZIP; mail and webhard folder backups queued for the backup daemon. */
+/** Chosen mails exported as a ZIP; mail and webhard folder backups queued for the backup daemon. */
 public class BackupServiceTest extends WebContextTest {
 
     @Autowired

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 3: with filtering on, a mail that meets a rule of the domain is kept in Sent, listed for review and not sent. */
+/** With filtering on, a mail that meets a rule of the domain is kept in Sent, listed for review and not sent. */
 public class FilteringSendTest extends MailTestSupport {
 
     @Autowired

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 2: group-mail groups (a tree of stored member conditions), stored receiver queries and identities. */
+/** Group-mail groups (a tree of stored member conditions), stored receiver queries and identities. */
 public class GroupMailGroupServiceTest extends WebContextTest {
 
     private static final String ROOT = GroupMailGroupService.GROUP_ROOT_KEY;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 1: mail to a group address is kept once as a shared message, with a receiver row and a receipt a member. */
+/** Mail to a group address is kept once as a shared message, with a receiver row and a receipt a member. */
 public class GroupMailServiceTest extends MailTestSupport {
 
     @Autowired

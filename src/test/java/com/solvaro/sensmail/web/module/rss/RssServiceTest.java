@@ -18,7 +18,7 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 13: a user's RSS feeds, registered with the feed's title and read through RssService. */
+/** A user's RSS feeds, registered with the feed's title and read through RssService. */
 public class RssServiceTest extends ConfigServiceTestBase {
 
     private static final String FEED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -11,7 +11,7 @@ import com.solvaro.sensmail.web.database.domain.SignBean;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 2: the named signatures of ims_sign. */
+/** The named signatures of ims_sign. */
 public class SignFormServiceTest extends WebContextTest {
 
     @Autowired

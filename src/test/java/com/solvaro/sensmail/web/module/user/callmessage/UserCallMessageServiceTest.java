@@ -12,7 +12,7 @@ import com.solvaro.sensmail.web.database.domain.UserCallMessage;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 15: the out-of-office message of a user. */
+/** The out-of-office message of a user. */
 public class UserCallMessageServiceTest extends ConfigServiceTestBase {
 
     @Autowired

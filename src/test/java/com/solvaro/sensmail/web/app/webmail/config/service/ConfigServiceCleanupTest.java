@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 16 (and addBaseMailBox of job 8): a user's or a domain's settings removed with it. */
+/** A user's or a domain's settings removed with it. */
 public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
 
     private static final String LEAVER = "t9-leaver";

@@ -16,7 +16,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
-/** Jobs 5 and 6: the refused senders and the safe senders of a user. */
+/** The refused senders and the safe senders of a user. */
 public class ConfigServiceDenySafeTest extends ConfigServiceTestBase {
 
     private static MailDenyForm deny(String ukey, String address, String explain) {

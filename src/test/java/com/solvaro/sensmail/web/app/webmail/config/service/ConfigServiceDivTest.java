@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 7: the sorting rules of a user. */
+/** The sorting rules of a user. */
 public class ConfigServiceDivTest extends ConfigServiceTestBase {
 
     private final List<String> folders = new ArrayList<String>();

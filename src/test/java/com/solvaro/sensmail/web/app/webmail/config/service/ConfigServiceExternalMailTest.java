@@ -12,7 +12,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 9: the outside POP3 accounts a user fetches mail from. */
+/** The outside POP3 accounts a user fetches mail from. */
 public class ConfigServiceExternalMailTest extends ConfigServiceTestBase {
 
     private static SettingExternalMailForm account(String mode, String ukey, String id, String folder) {

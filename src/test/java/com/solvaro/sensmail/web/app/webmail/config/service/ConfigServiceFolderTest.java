@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Job 8: the mail folders of a user. */
+/** The mail folders of a user. */
 public class ConfigServiceFolderTest extends ConfigServiceTestBase {
 
     @Autowired

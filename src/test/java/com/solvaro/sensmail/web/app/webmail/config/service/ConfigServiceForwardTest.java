@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 3: the user's auto-forward and the forward rules. */
+/** The user's auto-forward and the forward rules. */
 public class ConfigServiceForwardTest extends ConfigServiceTestBase {
 
     private RedirectBean rule(UserSessionInfo user, String filter) throws Exception {

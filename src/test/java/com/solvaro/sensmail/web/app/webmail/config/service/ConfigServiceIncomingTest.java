@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 14: which folder an incoming mail goes to. */
+/** Which folder an incoming mail goes to. */
 public class ConfigServiceIncomingTest extends ConfigServiceTestBase {
 
     private static final String STRANGER = "t9-incoming";

@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Jobs 11 and 12: changing one's password, the allowed sign-in countries and their password. */
+/** Changing one's password, the allowed sign-in countries and their password. */
 public class ConfigServicePasswordTest extends ConfigServiceTestBase {
 
     @Autowired

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 2: the three signatures kept in the user's options, the default one, its position and its images. */
+/** The three signatures kept in the user's options, the default one, its position and its images. */
 public class ConfigServiceSignTest extends ConfigServiceTestBase {
 
     @Test

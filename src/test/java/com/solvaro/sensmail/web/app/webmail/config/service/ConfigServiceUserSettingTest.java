@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 1, 4 and 10 of the settings: basic mail settings and user info, spam level, POP3/IMAP access. */
+/** Basic mail settings and user info, spam level, POP3/IMAP access. */
 public class ConfigServiceUserSettingTest extends ConfigServiceTestBase {
 
     /** The form that the settings page shows for the stored values. */

@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** Jobs 5 and 6: mail imported from uploaded EML and ZIP files; a ZIP of EML files looked into. */
+/** Mail imported from uploaded EML and ZIP files; a ZIP of EML files looked into. */
 public class ImportMailServiceTest extends WebContextTest {
 
     private static final Date SENT = new Date(1700000000000L);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** Job 10: a mail folder of one user shared with another (the statements of the mapper that MailShareService holds). */
+/** A mail folder of one user shared with another (the statements of the mapper that MailShareService holds). */
 public class MailShareServiceTest extends WebContextTest {
 
     @Autowired
