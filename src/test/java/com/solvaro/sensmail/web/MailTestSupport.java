@@ -129,7 +129,7 @@ public abstract class MailTestSupport extends WebContextTest {
 
     /** A file uploaded as the upload job keeps it; the "key:islink:type" of the write form's attachments. */
     protected String upload(String name, String content, boolean link) throws Exception {
-        File file = File.createTempFile("t7up", ".tmp", new File(FileDiskManager.getInstance().getTempPath("1")));
+        File file = File.createTempFile("mailup", ".tmp", new File(FileDiskManager.getInstance().getTempPath("1")));
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         CommonFile commonFile = new CommonFile();
         commonFile.setFileName(name);

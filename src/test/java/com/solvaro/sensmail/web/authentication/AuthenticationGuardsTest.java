@@ -28,7 +28,7 @@ import org.springframework.web.servlet.i18n.SessionLocaleResolver;
 
 public class AuthenticationGuardsTest extends WebContextTest {
 
-    private static final String GUEST_USER = "t13guest";
+    private static final String GUEST_USER = "webtierguest";
 
     @Autowired
     private WebApplicationContext wac;

@@ -32,7 +32,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class AuthenticationUtilTest extends WebContextTest {
 
-    private static final String ROLE = "t13 user managers";
+    private static final String ROLE = "webtier user managers";
 
     @Autowired
     private WebApplicationContext wac;
@@ -63,7 +63,7 @@ public class AuthenticationUtilTest extends WebContextTest {
     public void removeRole() throws Exception {
         setPerms(BOB, "U");
         adminAuthService.deleteAuth(new String[] {roleKey});
-        new JdbcTemplate(dataSource).update("DELETE FROM ims_admin_action_log WHERE access_url LIKE '%/t13%'");
+        new JdbcTemplate(dataSource).update("DELETE FROM ims_admin_action_log WHERE access_url LIKE '%/webtier%'");
     }
 
     private void setPerms(String userid, String perms) throws Exception {
@@ -84,23 +84,23 @@ public class AuthenticationUtilTest extends WebContextTest {
         boolean db = ImsConstant.ADMIN_ACTION_LOG_DB;
         ImsConstant.ADMIN_ACTION_LOG_DB = true;
         try {
-            assertTrue(access(BOB, "/manager/user/t13list.do"));
-            assertTrue(access(BOB, "/manager/board/t13list.do"));
-            assertFalse(access(BOB, "/manager/option/t13mail.do"));
-            assertFalse(access(BOB, "/manager/webhard/t13list.do"));
+            assertTrue(access(BOB, "/manager/user/webtierlist.do"));
+            assertTrue(access(BOB, "/manager/board/webtierlist.do"));
+            assertFalse(access(BOB, "/manager/option/webtiermail.do"));
+            assertFalse(access(BOB, "/manager/webhard/webtierlist.do"));
         } finally {
             ImsConstant.ADMIN_ACTION_LOG_DB = db;
         }
         List<Map<String, Object>> rows = new JdbcTemplate(dataSource).queryForList(
                 "SELECT mhost, userId, ip, access_url, param FROM ims_admin_action_log"
-                        + " WHERE access_url LIKE '%/t13%' ORDER BY seq");
+                        + " WHERE access_url LIKE '%/webtier%' ORDER BY seq");
         assertEquals(2, rows.size());
         assertEquals(MHOST, rows.get(0).get("mhost"));
         assertEquals(BOB, rows.get(0).get("userId"));
         assertEquals("127.0.0.1", rows.get(0).get("ip"));
-        assertEquals("/manager/user/t13list.do", rows.get(0).get("access_url"));
+        assertEquals("/manager/user/webtierlist.do", rows.get(0).get("access_url"));
         assertEquals("cpage=2,", rows.get(0).get("param"));
-        assertEquals("/manager/board/t13list.do", rows.get(1).get("access_url"));
+        assertEquals("/manager/board/webtierlist.do", rows.get(1).get("access_url"));
     }
 
     @Test

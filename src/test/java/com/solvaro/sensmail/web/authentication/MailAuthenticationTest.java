@@ -23,8 +23,8 @@ import org.springframework.web.servlet.ModelAndViewDefiningException;
 
 public class MailAuthenticationTest extends WebContextTest {
 
-    private static final String T13_HOST = "t13auth.test";
-    private static final String T13_USER = "t13carol";
+    private static final String DOMAIN = "webtierauth.test";
+    private static final String USER = "webtiercarol";
 
     @Autowired
     private WebApplicationContext wac;
@@ -62,15 +62,15 @@ public class MailAuthenticationTest extends WebContextTest {
 
     @Test
     public void domainSettingsGiveSessionTimeAndRefuseWebhard() throws Exception {
-        DomainInfoForm form = domainForm(T13_HOST, "1");
+        DomainInfoForm form = domainForm(DOMAIN, "1");
         form.setUse_webhard("0");
         form.setUse_manager_session("1");
         form.setUse_manager_session_time(45);
         domainManagementService.addDomain(form);
         try {
-            addUser(T13_HOST, T13_USER);
+            addUser(DOMAIN, USER);
             MockHttpServletRequest request = WebTier.request(wac, "/mail/list.do");
-            WebTier.signIn(wac, request, T13_HOST, T13_USER, PASSWORD, "ko");
+            WebTier.signIn(wac, request, DOMAIN, USER, PASSWORD, "ko");
             assertTrue(WebTier.preHandle(wac, request, new MockHttpServletResponse()));
             assertEquals(45 * 60, request.getSession().getMaxInactiveInterval());
 
@@ -85,10 +85,10 @@ public class MailAuthenticationTest extends WebContextTest {
             assertEquals(HttpServletResponse.SC_METHOD_NOT_ALLOWED, response.getStatus());
         } finally {
             WebTier.makeRootContextCurrent(wac);
-            if (userService.getUserInfo(T13_HOST, T13_USER) != null) {
-                userManagementService.deleteUser(T13_HOST, T13_USER);
+            if (userService.getUserInfo(DOMAIN, USER) != null) {
+                userManagementService.deleteUser(DOMAIN, USER);
             }
-            domainManagementService.deleteDomain(T13_HOST);
+            domainManagementService.deleteDomain(DOMAIN);
         }
     }
 

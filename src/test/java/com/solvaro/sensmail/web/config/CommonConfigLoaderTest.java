@@ -35,7 +35,7 @@ public class CommonConfigLoaderTest extends WebContextTest {
 
     @Test
     public void knownDomainGetsItsUploadedLogoOthersTheDefaults() throws Exception {
-        File png = File.createTempFile("t13logo", ".png");
+        File png = File.createTempFile("webtierlogo", ".png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         CommonFile upload = new CommonFile();
         upload.setFile(png);
@@ -50,7 +50,7 @@ public class CommonConfigLoaderTest extends WebContextTest {
             logoManagementService.deleteLogo(MHOST);
         }
 
-        MockHttpServletRequest unknown = load("unknown.t13.test");
+        MockHttpServletRequest unknown = load("unknown.webtier.test");
         assertEquals("/sens-static/images/logo/logo_login.png",
                 unknown.getAttribute("loginLogo"));
         assertEquals("/sens-static/images/logo/left_top_ci.png",

@@ -31,19 +31,19 @@ public class SproServiceTest extends WebContextTest {
     public void userAndManagerSetANewPassword() throws Exception {
         UserInfoBean bob = userService.getUserInfo(MHOST, BOB);
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String passphrase = "t5-passphrase";
+        String passphrase = "acct-passphrase";
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, keys.getPublic());
         UpdatePasswordForm form = new UpdatePasswordForm();
         form.setPassword(PASSWORD);
-        form.setNewPassword(browserEncrypt(passphrase, "t5-new-pass"));
+        form.setNewPassword(browserEncrypt(passphrase, "acct-new-pass"));
         form.setConfirmPassword(form.getNewPassword());
         form.setEncAESKey(Base64.getEncoder().encodeToString(rsa.doFinal(passphrase.getBytes(StandardCharsets.UTF_8))));
         form.setSecuLevel("2");
         String privateKey = Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
         try {
             sproService.updatePassword(MHOST, BOB, bob.getPwd_type(), form, privateKey);
-            assertEquals(ImSecurityLib.makePassword(bob.getPwd_type(), "t5-new-pass", false),
+            assertEquals(ImSecurityLib.makePassword(bob.getPwd_type(), "acct-new-pass", false),
                     userService.getUserInfo(MHOST, BOB).getPasswd());
             assertEquals("2", userService.getUserInfo(MHOST, BOB).getPwd_strength());
         } finally {
@@ -54,14 +54,14 @@ public class SproServiceTest extends WebContextTest {
         }
         assertEquals(bob.getPasswd(), userService.getUserInfo(MHOST, BOB).getPasswd());
 
-        assertCode(1000, () -> sproService.updatePasswordForManager(MHOST, "t5-nobody", bob.getPwd_type(), form));
+        assertCode(1000, () -> sproService.updatePasswordForManager(MHOST, "acct-nobody", bob.getPwd_type(), form));
         form.setConfirmPassword("other");
         assertCode(6012, () -> sproService.updatePassword(MHOST, BOB, bob.getPwd_type(), form, privateKey));
     }
 
     /** What jCryption in the browser sends: CryptoJS.AES.encrypt(text, passphrase), OpenSSL's salted format. */
     private static String browserEncrypt(String passphrase, String text) throws Exception {
-        byte[] salt = "t5-salt!".getBytes(StandardCharsets.UTF_8);
+        byte[] salt = "acctsalt".getBytes(StandardCharsets.UTF_8);
         byte[] keyAndIv = new byte[48];
         byte[] block = new byte[0];
         for (int filled = 0; filled < 48; filled += 16) {

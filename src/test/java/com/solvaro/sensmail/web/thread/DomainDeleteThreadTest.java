@@ -26,7 +26,7 @@ import org.springframework.web.context.WebApplicationContext;
 /** A domain's address books, mailing lists, calendar and memos go with the domain. */
 public class DomainDeleteThreadTest extends WebContextTest {
 
-    private static final String DOMAIN = "t10purge.test";
+    private static final String DOMAIN = "purgepurge.test";
     private static final String USER = "purgeuser";
 
     @Autowired

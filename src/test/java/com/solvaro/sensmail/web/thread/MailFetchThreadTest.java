@@ -48,8 +48,8 @@ import org.springframework.mock.web.MockHttpServletRequest;
  */
 public class MailFetchThreadTest extends WebContextTest {
 
-    private static final String REMOTE = "t8ext@remote.test";
-    private static final String SUBJECT = "t8 fetch ";
+    private static final String REMOTE = "mailjobext@remote.test";
+    private static final String SUBJECT = "mailjob fetch ";
 
     private static GreenMail greenMail;
     private static GreenMailUser remote;
@@ -79,22 +79,22 @@ public class MailFetchThreadTest extends WebContextTest {
 
     @BeforeClass
     public static void startMailServers() throws Exception {
-        keyStore = File.createTempFile("t8fetch", ".p12");
+        keyStore = File.createTempFile("mailjobfetch", ".p12");
         keyStore.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "t8",
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "mailjob",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
-                "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "t8secret", "-keypass", "t8secret")
+                "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", "mailjobsecret", "-keypass", "mailjobsecret")
                 .inheritIO().start();
         assertEquals(0, keytool.waitFor());
         System.setProperty("greenmail.tls.keystore.file", keyStore.getPath());
-        System.setProperty("greenmail.tls.keystore.password", "t8secret");
+        System.setProperty("greenmail.tls.keystore.password", "mailjobsecret");
         greenMail = new GreenMail(new ServerSetup[] {
             new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_POP3),
             new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_IMAP),
             new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_POP3S),
             new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_IMAPS)});
         greenMail.start();
-        remote = greenMail.setUser(REMOTE, "t8ext", "t8pass");
+        remote = greenMail.setUser(REMOTE, "mailjobext", "mailjobpass");
     }
 
     @AfterClass
@@ -107,7 +107,7 @@ public class MailFetchThreadTest extends WebContextTest {
     public void removeAccountsAndMails() throws Exception {
         UserSessionInfo bob = session();
         for (String ukey : accounts) {
-            configService.settingExternalMail(bob, account("3", ukey, 0, false, null, "t8pass"), null);
+            configService.settingExternalMail(bob, account("3", ukey, 0, false, null, "mailjobpass"), null);
         }
         for (String dirkey : new String[] {bob.getMailBoxKey().getInbox(), bob.getMailBoxKey().getSpam()}) {
             for (MailBean mail : mails(bob, dirkey)) {
@@ -124,7 +124,7 @@ public class MailFetchThreadTest extends WebContextTest {
     }
 
     private void removeAccount(UserSessionInfo bob, Pop3Bean pop3) throws Exception {
-        configService.settingExternalMail(bob, account("3", pop3.getUkey(), 0, false, null, "t8pass"), null);
+        configService.settingExternalMail(bob, account("3", pop3.getUkey(), 0, false, null, "mailjobpass"), null);
         accounts.remove(pop3.getUkey());
     }
 
@@ -134,7 +134,7 @@ public class MailFetchThreadTest extends WebContextTest {
         form.setUkey(ukey);
         form.setServer("127.0.0.1");
         form.setPort(String.valueOf(port));
-        form.setPop3Id("t8ext");
+        form.setPop3Id("mailjobext");
         form.setPop3Passwd(password);
         form.setIsSsl(ssl ? "1" : "0");
         form.setIsAuto("0");
@@ -205,7 +205,7 @@ public class MailFetchThreadTest extends WebContextTest {
     @Test
     public void pop3FetchesEachMessageOnce() throws Exception {
         UserSessionInfo bob = session();
-        Pop3Bean pop3 = addAccount(bob, greenMail.getPop3().getServerSetup(), null, "t8pass");
+        Pop3Bean pop3 = addAccount(bob, greenMail.getPop3().getServerSetup(), null, "mailjobpass");
         deliver("carol@remote.test", SUBJECT + "a");
         deliver("Dave <dave@remote.test>", SUBJECT + "b");
         Pop3Bean done = fetch(bob, pop3, false);
@@ -226,18 +226,18 @@ public class MailFetchThreadTest extends WebContextTest {
     public void imapAndSslFetchIntoTheChosenFolder() throws Exception {
         UserSessionInfo bob = session();
         deliver("carol@remote.test", SUBJECT + "imap");
-        Pop3Bean imap = addAccount(bob, greenMail.getImap().getServerSetup(), null, "t8pass");
+        Pop3Bean imap = addAccount(bob, greenMail.getImap().getServerSetup(), null, "mailjobpass");
         assertEquals(1, fetch(bob, imap, true).getResult_code());
         fetch(bob, imap, true);
         assertEquals("[imap]", subjects(bob, bob.getMailBoxKey().getInbox()).toString());
         removeAccount(bob, imap);
 
-        String folder = configService.addFolder(MHOST, BOB, "0", "t8fetched");
+        String folder = configService.addFolder(MHOST, BOB, "0", "mailjobfetched");
         SSLContext sslContext = SSLContext.getDefault();
         try {
             KeyStore trusted = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(keyStore)) {
-                trusted.load(in, "t8secret".toCharArray());
+                trusted.load(in, "mailjobsecret".toCharArray());
             }
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trust.init(trusted);
@@ -245,11 +245,11 @@ public class MailFetchThreadTest extends WebContextTest {
             context.init(null, trust.getTrustManagers(), null);
             SSLContext.setDefault(context);
 
-            Pop3Bean imaps = addAccount(bob, greenMail.getImaps().getServerSetup(), folder, "t8pass");
+            Pop3Bean imaps = addAccount(bob, greenMail.getImaps().getServerSetup(), folder, "mailjobpass");
             assertEquals("1", imaps.getIsssl());
             assertEquals(1, fetch(bob, imaps, true).getResult_code());
             removeAccount(bob, imaps);
-            Pop3Bean pop3s = addAccount(bob, greenMail.getPop3s().getServerSetup(), folder, "t8pass");
+            Pop3Bean pop3s = addAccount(bob, greenMail.getPop3s().getServerSetup(), folder, "mailjobpass");
             assertEquals(1, fetch(bob, pop3s, false).getResult_code());
             assertEquals("[imap, imap]", subjects(bob, folder).toString());
         } finally {
@@ -271,22 +271,22 @@ public class MailFetchThreadTest extends WebContextTest {
     public void sortingSpamAndSafeListRules() throws Exception {
         spamLevel(2);
         UserSessionInfo bob = session();
-        String folder = configService.addFolder(MHOST, BOB, "0", "t8sorted");
-        configService.addDiv(MHOST, BOB, folder, "", "", "", "t8-report", "", 0, 0, 0, 1, 0);
-        configService.addDeny(MHOST, BOB, "t8-spammer@remote.test", "t8", 1);
-        configService.addSafeList(MHOST, BOB, "t8-friend@remote.test", "t8", 0);
+        String folder = configService.addFolder(MHOST, BOB, "0", "mailjobsorted");
+        configService.addDiv(MHOST, BOB, folder, "", "", "", "mailjob-report", "", 0, 0, 0, 1, 0);
+        configService.addDeny(MHOST, BOB, "mailjob-spammer@remote.test", "mailjob", 1);
+        configService.addSafeList(MHOST, BOB, "mailjob-friend@remote.test", "mailjob", 0);
         try {
-            deliver("t8-spammer@remote.test", SUBJECT + "denied");
-            deliver("boss@remote.test", SUBJECT + "t8-report");
-            deliver("t8-friend@remote.test", SUBJECT + "friend");
+            deliver("mailjob-spammer@remote.test", SUBJECT + "denied");
+            deliver("boss@remote.test", SUBJECT + "mailjob-report");
+            deliver("mailjob-friend@remote.test", SUBJECT + "friend");
             deliver("someone@remote.test", SUBJECT + "unknown");
-            Pop3Bean pop3 = addAccount(bob, greenMail.getPop3().getServerSetup(), null, "t8pass");
+            Pop3Bean pop3 = addAccount(bob, greenMail.getPop3().getServerSetup(), null, "mailjobpass");
             assertEquals(1, fetch(bob, pop3, false).getResult_code());
             assertEquals("[friend]", subjects(bob, bob.getMailBoxKey().getInbox()).toString());
             assertEquals("[unknown]", subjects(bob, bob.getMailBoxKey().getSpam()).toString());
-            assertEquals("[t8-report]", subjects(bob, folder).toString());
+            assertEquals("[mailjob-report]", subjects(bob, folder).toString());
 
-            Pop3Bean wrong = addAccount(bob, greenMail.getImap().getServerSetup(), null, "t8wrong");
+            Pop3Bean wrong = addAccount(bob, greenMail.getImap().getServerSetup(), null, "mailjobwrong");
             Pop3Bean failed = fetch(bob, wrong, true);
             assertEquals(2, failed.getResult_code());
             assertEquals("info.fetch_no", failed.getMessage_code());
@@ -296,11 +296,11 @@ public class MailFetchThreadTest extends WebContextTest {
                 mailService.completelyDeleteForMail(bob, mail);
             }
             configService.delFolder(bob, folder);
-            configService.deleteDivide(MHOST, BOB, new String[] {configService.autoDivide(bob, "t8-report").get(0).getUkey()});
+            configService.deleteDivide(MHOST, BOB, new String[] {configService.autoDivide(bob, "mailjob-report").get(0).getUkey()});
             configService.deleteDenyForUserid(MHOST, BOB,
-                    new String[] {configService.getDenyInfoForAddress(MHOST, BOB, "t8-spammer@remote.test").getUkey()});
+                    new String[] {configService.getDenyInfoForAddress(MHOST, BOB, "mailjob-spammer@remote.test").getUkey()});
             configService.deleteSafeList(MHOST, BOB,
-                    new String[] {configService.getSafeListAddress(MHOST, BOB, "t8-friend@remote.test").getUkey()});
+                    new String[] {configService.getSafeListAddress(MHOST, BOB, "mailjob-friend@remote.test").getUkey()});
         }
     }
 }

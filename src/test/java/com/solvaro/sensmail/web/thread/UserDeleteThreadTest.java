@@ -45,8 +45,8 @@ import org.springframework.web.context.WebApplicationContext;
 /** A deleted user's or domain's mail goes with it: rows, attachments, receipts, backups and message files. */
 public class UserDeleteThreadTest extends WebContextTest {
 
-    private static final String DOMAIN = "t8purge.test";
-    private static final String USER = "t8gone";
+    private static final String DOMAIN = "mailjobpurge.test";
+    private static final String USER = "mailjobgone";
 
     @Autowired
     private WebApplicationContext context;
@@ -97,7 +97,7 @@ public class UserDeleteThreadTest extends WebContextTest {
         UserSessionInfo session = userService.getUserSessionInfo(new MockHttpServletRequest(), domainService.getDomainInfo(DOMAIN),
                 userService.getUserInfo(DOMAIN, USER), "ko");
         List<String> keys = new ArrayList<String>();
-        for (String subject : new String[] {"t8 purge one", "t8 purge two"}) {
+        for (String subject : new String[] {"mailjob purge one", "mailjob purge two"}) {
             String key = ImUtils.makeKey(24);
             String eml = "From: carol@example.org\r\nTo: " + USER + "@" + DOMAIN + "\r\nSubject: " + subject
                     + "\r\nMIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=b8\r\n\r\n--b8\r\n"
@@ -188,7 +188,7 @@ public class UserDeleteThreadTest extends WebContextTest {
         Stored stored = store();
         MailBean missing = new MailBean();
         missing.setDisk_space(stored.mails.get(0).getDisk_space());
-        missing.setMsgpath("0/0/0/t8-no-such-file.sml");
+        missing.setMsgpath("0/0/0/mailjob-no-such-file.sml");
         List<MailBean> mails = new ArrayList<MailBean>(stored.mails);
         mails.add(0, missing);
         mails.add(new MailBean());

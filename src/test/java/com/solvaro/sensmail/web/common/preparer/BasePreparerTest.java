@@ -63,7 +63,7 @@ public class BasePreparerTest extends WebContextTest {
         memo.setFrom_id(BOB);
         memo.setFrom_name(BOB);
         memo.setTo_id(ALICE);
-        memo.setMemo("t13 memo");
+        memo.setMemo("webtier memo");
         memoService.writeMemo(memo);
         quickMenuService.updateConfig(alice, new String[] {"note", "calendar"});
         try {
@@ -93,7 +93,7 @@ public class BasePreparerTest extends WebContextTest {
         list.setCurrentPage("1");
         list.setPageSize("100");
         for (MemoBean each : memoService.getMemoList(list).getMemoList()) {
-            if ("t13 memo".equals(each.getMemo())) {
+            if ("webtier memo".equals(each.getMemo())) {
                 memoService.deleteMemo(MHOST, userid, each.getUkey());
             }
         }

@@ -23,7 +23,7 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class CommonServiceTest extends WebContextTest {
 
-    private static final String DOMAIN = "t5tn.test";
+    private static final String DOMAIN = "accttn.test";
 
     @Autowired
     private CommonService commonService;
@@ -47,7 +47,7 @@ public class CommonServiceTest extends WebContextTest {
 
         assertTrue(commonService.isExistTable("ims_userinfo"));
         assertTrue(commonService.isExistTable("ims_" + domain.getAhost() + "01_mbox"));
-        assertFalse(commonService.isExistTable("ims_t5_none"));
+        assertFalse(commonService.isExistTable("ims_acct_none"));
     }
 
     @Test

@@ -29,22 +29,22 @@ public class MailSendMonitoringServiceTest extends MailTestSupport {
     public void blocksSenderPastTheLimitAndTellsHim() throws Exception {
         UserSessionInfo alice = session(ALICE);
         String limit = serverConfigurationService.getServerConfigValue("001");
-        systemInfoService.updateLimitValue("001", "t7", "12");
+        systemInfoService.updateLimitValue("001", "mail", "12");
         mailSendMonitoringService.reload();
         try {
-            send(alice, writeForm(alice, receivers("t7mon", 11), "t7 monitor 1", "<p>x</p>"));
+            send(alice, writeForm(alice, receivers("mailmon", 11), "mail monitor 1", "<p>x</p>"));
             assertEquals(11, mailSendMonitoringService.getCount(MHOST, ALICE));
             assertEquals(100, systemInfoService.checkMailSendDeny(MHOST, ALICE));
-            send(alice, writeForm(alice, receivers("t7mon", 11), "t7 monitor 2", "<p>x</p>"));
+            send(alice, writeForm(alice, receivers("mailmon", 11), "mail monitor 2", "<p>x</p>"));
             assertEquals(101, systemInfoService.checkMailSendDeny(MHOST, ALICE));
             assertNotNull(received(alice.getEmail(), "[안내]메일 발송이 차단되었습니다.([Info]Mail send were blocked.)"));
-            assertEquals(SendMail.SENDRESULT_DENY, send(alice, writeForm(alice, "t7mon0@example.org", "t7 monitor 3", "<p>x</p>")));
-            assertNull(received("t7mon0@example.org", "t7 monitor 3"));
+            assertEquals(SendMail.SENDRESULT_DENY, send(alice, writeForm(alice, "mailmon0@example.org", "mail monitor 3", "<p>x</p>")));
+            assertNull(received("mailmon0@example.org", "mail monitor 3"));
             mailSendMonitoringService.reload();
             assertEquals(0, mailSendMonitoringService.getCount(MHOST, ALICE));
         } finally {
             systemInfoService.deleteSmtpRight(new String[] {alice.getEmail()});
-            systemInfoService.updateLimitValue("001", "t7", limit);
+            systemInfoService.updateLimitValue("001", "mail", limit);
             mailSendMonitoringService.reload();
         }
     }

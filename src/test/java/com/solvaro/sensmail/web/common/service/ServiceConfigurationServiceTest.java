@@ -51,6 +51,6 @@ public class ServiceConfigurationServiceTest extends WebContextTest {
         serverConfigurationService.reload();
         assertEquals("60", serverConfigurationService.getServerConfigValue("003"));
         assertEquals("100", serverConfigurationService.getServerConfigValue("001"));
-        assertEquals(null, serverConfigurationService.getServerConfigValue("t5"));
+        assertEquals(null, serverConfigurationService.getServerConfigValue("acct"));
     }
 }

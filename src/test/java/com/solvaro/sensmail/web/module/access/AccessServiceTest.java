@@ -34,7 +34,7 @@ public class AccessServiceTest extends WebContextTest {
 
     @Test
     public void accessLogSeparatesAccessesFromOtherCountries() throws Exception {
-        String userid = "t5acc" + System.currentTimeMillis();
+        String userid = "acctacc" + System.currentTimeMillis();
         UserInfo user = new UserInfo("", MHOST, "01", 1, userid);
         String us = accessService.getIpCountry("8.8.8.8");
         assertEquals("US", us);

@@ -40,8 +40,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class AccountServiceTest extends WebContextTest {
 
-    private static final String JOINER = "t5join";
-    private static final String SIGNER = "t5login";
+    private static final String JOINER = "acctjoin";
+    private static final String SIGNER = "acctlogin";
     private static final String ABROAD_IP = "8.8.8.8";
     private static final String LAN_IP = "10.1.2.3";
 
@@ -111,9 +111,9 @@ public class AccountServiceTest extends WebContextTest {
         }
 
         assertCode(51004, () -> accountService.ajaxLogin(request(), ALICE, "", "ko"));
-        assertCode(51001, () -> accountService.ajaxLogin(request(), "t5-nobody", PASSWORD, "ko"));
+        assertCode(51001, () -> accountService.ajaxLogin(request(), "acct-nobody", PASSWORD, "ko"));
         MockHttpServletRequest elsewhere = request();
-        elsewhere.setServerName("mail.t5-unknown.test");
+        elsewhere.setServerName("mail.acct-unknown.test");
         assertCode(1018, () -> accountService.ajaxLogin(elsewhere, ALICE, PASSWORD, "ko"));
     }
 
@@ -168,16 +168,16 @@ public class AccountServiceTest extends WebContextTest {
                 .get("sessionInfo")).getUserid());
         assertEquals(UserInfoBean.RECEIVER_ENABLE__NORMAL, userService.getUserInfo(MHOST, BOB).getReceiver_enable().intValue());
 
-        assertCode(51017, () -> accountService.accessAllowLogin(request(), MHOST, BOB, "t5-abroad", domain));
+        assertCode(51017, () -> accountService.accessAllowLogin(request(), MHOST, BOB, "acct-abroad", domain));
         UserInfoBean bob = userService.getUserInfo(MHOST, BOB);
-        configService.setPasswordAllowCountryCode(MHOST, BOB, bob.getPwd_type(), "t5-abroad", null, null);
+        configService.setPasswordAllowCountryCode(MHOST, BOB, bob.getPwd_type(), "acct-abroad", null, null);
         try {
             assertCode(51003, () -> accountService.accessAllowLogin(request(), MHOST, BOB, PASSWORD, domain));
-            assertNotNull(accountService.accessAllowLogin(request(), MHOST, BOB, "t5-abroad", domain).get("sessionInfo"));
+            assertNotNull(accountService.accessAllowLogin(request(), MHOST, BOB, "acct-abroad", domain).get("sessionInfo"));
         } finally {
             clearAbroadPassword();
         }
-        assertCode(51001, () -> accountService.dormancyClearByUser(request(), MHOST, "t5-nobody", PASSWORD, domain));
+        assertCode(51001, () -> accountService.dormancyClearByUser(request(), MHOST, "acct-nobody", PASSWORD, domain));
     }
 
     private void clearAbroadPassword() throws Exception {
@@ -191,15 +191,15 @@ public class AccountServiceTest extends WebContextTest {
     @Test
     public void guestSignsInWithTheGuestPassword() throws Exception {
         UserInfoBean bob = userService.getUserInfo(MHOST, BOB);
-        assertCode(51002, () -> accountService.guestLogin(MHOST, BOB, "t5-guest"));
+        assertCode(51002, () -> accountService.guestLogin(MHOST, BOB, "acct-guest"));
         UserInfoBean guest = new UserInfoBean();
         guest.setMhost(MHOST);
         guest.setUserid(BOB);
         guest.setGuest_perm(1);
         userService.updateUserInfo(guest);
-        userService.updateGuestPassword(MHOST, BOB, ImSecurityLib.makePassword(bob.getPwd_type(), "t5-guest", false));
+        userService.updateGuestPassword(MHOST, BOB, ImSecurityLib.makePassword(bob.getPwd_type(), "acct-guest", false));
         try {
-            UserSessionInfo session = accountService.guestLogin(MHOST, BOB, "t5-guest");
+            UserSessionInfo session = accountService.guestLogin(MHOST, BOB, "acct-guest");
             assertEquals(BOB, session.getUserid());
             assertEquals(1, session.getGuest());
             assertCode(51003, () -> accountService.guestLogin(MHOST, BOB, PASSWORD));
@@ -207,27 +207,27 @@ public class AccountServiceTest extends WebContextTest {
             guest.setGuest_perm(0);
             userService.updateUserInfo(guest);
         }
-        assertCode(51000, () -> accountService.guestLogin("t5-none.test", BOB, "t5-guest"));
-        assertCode(51001, () -> accountService.guestLogin(MHOST, "t5-nobody", "t5-guest"));
+        assertCode(51000, () -> accountService.guestLogin("acct-none.test", BOB, "acct-guest"));
+        assertCode(51001, () -> accountService.guestLogin(MHOST, "acct-nobody", "acct-guest"));
     }
 
     @Test
     public void findIdAndResetPasswordByMail() throws Exception {
-        userService.updateEmail(MHOST, BOB, "bob@t5.example");
+        userService.updateEmail(MHOST, BOB, "bob@acct.example");
         try {
             SearchAccountForm search = new SearchAccountForm();
             search.setMode("searchId");
             search.setMhost(MHOST);
             search.setName(BOB);
-            search.setEmail("bob@t5.example");
+            search.setEmail("bob@acct.example");
             assertEquals("b**", accountService.searchAccount(search).getResultId());
 
             search = new SearchAccountForm();
             search.setMhost(MHOST);
             search.setUserId(BOB);
-            search.setEmail2("bob@t5.example");
+            search.setEmail2("bob@acct.example");
             search = accountService.searchAccount(search);
-            assertEquals("***@t5.example", search.getResultMail());
+            assertEquals("***@acct.example", search.getResultMail());
             EmailAuthBean auth = accountService.getEmailAuth(search.getUkey(), search.getAuth_key());
             assertEquals(BOB, auth.getUserid());
             String body = accountService.getUpdatePasswordTemplateBody(BOB, "master@" + MHOST, "http://mail." + MHOST,
@@ -238,7 +238,7 @@ public class AccountServiceTest extends WebContextTest {
             UpdatePasswordForm reset = new UpdatePasswordForm();
             reset.setMhost(MHOST);
             reset.setUserId(BOB);
-            reset.setNewPassword("t5-reset-pass");
+            reset.setNewPassword("acct-reset-pass");
             reset.setSecuLevel("2");
             reset.setUkey(search.getUkey());
             reset.setAuth_key(search.getAuth_key());
@@ -246,7 +246,7 @@ public class AccountServiceTest extends WebContextTest {
             accountService.updatePassword(reset);
             accountService.updatePasswordDate(reset);
             UserInfoBean bob = userService.getUserInfo(MHOST, BOB);
-            assertEquals(ImSecurityLib.makePassword(bob.getPwd_type(), "t5-reset-pass", false), bob.getPasswd());
+            assertEquals(ImSecurityLib.makePassword(bob.getPwd_type(), "acct-reset-pass", false), bob.getPasswd());
             Calendar next = Calendar.getInstance();
             next.add(Calendar.DATE, 29);
             assertTrue(bob.getPwd_date_next().after(next.getTime()));
@@ -257,7 +257,7 @@ public class AccountServiceTest extends WebContextTest {
             SearchAccountForm wrongMail = new SearchAccountForm();
             wrongMail.setMhost(MHOST);
             wrongMail.setUserId(BOB);
-            wrongMail.setEmail2("other@t5.example");
+            wrongMail.setEmail2("other@acct.example");
             assertCode(51001, () -> accountService.searchAccount(wrongMail));
         } finally {
             UserInfoBean bob = userService.getUserInfo(MHOST, BOB);
@@ -290,12 +290,12 @@ public class AccountServiceTest extends WebContextTest {
         form.setPwdAnswer("Busan");
         SearchAccountForm wrong = form;
         assertCode(51011, () -> accountService.searchPassword(wrong));
-        form.setUserId("t5-nobody");
+        form.setUserId("acct-nobody");
         assertCode(51001, () -> accountService.searchPassword(wrong));
 
         EmailAuthBean expired = new EmailAuthBean();
-        expired.setUkey("t5u" + System.currentTimeMillis());
-        expired.setAuth_key("t5-expired");
+        expired.setUkey("acctu" + System.currentTimeMillis());
+        expired.setAuth_key("acct-expired");
         expired.setMhost(MHOST);
         expired.setUserid(BOB);
         expired.setEmail(BOB + "@" + MHOST);
@@ -314,41 +314,41 @@ public class AccountServiceTest extends WebContextTest {
         JoinForm form = new JoinForm();
         form.setUserId(JOINER);
         form.setIsCheck("1");
-        form.setPasswd("t5-join-pass");
-        form.setPasswd2("t5-join-pass");
+        form.setPasswd("acct-join-pass");
+        form.setPasswd2("acct-join-pass");
         form.setPasswordTotalScore("60");
-        form.setName("T5 Joiner");
-        form.setEmail("joiner@t5.example");
+        form.setName("Acct Joiner");
+        form.setEmail("joiner@acct.example");
         form.setUtype("U");
         form.setPerms("U");
         BeanPropertyBindingResult errors = new BeanPropertyBindingResult(form, "joinForm");
         form.validate(form, joinFormManagementService.getEtcInfo(MHOST), errors);
         assertFalse(errors.toString(), errors.hasErrors());
 
-        assertFalse(userService.isExistEmail(MHOST, JOINER, "joiner@t5.example"));
+        assertFalse(userService.isExistEmail(MHOST, JOINER, "joiner@acct.example"));
         accountService.join(MHOST, form, "ko");
         try {
             UserInfoBean joiner = userService.getUserInfo(MHOST, JOINER);
-            assertEquals("T5 Joiner", joiner.getName());
+            assertEquals("Acct Joiner", joiner.getName());
             assertEquals(0, joiner.getReceiver_enable().intValue());
-            assertTrue(userService.isExistEmail(MHOST, BOB, "joiner@t5.example"));
+            assertTrue(userService.isExistEmail(MHOST, BOB, "joiner@acct.example"));
             form.setUserId(JOINER + "2");
             assertCode(51012, () -> accountService.join(MHOST, form, "ko"));
 
             LoginForm login = new LoginForm();
             login.setMhost(MHOST);
             login.setUserId(JOINER);
-            login.setEmail("joiner2@t5.example");
+            login.setEmail("joiner2@acct.example");
             login = accountService.reConfirmEmailAuth(login);
-            assertEquals("joiner2@t5.example", userService.getUserInfo(MHOST, JOINER).getEmail());
-            String body = accountService.getWelComeMailTemplateBody("T5 Joiner", "master@" + MHOST,
+            assertEquals("joiner2@acct.example", userService.getUserInfo(MHOST, JOINER).getEmail());
+            String body = accountService.getWelComeMailTemplateBody("Acct Joiner", "master@" + MHOST,
                     "http://mail." + MHOST, login.getAuth_key(), login.getUkey(), false);
-            assertTrue(body, body.contains("T5 Joiner") && body.contains(login.getUkey()));
+            assertTrue(body, body.contains("Acct Joiner") && body.contains(login.getUkey()));
 
             login.setPassword("wrong-pass");
             LoginForm wrong = login;
             assertCode(51011, () -> accountService.authConfirm(wrong));
-            login.setPassword("t5-join-pass");
+            login.setPassword("acct-join-pass");
             joinFormManagementService.setJoinForm(MHOST, joinSettings("1", "0"));
             try {
                 accountService.authConfirm(login);
@@ -371,17 +371,17 @@ public class AccountServiceTest extends WebContextTest {
     public void joinFormSettingsDecideTheRequiredFieldsAndApproval() throws Exception {
         JoinFormManagementForm settings = joinSettings("1", "1");
         settings.setJoin_use("1");
-        settings.setContent("t5 terms");
+        settings.setContent("acct terms");
         settings.setE_company("1");
         joinFormManagementService.setJoinForm(MHOST, settings);
         try {
             assertEquals("1", joinFormManagementService.getEtcInfo(MHOST).getJoin_use());
             assertEquals(1, joinFormManagementService.getEtcInfo(MHOST).getIsuse());
-            assertEquals("t5 terms", joinFormManagementService.getEtcInfo(MHOST).getContent());
+            assertEquals("acct terms", joinFormManagementService.getEtcInfo(MHOST).getContent());
             JoinForm form = new JoinForm();
             form.setUserId("ab");
-            form.setPasswd("t5-join-pass");
-            form.setPasswd2("t5-other-pass");
+            form.setPasswd("acct-join-pass");
+            form.setPasswd2("acct-other-pass");
             form.setEmail("not-a-mail");
             BeanPropertyBindingResult errors = new BeanPropertyBindingResult(form, "joinForm");
             form.validate(form, joinFormManagementService.getEtcInfo(MHOST), errors);
@@ -419,11 +419,11 @@ public class AccountServiceTest extends WebContextTest {
 
     @Test
     public void mailTemplatesCarryTheirValues() throws Exception {
-        String manager = accountService.getManagerConfirmTemplateBody("T5 Name", "t5id", "T5 Dept", "02-123-4567",
+        String manager = accountService.getManagerConfirmTemplateBody("Acct Name", "acctid", "Acct Dept", "02-123-4567",
                 "http://mail." + MHOST);
-        assertTrue(manager, manager.contains("T5 Name") && manager.contains("T5 Dept") && manager.contains("02-123-4567"));
-        String dormancy = accountService.getDormancyConfirmTemplateBody("T5 Name", "t5id", "http://mail." + MHOST);
-        assertTrue(dormancy, dormancy.contains("t5id") && dormancy.contains("http://mail." + MHOST));
+        assertTrue(manager, manager.contains("Acct Name") && manager.contains("Acct Dept") && manager.contains("02-123-4567"));
+        String dormancy = accountService.getDormancyConfirmTemplateBody("Acct Name", "acctid", "http://mail." + MHOST);
+        assertTrue(dormancy, dormancy.contains("acctid") && dormancy.contains("http://mail." + MHOST));
     }
 
     @Test

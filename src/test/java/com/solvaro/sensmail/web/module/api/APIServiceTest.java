@@ -17,18 +17,18 @@ public class APIServiceTest extends WebContextTest {
 
     @Test
     public void approvalKeyIsStoredAndFound() {
-        String key = "t5ap" + System.currentTimeMillis();
+        String key = "acctap" + System.currentTimeMillis();
         ApiApprovalBean bean = new ApiApprovalBean();
         bean.setAp_key(key);
         bean.setMhost(MHOST);
         bean.setUserid(ALICE);
-        bean.setCode("t5-code");
-        bean.setUid("t5-uid");
+        bean.setCode("acct-code");
+        bean.setUid("acct-uid");
         apiService.insertApiApprovalInfo(bean);
         ApiApprovalBean found = apiService.getApprovalInfo(MHOST, ALICE, key);
         assertEquals(ALICE, found.getUserid());
-        assertEquals("t5-code", found.getCode());
-        assertEquals("t5-uid", found.getUid());
+        assertEquals("acct-code", found.getCode());
+        assertEquals("acct-uid", found.getUid());
         assertNotNull(found.getRegdate());
         assertNull(apiService.getApprovalInfo(MHOST, ALICE, key + "x"));
     }

@@ -39,7 +39,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 public class ArchiveServiceTest extends MailTestSupport {
 
-    private static final String TENANT = "t8tenant";
+    private static final String TENANT = "mailjobtenant";
 
     @Autowired
     private ArchiveService archiveService;
@@ -98,18 +98,18 @@ public class ArchiveServiceTest extends MailTestSupport {
         assertEquals(OK, JSONObject.fromObject(archiveService.enableDomain(MHOST, TENANT, "127.0.0.1", 3)).getString("result"));
         assertEquals(1, journalingMapper.isExistJournaling(MHOST));
         assertEquals(OK, JSONObject.fromObject(archiveService.enableUser(MHOST, BOB)).getString("result"));
-        server.archive(MHOST, BOB, eml("t8 archived invoice", "invoice.pdf", new Date(1686391200000L)));
-        server.archive(MHOST, BOB, eml("t8 archived letter", "letter.txt", new Date(1686477600000L)));
+        server.archive(MHOST, BOB, eml("mailjob archived invoice", "invoice.pdf", new Date(1686391200000L)));
+        server.archive(MHOST, BOB, eml("mailjob archived letter", "letter.txt", new Date(1686477600000L)));
 
         UserSessionInfo bob = session(BOB);
         JSONObject found = list(bob, "invoice");
         assertEquals(1, found.getInt("total"));
         JSONObject item = found.getJSONArray("list").getJSONObject(0);
-        assertEquals("t8 archived invoice", item.getString("subject"));
-        assertEquals(2, list(bob, "t8 archived").getInt("total"));
+        assertEquals("mailjob archived invoice", item.getString("subject"));
+        assertEquals(2, list(bob, "mailjob archived").getInt("total"));
         SearchModel byDate = new SearchModel();
         byDate.setSdate("2023-06-11");
-        assertEquals("t8 archived letter", archiveService.getMailList(bob, byDate).getJSONArray("list").getJSONObject(0).getString("subject"));
+        assertEquals("mailjob archived letter", archiveService.getMailList(bob, byDate).getJSONArray("list").getJSONObject(0).getString("subject"));
 
         SearchModel admin = new SearchModel();
         admin.setAttach_name("letter");
@@ -118,15 +118,15 @@ public class ArchiveServiceTest extends MailTestSupport {
         assertEquals(BOB, all.getJSONObject(0).getString("userid"));
 
         MailViewForm view = archiveService.getMailData(MHOST, item.getString("storage_key"), item.getString("path"), new MailViewForm());
-        assertEquals("t8 archived invoice", view.getSubject());
+        assertEquals("mailjob archived invoice", view.getSubject());
         assertEquals("Bob <bob@" + MHOST + ">", view.getTo());
-        assertTrue(view.getContent().contains("archived t8 archived invoice"));
+        assertTrue(view.getContent().contains("archived mailjob archived invoice"));
         assertEquals(1, view.getAttachementList().size());
         assertEquals("invoice.pdf", view.getAttachementList().get(0).getFileName());
         assertEquals(5, view.getAttachementList().get(0).getFileSize());
 
         archiveService.restore(MHOST, item.getString("storage_key"), BOB, item.getString("path"));
-        assertNotNull(received("bob@" + MHOST, "t8 archived invoice"));
+        assertNotNull(received("bob@" + MHOST, "mailjob archived invoice"));
 
         assertEquals(OK, JSONObject.fromObject(archiveService.disableUser(MHOST, BOB)).getString("result"));
         assertEquals("FAIL", list(bob, "invoice").getString("result"));
@@ -138,7 +138,7 @@ public class ArchiveServiceTest extends MailTestSupport {
     @Test
     public void archiveServerOutOfReach() throws Exception {
         server.stop();
-        JSONObject result = list(session(BOB), "t8");
+        JSONObject result = list(session(BOB), "mailjob");
         assertEquals("-1", result.getString("result"));
         assertEquals(500, result.getInt("errcode"));
         assertEquals("-1", archiveService.getMailListByAdmin(session(ALICE), new SearchModel()).getString("result"));

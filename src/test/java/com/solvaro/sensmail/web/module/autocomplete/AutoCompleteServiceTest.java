@@ -22,24 +22,24 @@ public class AutoCompleteServiceTest extends MailTestSupport {
     @Test
     public void completesFromAddressBookAndUsers() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        addressService.insertQuickAddress(MHOST, ALICE, "T7 Dora", "t7dora@example.org", "", AddressService.NO_GROUP);
+        addressService.insertQuickAddress(MHOST, ALICE, "Mail Dora", "maildora@example.org", "", AddressService.NO_GROUP);
         try {
-            assertTrue(autoCompleteService.find(alice, "t7dora", AutoCompleteService.TYPE_MAIL).toString().contains("\"email\":\"t7dora@example.org\""));
-            assertEquals(0, autoCompleteService.find(alice, "t7nobody", AutoCompleteService.TYPE_MAIL).size());
+            assertTrue(autoCompleteService.find(alice, "maildora", AutoCompleteService.TYPE_MAIL).toString().contains("\"email\":\"maildora@example.org\""));
+            assertEquals(0, autoCompleteService.find(alice, "mailnobody", AutoCompleteService.TYPE_MAIL).size());
             assertEquals(0, autoCompleteService.find(alice, "", AutoCompleteService.TYPE_MAIL).size());
             assertEquals(1, autoCompleteService.getFindNameList(alice, "Dora", "1", 10).size());
             assertEquals(0, autoCompleteService.getFindNameList(alice, "Dora", "0", 10).size());
             assertTrue(autoCompleteService.findByManage(MHOST, "bo", AutoCompleteService.TYPE_USER).toString().contains("bob@sensmail.test"));
             assertNull(autoCompleteService.findByManage(MHOST, "", AutoCompleteService.TYPE_USER));
         } finally {
-            addressService.deleteAddress(MHOST, ALICE, new String[] {addressService.getAddressInfoByEmail(MHOST, ALICE, "t7dora@example.org").getUkey()});
+            addressService.deleteAddress(MHOST, ALICE, new String[] {addressService.getAddressInfoByEmail(MHOST, ALICE, "maildora@example.org").getUkey()});
         }
     }
 
     @Test
     public void completesUsersOfTheSameTenant() throws Exception {
         for (String userid : new String[] {ALICE, BOB}) {
-            userInfoMapper.updateTenantId(MHOST, userid, "t7-tenant");
+            userInfoMapper.updateTenantId(MHOST, userid, "mail-tenant");
         }
         try {
             autoCompleteService.reloadData();

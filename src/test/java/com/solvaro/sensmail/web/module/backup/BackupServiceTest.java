@@ -92,7 +92,7 @@ public class BackupServiceTest extends WebContextTest {
 
     /** Mails imported into a new folder of bob, as the mail import stores them; the folder's mails, oldest first. */
     private List<MailBean> mails(UserSessionInfo bob, String... subjects) throws Exception {
-        folder = configService.addFolder(MHOST, BOB, "0", "t8backup");
+        folder = configService.addFolder(MHOST, BOB, "0", "mailjobbackup");
         List<String> keys = new ArrayList<String>();
         for (int i = 0; i < subjects.length; i++) {
             String key = ImUtils.makeKey(24);
@@ -115,7 +115,7 @@ public class BackupServiceTest extends WebContextTest {
     @Test
     public void exportChosenMailsAsZip() throws Exception {
         UserSessionInfo bob = session();
-        List<MailBean> mails = mails(bob, "t8 export one", "t8 export <two>", "t8 left out");
+        List<MailBean> mails = mails(bob, "mailjob export one", "mailjob export <two>", "mailjob left out");
         MailBackupService backup = context.getBean(MailBackupService.class);
         backup.backup(bob, new String[] {mails.get(0).getUkey(), mails.get(1).getUkey()});
         assertEquals(3, backup.getTotalCount());
@@ -133,15 +133,15 @@ public class BackupServiceTest extends WebContextTest {
             index = IOUtils.toString(file.getInputStream(file.getEntry("index.html")), StandardCharsets.UTF_8);
             for (String name : names) {
                 String text = IOUtils.toString(file.getInputStream(file.getEntry(name)), StandardCharsets.UTF_8);
-                if (text.contains("Subject: t8 export one")) first = name;
+                if (text.contains("Subject: mailjob export one")) first = name;
             }
         }
         assertEquals(3, names.size());
         assertTrue(names.contains("index.html"));
         assertTrue(first.matches("\\d{8}_000[12]\\.eml"));
-        assertTrue(index.contains("<a href=\"" + first + "\">") && index.contains("t8 export one"));
-        assertTrue(index.contains("t8 export &lt;two&gt;") && index.contains("Carol&lt;carol@example.org&gt;"));
-        assertFalse(index.contains("t8 left out"));
+        assertTrue(index.contains("<a href=\"" + first + "\">") && index.contains("mailjob export one"));
+        assertTrue(index.contains("mailjob export &lt;two&gt;") && index.contains("Carol&lt;carol@example.org&gt;"));
+        assertFalse(index.contains("mailjob left out"));
 
         MailBackupForm progress = configService.backupProgress(backup.getKey(), String.valueOf(backup.getTotalCount()));
         assertEquals("end", progress.getStatus());
@@ -171,7 +171,7 @@ public class BackupServiceTest extends WebContextTest {
     private MailBackupForm backupForm(String bkType, String isRead) {
         MailBackupForm form = new MailBackupForm();
         form.setDirkey(folder);
-        form.setDirName("t8backup");
+        form.setDirName("mailjobbackup");
         form.setBkType(bkType);
         form.setSelYear("2023");
         form.setStartDate("2023-06-11 00:00:00");
@@ -210,25 +210,25 @@ public class BackupServiceTest extends WebContextTest {
     @Test
     public void queuedMailBackups() throws Exception {
         UserSessionInfo bob = session();
-        mails(bob, "t8 june ten", "t8 june eleven", "t8 june twelve");
+        mails(bob, "mailjob june ten", "mailjob june eleven", "mailjob june twelve");
         int before = queued(2).size();
         assertEquals(1, configService.mailBackup(backupForm("0", ""), bob));
         assertEquals(1, configService.mailBackup(backupForm("-1", ""), bob));
         List<Map<String, Object>> rows = queued(2);
         assertEquals(before + 2, rows.size());
-        Map<String, Object> all = byEtc(rows, "t8backup,0,");
-        Map<String, Object> range = byEtc(rows, "t8backup,2023-06-11 00:00:00 ~ 2023-06-30 00:00:00,");
+        Map<String, Object> all = byEtc(rows, "mailjobbackup,0,");
+        Map<String, Object> range = byEtc(rows, "mailjobbackup,2023-06-11 00:00:00 ~ 2023-06-30 00:00:00,");
         FileHistoryBean history = (FileHistoryBean) all.get("history");
-        assertTrue(history.getFilename().startsWith("mail_backup_t8bac_"));
+        assertTrue(history.getFilename().startsWith("mail_backup_mailj_"));
         assertEquals(1, history.getBackup_state());
         assertEquals(folder, history.getCond_dirkey());
         assertEquals(BOB, all.get("userid"));
         assertEquals(0, all.get("btype"));
-        assertEquals("[t8 june eleven, t8 june ten, t8 june twelve]", subjectsOf(all).toString());
-        assertEquals("[t8 june eleven, t8 june twelve]", subjectsOf(range).toString());
+        assertEquals("[mailjob june eleven, mailjob june ten, mailjob june twelve]", subjectsOf(all).toString());
+        assertEquals("[mailjob june eleven, mailjob june twelve]", subjectsOf(range).toString());
 
         configService.mailBackup(backupForm("1", "1"), bob);
-        Map<String, Object> seen = byEtc(queued(2), "t8backup,2023,1");
+        Map<String, Object> seen = byEtc(queued(2), "mailjobbackup,2023,1");
         assertEquals("[]", subjectsOf(seen).toString());
 
         FileHistoryBean total = new FileHistoryBean();
@@ -258,10 +258,10 @@ public class BackupServiceTest extends WebContextTest {
 
     @Test
     public void queuedWebhardBackup() throws Exception {
-        webHardService.insertFolder(MHOST, BOB, "0", "t8 backup box", "0");
+        webHardService.insertFolder(MHOST, BOB, "0", "mailjob backup box", "0");
         String gkey = null;
         for (WebHardFolderBean box : webHardService.getPersonalFolderList(MHOST, BOB, "NA")) {
-            if ("t8 backup box".equals(box.getGname())) gkey = box.getGkey();
+            if ("mailjob backup box".equals(box.getGname())) gkey = box.getGkey();
         }
         try {
             try {
@@ -270,8 +270,8 @@ public class BackupServiceTest extends WebContextTest {
             } catch (WebHardException e) {
                 assertEquals(5024, e.getErrorCode());
             }
-            String content = "--b8\r\nContent-Disposition: form-data; name=\"file\"; filename=\"t8.txt\"\r\n"
-                    + "Content-Type: text/plain\r\n\r\nt8 webhard file\r\n--b8--\r\n";
+            String content = "--b8\r\nContent-Disposition: form-data; name=\"file\"; filename=\"mailjob.txt\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\nmailjob webhard file\r\n--b8--\r\n";
             MockHttpServletRequest request = new MockHttpServletRequest("POST", "/webhard/upload.do");
             request.setContentType("multipart/form-data; boundary=b8");
             request.setContent(content.getBytes(StandardCharsets.UTF_8));
@@ -281,12 +281,12 @@ public class BackupServiceTest extends WebContextTest {
             webHardService.backup(MHOST, BOB, gkey);
             Map<String, Object> row = queued(3).get(0);
             FileHistoryBean history = (FileHistoryBean) row.get("history");
-            assertEquals("t8 backup box", history.getEtc());
+            assertEquals("mailjob backup box", history.getEtc());
             assertEquals(gkey, history.getCond_dirkey());
             assertEquals(3, row.get("rtype"));
             List<String> names = new JdbcTemplate(dataSource).queryForList("SELECT fname FROM (" + row.get("queryString") + ") q",
                     String.class);
-            assertEquals("[t8.txt]", names.toString());
+            assertEquals("[mailjob.txt]", names.toString());
         } finally {
             webHardService.delete(MHOST, BOB, "0", new String[] {gkey}, null, "0");
         }

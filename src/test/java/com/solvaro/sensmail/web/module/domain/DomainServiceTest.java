@@ -13,8 +13,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class DomainServiceTest extends WebContextTest {
 
-    private static final String ALIAS = "t5ds-alias.test";
-    private static final String TENANT = "t5ds-tenant";
+    private static final String ALIAS = "acctds-alias.test";
+    private static final String TENANT = "acctds-tenant";
 
     @Autowired
     private VirtualDomainService virtualDomainService;
@@ -24,7 +24,7 @@ public class DomainServiceTest extends WebContextTest {
         domainService.reload();
         assertEquals("mail." + MHOST, domainService.getDomainInfo(MHOST, DomainService.MHOST).getWhost());
         assertEquals(MHOST, domainService.getDomainInfo("mail." + MHOST, DomainService.WHOST).getMhost());
-        assertNull(domainService.getDomainInfo("mail.t5ds-none.test", DomainService.WHOST));
+        assertNull(domainService.getDomainInfo("mail.acctds-none.test", DomainService.WHOST));
         assertTrue(domainService.getDomainList().stream().anyMatch(d -> MHOST.equals(d.getMhost())));
         assertEquals("mail." + MHOST, domainService.getDomainSimpleInfo(MHOST, "whost"));
 

@@ -43,8 +43,8 @@ public class FilteringSendTest extends MailTestSupport {
         rule.setMhost(MHOST);
         rule.setOption("2");
         rule.setTarget("1");
-        rule.setWord1("t8secret");
-        rule.setWord2("t8hidden");
+        rule.setWord1("mailjobsecret");
+        rule.setWord2("mailjobhidden");
         filteringService.addFiltering(rule);
         List<String> added = ukeys();
         added.removeAll(before);
@@ -54,18 +54,18 @@ public class FilteringSendTest extends MailTestSupport {
         ImsConstant.USE_FILTERING = true;
         try {
             assertEquals(SendMail.SENDRESULT_FILTERING,
-                    send(alice, writeForm(alice, BOB + "@" + MHOST, "t8 the t8hidden plan", "<p>between us</p>")));
-            assertNull(received(BOB + "@" + MHOST, "t8 the t8hidden plan"));
-            MailBean kept = find(alice, alice.getMailBoxKey().getSent(), "t8 the t8hidden plan");
+                    send(alice, writeForm(alice, BOB + "@" + MHOST, "mailjob the mailjobhidden plan", "<p>between us</p>")));
+            assertNull(received(BOB + "@" + MHOST, "mailjob the mailjobhidden plan"));
+            MailBean kept = find(alice, alice.getMailBoxKey().getSent(), "mailjob the mailjobhidden plan");
             assertEquals(1, kept.getIsfilter());
 
             assertEquals(SendMail.SENDRESULT_SUCCESS,
-                    send(alice, writeForm(alice, BOB + "@" + MHOST, "t8 an open plan", "<p>t8hidden in the body only</p>")));
-            assertEquals("t8 an open plan", received(BOB + "@" + MHOST, "t8 an open plan").getSubject());
+                    send(alice, writeForm(alice, BOB + "@" + MHOST, "mailjob an open plan", "<p>mailjobhidden in the body only</p>")));
+            assertEquals("mailjob an open plan", received(BOB + "@" + MHOST, "mailjob an open plan").getSubject());
 
             assertEquals(count + 1, filteringService.getFilteringMailCount(alice));
             FilteringMailListForm search = new FilteringMailListForm();
-            search.setSrch_keyword("t8hidden");
+            search.setSrch_keyword("mailjobhidden");
             List<FilteringMailBean> list = filteringService.getFilteringMailList(alice, search, 0, 15);
             assertEquals(1, list.size());
             assertEquals(1, filteringService.getFilteringMailCount(alice, search));
@@ -73,7 +73,7 @@ public class FilteringSendTest extends MailTestSupport {
             assertEquals(kept.getUkey(), info.getMail_key());
             assertEquals(ALICE, info.getSender_id());
             assertEquals(1, info.getFiltering_target());
-            assertEquals("t8hidden", info.getFiltering_word());
+            assertEquals("mailjobhidden", info.getFiltering_word());
             assertEquals(BOB + "@" + MHOST, info.getToaddress());
             try {
                 filteringService.getFilteringMailInfo(alice, "");
@@ -84,8 +84,8 @@ public class FilteringSendTest extends MailTestSupport {
         } finally {
             ImsConstant.USE_FILTERING = use;
             filteringService.deleteFiltering(added.toArray(new String[0]));
-            new JdbcTemplate(dataSource).update("DELETE FROM ims_filtering_mail WHERE mhost = ? AND subject LIKE 't8 %'", MHOST);
-            for (String subject : new String[] {"t8 the t8hidden plan", "t8 an open plan"}) {
+            new JdbcTemplate(dataSource).update("DELETE FROM ims_filtering_mail WHERE mhost = ? AND subject LIKE 'mailjob %'", MHOST);
+            for (String subject : new String[] {"mailjob the mailjobhidden plan", "mailjob an open plan"}) {
                 MailBean sent = find(alice, alice.getMailBoxKey().getSent(), subject);
                 if (sent != null) mailService.completelyDeleteForMail(alice, sent);
             }

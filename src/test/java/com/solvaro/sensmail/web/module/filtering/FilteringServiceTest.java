@@ -49,7 +49,7 @@ public class FilteringServiceTest extends WebContextTest {
     @Test
     public void outgoingMailFilteringRules() throws Exception {
         List<String> before = ukeys();
-        filteringService.addFiltering(form("1", "1", "t6secret", "t6plan"));
+        filteringService.addFiltering(form("1", "1", "consolesecret", "consoleplan"));
         List<String> added = ukeys();
         added.removeAll(before);
         String ukey = added.get(0);
@@ -57,8 +57,8 @@ public class FilteringServiceTest extends WebContextTest {
             FilteringForm info = filteringService.getFilteringInfo(ukey);
             assertEquals("1", info.getOption());
             assertEquals("1", info.getTarget());
-            assertTrue((info.getWord1() + info.getWord2()).contains("t6secret"));
-            assertTrue((info.getWord1() + info.getWord2()).contains("t6plan"));
+            assertTrue((info.getWord1() + info.getWord2()).contains("consolesecret"));
+            assertTrue((info.getWord1() + info.getWord2()).contains("consoleplan"));
             FilteringForm list = new FilteringForm();
             list.setMhost(MHOST);
             String words = null;
@@ -67,25 +67,25 @@ public class FilteringServiceTest extends WebContextTest {
                     words = bean.getWord();
                 }
             }
-            assertTrue(words.contains("<span>t6secret</span>") && words.contains(" AND "));
+            assertTrue(words.contains("<span>consolesecret</span>") && words.contains(" AND "));
 
-            assertTrue(filteringService.check(verify(), 1, "the t6secret t6plan inside").isFiltering());
-            assertFalse(filteringService.check(verify(), 1, "only the t6secret").isFiltering());
-            assertFalse(filteringService.check(verify(), 2, "the t6secret t6plan inside").isFiltering());
+            assertTrue(filteringService.check(verify(), 1, "the consolesecret consoleplan inside").isFiltering());
+            assertFalse(filteringService.check(verify(), 1, "only the consolesecret").isFiltering());
+            assertFalse(filteringService.check(verify(), 2, "the consolesecret consoleplan inside").isFiltering());
 
-            FilteringForm edit = form("2", "1", "t6leak");
+            FilteringForm edit = form("2", "1", "consoleleak");
             edit.setUkey(ukey);
             filteringService.editFiltering(edit);
-            assertEquals("t6leak", filteringService.getFilteringInfo(ukey).getWord1());
+            assertEquals("consoleleak", filteringService.getFilteringInfo(ukey).getWord1());
             assertEquals("", filteringService.getFilteringInfo(ukey).getWord2() == null ? "" : filteringService.getFilteringInfo(ukey).getWord2());
-            FilteringVerifyResult result = filteringService.check(verify(), 1, "a t6leak here");
+            FilteringVerifyResult result = filteringService.check(verify(), 1, "a consoleleak here");
             assertTrue(result.isFiltering());
-            assertEquals("t6leak", result.getWord());
+            assertEquals("consoleleak", result.getWord());
         } finally {
             filteringService.deleteFiltering(new String[] {ukey});
         }
         assertFalse(ukeys().contains(ukey));
-        assertFalse(filteringService.check(verify(), 1, "a t6leak here").isFiltering());
+        assertFalse(filteringService.check(verify(), 1, "a consoleleak here").isFiltering());
         try {
             filteringService.deleteFiltering(new String[0]);
             fail();

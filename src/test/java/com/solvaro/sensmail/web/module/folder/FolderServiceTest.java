@@ -18,12 +18,12 @@ public class FolderServiceTest extends MailTestSupport {
     @Test
     public void folderTreesShowPersonalFoldersAndNewMail() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        String parent = folder(alice, "t7tree");
+        String parent = folder(alice, "mailtree");
         String child = configService.addFolder(MHOST, ALICE, parent, "kid");
         try {
-            tome(alice, "t7 tree");
+            tome(alice, "mail tree");
             mailService.moveMail(alice, child, mailService.getMailList(alice, new String[] {
-                find(alice, alice.getMailBoxKey().getTome(), "t7 tree").getUkey()}));
+                find(alice, alice.getMailBoxKey().getTome(), "mail tree").getUkey()}));
             JSONObject json = JSONObject.fromObject(folderService.getTreeData(alice, FolderService.PERSONAL_TREE, FolderService.JSON));
             JSONObject mine = null;
             for (Object each : json.getJSONArray("children").getJSONObject(0).getJSONArray("children")) {

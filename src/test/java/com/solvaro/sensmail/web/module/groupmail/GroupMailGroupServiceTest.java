@@ -76,21 +76,21 @@ public class GroupMailGroupServiceTest extends WebContextTest {
 
     @Test
     public void groupsTreeAndMembers() throws Exception {
-        groupMailGroupService.addGroup(MHOST, form(ROOT, null, "t8 parents", "u.userid IN ('alice', 'bob')"));
-        String parent = codeOf(ROOT, "t8 parents");
+        groupMailGroupService.addGroup(MHOST, form(ROOT, null, "mailjob parents", "u.userid IN ('alice', 'bob')"));
+        String parent = codeOf(ROOT, "mailjob parents");
         try {
-            groupMailGroupService.addGroup(MHOST, form(parent, null, "t8 kids", "u.userid = 'bob'"));
-            groupMailGroupService.addGroup(MHOST, form(parent, null, "t8 more", "u.userid = 'alice'"));
-            String kids = codeOf(parent, "t8 kids");
-            String more = codeOf(parent, "t8 more");
+            groupMailGroupService.addGroup(MHOST, form(parent, null, "mailjob kids", "u.userid = 'bob'"));
+            groupMailGroupService.addGroup(MHOST, form(parent, null, "mailjob more", "u.userid = 'alice'"));
+            String kids = codeOf(parent, "mailjob kids");
+            String more = codeOf(parent, "mailjob more");
             assertEquals(parent + "1", kids);
             assertEquals(parent + "2", more);
             assertEquals(parent + "3", groupMailGroupService.getNewGroupCode(MHOST, parent));
 
             JSONObject tree = groupMailGroupService.getTreeJSON(MHOST, ROOT);
             JSONObject parentNode = child(tree, parent);
-            assertEquals("t8 parents", parentNode.getString("title"));
-            assertEquals("t8 kids", child(parentNode, kids).getString("title"));
+            assertEquals("mailjob parents", parentNode.getString("title"));
+            assertEquals("mailjob kids", child(parentNode, kids).getString("title"));
             assertEquals(2, parentNode.getJSONArray("children").size());
 
             String query = groupMailGroupService.getGroupInfo(MHOST, parent).getQuery();
@@ -101,9 +101,9 @@ public class GroupMailGroupServiceTest extends WebContextTest {
             assertEquals(1, groupMailGroupService.getMemberCount(MHOST, query, "name", "alic"));
             assertEquals(2, groupMailGroupService.getMemberCountAll(MHOST, query));
 
-            groupMailGroupService.editGroup(MHOST, form(null, kids, "t8 kid", "u.userid = 'alice'"));
+            groupMailGroupService.editGroup(MHOST, form(null, kids, "mailjob kid", "u.userid = 'alice'"));
             GroupMailGroupForm edited = groupMailGroupService.getGroupMailGroupForm(MHOST, kids);
-            assertEquals("t8 kid", edited.getGroup_name());
+            assertEquals("mailjob kid", edited.getGroup_name());
             assertEquals(parent, edited.getParent_group_code());
             assertEquals("[alice=alice@sensmail.test]", userids(groupMailGroupService.getMemberListAll(MHOST, edited.getQuery())).toString());
 
@@ -120,7 +120,7 @@ public class GroupMailGroupServiceTest extends WebContextTest {
 
     @Test
     public void storedQueries() throws Exception {
-        String code = "t8query" + System.nanoTime() % 10000;
+        String code = "mailjobquery" + System.nanoTime() % 10000;
         GroupMailQueryForm form = new GroupMailQueryForm();
         form.setCode(code);
         form.setQuery("SELECT name, CONCAT(userid, '@', mhost) AS email FROM ims_userinfo WHERE mhost = '" + MHOST
@@ -156,7 +156,7 @@ public class GroupMailGroupServiceTest extends WebContextTest {
 
     @Test
     public void identitiesOfTheDomain() throws Exception {
-        String[][] rows = {{"t8i2", "t8 teacher", "B"}, {"t8i1", "t8 student", "A"}};
+        String[][] rows = {{"mailjobi2", "mailjob teacher", "B"}, {"mailjobi1", "mailjob student", "A"}};
         try {
             for (String[] row : rows) {
                 GroupIdentity identity = new GroupIdentity();
@@ -168,13 +168,13 @@ public class GroupMailGroupServiceTest extends WebContextTest {
             }
             List<String> codes = new ArrayList<String>();
             for (GroupIdentity identity : groupIdentityService.getGroupIdentityList(MHOST)) {
-                if (identity.getIdentity_code().startsWith("t8i")) codes.add(identity.getIdentity_code());
+                if (identity.getIdentity_code().startsWith("mailjobi")) codes.add(identity.getIdentity_code());
             }
-            assertEquals("[t8i1, t8i2]", codes.toString());
-            assertEquals("t8i2", groupIdentityService.getIdentityNameMap(MHOST).get("t8 teacher"));
-            assertTrue(groupIdentityService.getGroupIdentityList("t8-none.test").isEmpty());
+            assertEquals("[mailjobi1, mailjobi2]", codes.toString());
+            assertEquals("mailjobi2", groupIdentityService.getIdentityNameMap(MHOST).get("mailjob teacher"));
+            assertTrue(groupIdentityService.getGroupIdentityList("mailjob-none.test").isEmpty());
         } finally {
-            new JdbcTemplate(dataSource).update("DELETE FROM ims_group_identity WHERE mhost = ? AND identity_code LIKE 't8i%'", MHOST);
+            new JdbcTemplate(dataSource).update("DELETE FROM ims_group_identity WHERE mhost = ? AND identity_code LIKE 'mailjobi%'", MHOST);
         }
     }
 }

@@ -65,8 +65,8 @@ public class GroupMailServiceTest extends MailTestSupport {
         }
         JdbcTemplate jdbc = new JdbcTemplate(dataSource);
         jdbc.update("DELETE FROM ims_groupmail_receiver WHERE mhost = ? AND groupmail_key IN "
-                + "(SELECT groupmail_key FROM ims_groupmail WHERE mhost = ? AND subject LIKE 't8 group%')", MHOST, MHOST);
-        jdbc.update("DELETE FROM ims_groupmail WHERE mhost = ? AND subject LIKE 't8 group%'", MHOST);
+                + "(SELECT groupmail_key FROM ims_groupmail WHERE mhost = ? AND subject LIKE 'mailjob group%')", MHOST, MHOST);
+        jdbc.update("DELETE FROM ims_groupmail WHERE mhost = ? AND subject LIKE 'mailjob group%'", MHOST);
     }
 
     /** The stored group mail of the subject: its file on the mail disk and its receivers. */
@@ -85,9 +85,9 @@ public class GroupMailServiceTest extends MailTestSupport {
 
     @Test
     public void sendToGroupAddress() throws Exception {
-        String code = addGroup("t8 team", "u.userid IN ('" + ALICE + "', '" + BOB + "')");
+        String code = addGroup("mailjob team", "u.userid IN ('" + ALICE + "', '" + BOB + "')");
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm form = writeForm(alice, "\"$t8 team(" + code + ")\"", "t8 group send", "<p>to the team</p>");
+        MailWriteForm form = writeForm(alice, "\"$mailjob team(" + code + ")\"", "mailjob group send", "<p>to the team</p>");
         form.setIs_receipt("1");
         form.setAttachments(upload("one.txt", "first", false) + ";" + upload("two.txt", "second", false));
         int received = greenMail.getReceivedMessages().length;
@@ -95,14 +95,14 @@ public class GroupMailServiceTest extends MailTestSupport {
         assertEquals(received, greenMail.getReceivedMessages().length);
 
         List<String> receivers = new ArrayList<String>();
-        GroupMailBean groupMail = stored("t8 group send", receivers);
+        GroupMailBean groupMail = stored("mailjob group send", receivers);
         assertEquals(2, groupMail.getReceiver_count());
         assertEquals(ALICE, groupMail.getUserid());
         assertEquals("[\"alice\"<alice@sensmail.test>, \"bob\"<bob@sensmail.test>]", receivers.toString());
         assertEquals("[0, 1]", new JdbcTemplate(dataSource).queryForList("SELECT filenum FROM ims_groupmail_attach "
                 + "WHERE groupmail_key = ? ORDER BY filenum", Integer.class, groupMail.getGroupmail_key()).toString());
 
-        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t8 group send");
+        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "mailjob group send");
         List<String> receipts = new ArrayList<String>();
         for (MailReceiptBean receipt : mailReceiptMapper.getMailReceiptByMailKey(mailUtil.getReceiptTableName(alice), alice, sent.getUkey())) {
             if (receipt.getReceipt_type() == 0) {
@@ -117,20 +117,20 @@ public class GroupMailServiceTest extends MailTestSupport {
 
     @Test
     public void groupMailSenderKeepsOneMessageForTheGroup() throws Exception {
-        String code = addGroup("t8 bobs", "u.userid = '" + BOB + "'");
+        String code = addGroup("mailjob bobs", "u.userid = '" + BOB + "'");
         UserSessionInfo alice = session(ALICE);
         GroupMail groupMail = new GroupMail();
         groupMail.setWeburl("http://mail." + MHOST);
-        groupMail.setReceiver_name("t8 bobs");
-        groupMail.setForm(writeForm(alice, "", "t8 group sender", "<p>just bob</p>"));
+        groupMail.setReceiver_name("mailjob bobs");
+        groupMail.setForm(writeForm(alice, "", "mailjob group sender", "<p>just bob</p>"));
         groupMail.setReceiverList(groupMailService.getGroupMailReceiverList(alice, code));
         assertEquals(1, groupMailService.getGroupMailReceiverCount(alice, code));
         groupMailService.send(MHOST, ALICE, groupMail);
 
         List<String> receivers = new ArrayList<String>();
-        GroupMailBean stored = stored("t8 group sender", receivers);
+        GroupMailBean stored = stored("mailjob group sender", receivers);
         assertEquals(1, stored.getReceiver_count());
         assertEquals("[\"bob\"<bob@sensmail.test>]", receivers.toString());
-        assertEquals(0, groupMailService.getGroupMailReceiverCount(alice, "t8-none"));
+        assertEquals(0, groupMailService.getGroupMailReceiverCount(alice, "mailjob-none"));
     }
 }

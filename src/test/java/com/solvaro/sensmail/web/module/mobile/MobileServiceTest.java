@@ -20,7 +20,7 @@ public class MobileServiceTest extends WebContextTest {
 
     @Test
     public void registerDeviceAndPushSettings() throws Exception {
-        String userid = "t5mob" + System.currentTimeMillis();
+        String userid = "acctmob" + System.currentTimeMillis();
         assertFalse(mobileService.getMobileInfoCnt(userid, MHOST));
         assertEquals(1, mobileService.insertMobileInfo(userid, MHOST, "device-1", "android", 1));
         assertTrue(mobileService.getMobileInfoCnt(userid, MHOST));

@@ -22,12 +22,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 public class RssServiceTest extends ConfigServiceTestBase {
 
     private static final String FEED = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<rss version=\"2.0\"><channel><title>t9 news</title><link>http://news.t9.test/</link>"
-            + "<description>t9 feed</description>"
-            + "<item><title>t9 first</title><link>http://news.t9.test/1</link><author>ed@t9.test</author>"
+            + "<rss version=\"2.0\"><channel><title>prefs news</title><link>http://news.prefs.test/</link>"
+            + "<description>prefs feed</description>"
+            + "<item><title>prefs first</title><link>http://news.prefs.test/1</link><author>ed@prefs.test</author>"
             + "<category>local</category><category>mail</category>"
             + "<pubDate>Thu, 10 Dec 2026 09:30:00 GMT</pubDate><description>first story</description></item>"
-            + "<item><title>t9 second</title><link>http://news.t9.test/2</link>"
+            + "<item><title>prefs second</title><link>http://news.prefs.test/2</link>"
             + "<description>second story</description></item>"
             + "</channel></rss>";
 
@@ -44,7 +44,7 @@ public class RssServiceTest extends ConfigServiceTestBase {
     }
 
     private static String feedFile(String content) throws Exception {
-        File file = File.createTempFile("t9-feed", ".xml");
+        File file = File.createTempFile("prefs-feed", ".xml");
         file.deleteOnExit();
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file.toURI().toURL().toString();
@@ -59,16 +59,16 @@ public class RssServiceTest extends ConfigServiceTestBase {
         configService.addRss(bob, form);
         RssBean rss = find(bob, url);
         try {
-            assertEquals("t9 news", rss.getTitle());
+            assertEquals("prefs news", rss.getTitle());
             assertEquals(url, configService.getRSS(MHOST, BOB, rss.getUkey()).getUrl());
 
             JSONObject data = rssService.getRSSData(bob, rss.getUkey());
-            assertEquals("t9 news", data.getString("title"));
-            assertEquals("http://news.t9.test/", data.getString("link"));
+            assertEquals("prefs news", data.getString("title"));
+            assertEquals("http://news.prefs.test/", data.getString("link"));
             JSONArray items = data.getJSONArray("feedList");
             assertEquals(2, items.size());
             JSONObject first = items.getJSONObject(0);
-            assertEquals("t9 first", first.getString("title"));
+            assertEquals("prefs first", first.getString("title"));
             assertEquals("local,mail", first.getString("category"));
             assertEquals("first story", first.getString("content"));
             assertTrue(first.getString("date").startsWith("2026-12-10"));
@@ -81,7 +81,7 @@ public class RssServiceTest extends ConfigServiceTestBase {
     @Test
     public void missingFeedsAndUnknownKeys() throws Exception {
         UserSessionInfo bob = session(BOB);
-        expect(1015, () -> rssService.getRSSData(bob, "t9-no-such-feed"));
+        expect(1015, () -> rssService.getRSSData(bob, "prefs-no-such-feed"));
         RssForm empty = new RssForm();
         empty.setUrl("");
         expect(1000, () -> configService.addRss(bob, empty));

@@ -22,15 +22,15 @@ public class SearchBoxServiceTest extends MailTestSupport {
     @Test
     public void savedSearchListsItsMails() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        String box = folder(alice, "t7sb");
+        String box = folder(alice, "mailsb");
         try {
-            for (String subject : new String[] {"t7 sb apple", "t7 sb pear"}) {
+            for (String subject : new String[] {"mail sb apple", "mail sb pear"}) {
                 MailBean mail = tome(alice, subject);
                 mailService.moveMail(alice, box, mail);
             }
             String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
             SearchBoxForm form = new SearchBoxForm();
-            form.setSearchbox_name("t7 fruit");
+            form.setSearchbox_name("mail fruit");
             form.setSubject("apple");
             form.setDirkey(box);
             form.setStartdate(today);
@@ -38,21 +38,21 @@ public class SearchBoxServiceTest extends MailTestSupport {
             assertTrue(searchBoxService.addSearchBox(alice, form));
             String key = null;
             for (SearchBoxBean each : searchBoxService.getSearchBoxList(alice)) {
-                if ("t7 fruit".equals(each.getSearchbox_name())) key = each.getSearchbox_key();
+                if ("mail fruit".equals(each.getSearchbox_name())) key = each.getSearchbox_key();
             }
             String folder = SearchBoxService.SEARCHBOX_PREFIX + key;
             assertEquals(1, searchBoxService.getSearchBoxMailCount(alice, key));
             MailListForm list = new MailListForm();
             list.setFolder(folder);
             assertEquals(1, mailService.getMailCount(alice, list));
-            assertEquals("t7 sb apple", mailService.getMailListData(alice, list).getMailList().get(0).getSubject());
+            assertEquals("mail sb apple", mailService.getMailListData(alice, list).getMailList().get(0).getSubject());
             form.setSearchbox_key(key);
-            form.setSubject("t7 sb");
+            form.setSubject("mail sb");
             assertTrue(searchBoxService.editSearchBox(alice, form));
             assertEquals(2, searchBoxService.getSearchBoxMailList(alice, list).size());
             alice.setUse_search_mbox(true);
-            assertTrue(searchBoxService.renameSearchBox(alice, folder, "t7 renamed"));
-            assertTrue(mailService.getMailBoxInfo(alice).toString().contains("\"folderKey\":\"" + folder + "\",\"folderName\":\"t7 renamed\""));
+            assertTrue(searchBoxService.renameSearchBox(alice, folder, "mail renamed"));
+            assertTrue(mailService.getMailBoxInfo(alice).toString().contains("\"folderKey\":\"" + folder + "\",\"folderName\":\"mail renamed\""));
             assertTrue(searchBoxService.deleteSearchBox(alice, folder));
             assertNull(searchBoxService.getSearchBoxInfo(alice, key));
         } finally {

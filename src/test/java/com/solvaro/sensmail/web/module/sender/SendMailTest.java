@@ -47,19 +47,19 @@ public class SendMailTest extends MailTestSupport {
     @Test
     public void sendDeliversAndKeepsCopyInSent() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "t7 send", "<p>hello bob</p>");
+        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "mail send", "<p>hello bob</p>");
         form.setCc("carol@example.org");
         form.setAttachments(upload("notes.txt", "attached text", false));
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, form));
-        MimeMessage got = received("carol@example.org", "t7 send");
+        MimeMessage got = received("carol@example.org", "mail send");
         assertEquals("alice <alice@sensmail.test>", got.getHeader("From", null));
         assertEquals("bob@sensmail.test", got.getHeader("To", null));
         assertEquals("notes.txt", ((MimeMultipart) got.getContent()).getBodyPart(1).getFileName());
         java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
-        received("bob@sensmail.test", "t7 send").writeTo(raw);
+        received("bob@sensmail.test", "mail send").writeTo(raw);
         String body = raw.toString("UTF-8");
         assertTrue(body, body.contains("src='http://localhost/receipt/notification.do?ukey="));
-        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t7 send");
+        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "mail send");
         assertEquals("1", sent.getAfile());
         assertEquals("carol@example.org", sent.getCc());
         assertEquals(2, mailReceiptMapper.getMailReceiptByMailKey(mailUtil.getReceiptTableName(alice), alice, sent.getUkey()).size() - 1);
@@ -84,12 +84,12 @@ public class SendMailTest extends MailTestSupport {
                 publicAddressService.addMLUser(bean);
             }
             UserSessionInfo alice = session(ALICE);
-            assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, writeForm(alice, "sendouter@" + MHOST, "t7 lists", "<p>all</p>")));
-            assertNotNull(received("sendouter@" + MHOST, "t7 lists"));
+            assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, writeForm(alice, "sendouter@" + MHOST, "mail lists", "<p>all</p>")));
+            assertNotNull(received("sendouter@" + MHOST, "mail lists"));
             GreenMailUser bob = greenMail.getManagers().getUserManager().getUserByEmail(BOB + "@" + MHOST);
             boolean reached = false;
             for (StoredMessage message : greenMail.getManagers().getImapHostManager().getInbox(bob).getMessages()) {
-                reached |= "t7 lists".equals(message.getMimeMessage().getSubject());
+                reached |= "mail lists".equals(message.getMimeMessage().getSubject());
             }
             assertTrue(reached);
         } finally {
@@ -101,37 +101,37 @@ public class SendMailTest extends MailTestSupport {
     @Test
     public void draftsAndTome() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "t7 draft", "<p>later</p>");
+        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "mail draft", "<p>later</p>");
         form.setTempsave(1);
         int before = greenMail.getReceivedMessages().length;
         assertEquals(SendMail.SENDRESULT_DRAFT, send(alice, form));
-        assertNotNull(find(alice, alice.getMailBoxKey().getDrafts(), "t7 draft"));
-        MailBean tome = tome(alice, "t7 tome");
+        assertNotNull(find(alice, alice.getMailBoxKey().getDrafts(), "mail draft"));
+        MailBean tome = tome(alice, "mail tome");
         assertEquals(alice.getEmail(), tome.getToaddress());
         assertEquals(before, greenMail.getReceivedMessages().length);
-        MailWriteForm auto = writeForm(alice, BOB + "@" + MHOST, "t7 auto", "<p>v1</p>");
+        MailWriteForm auto = writeForm(alice, BOB + "@" + MHOST, "mail auto", "<p>v1</p>");
         String key1 = mailService.autoSave(alice, auto);
         auto.setTempKey(key1);
-        auto.setSubject("t7 auto2");
+        auto.setSubject("mail auto2");
         String key2 = mailService.autoSave(alice, auto);
-        assertNull(find(alice, alice.getMailBoxKey().getDrafts(), "t7 auto"));
-        assertEquals(key2, find(alice, alice.getMailBoxKey().getDrafts(), "t7 auto2").getUkey());
-        MailWriteForm sendDraft = writeForm(alice, BOB + "@" + MHOST, "t7 auto sent", "<p>v2</p>");
+        assertNull(find(alice, alice.getMailBoxKey().getDrafts(), "mail auto"));
+        assertEquals(key2, find(alice, alice.getMailBoxKey().getDrafts(), "mail auto2").getUkey());
+        MailWriteForm sendDraft = writeForm(alice, BOB + "@" + MHOST, "mail auto sent", "<p>v2</p>");
         sendDraft.setTempKey(key2);
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, sendDraft));
-        assertNull(find(alice, alice.getMailBoxKey().getDrafts(), "t7 auto2"));
+        assertNull(find(alice, alice.getMailBoxKey().getDrafts(), "mail auto2"));
     }
 
     @Test
     public void reservedSendAndCancel() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "t7 reserved", "<p>tomorrow</p>");
+        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "mail reserved", "<p>tomorrow</p>");
         form.setSendmode("2");
         form.setReserverTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date(System.currentTimeMillis() + 86400000L)));
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, form));
-        MimeMessage got = received("bob@sensmail.test", "t7 reserved");
+        MimeMessage got = received("bob@sensmail.test", "mail reserved");
         assertEquals(form.getReserverTime(), got.getHeader("X-Sensmail-Reserve", null));
-        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t7 reserved");
+        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "mail reserved");
         assertEquals(form.getReserverTime(), sent.getReserve_date());
         assertEquals("0", sent.getIssend());
         assertEquals(1, mailReceiptService.sendCancel(alice, sent.getUkey()));
@@ -140,18 +140,18 @@ public class SendMailTest extends MailTestSupport {
         assertEquals(got.getHeader("X-Sensmail-Rcptkey", null),
                 mailReceiptMapper.getMailReceiptByMailKey(table, alice, sent.getUkey()).get(0).getUkey());
         assertEquals(0, mailReceiptService.sendCancel(alice, sent.getUkey()));
-        MailBean now = find(alice, alice.getMailBoxKey().getSent(), "t7 send");
+        MailBean now = find(alice, alice.getMailBoxKey().getSent(), "mail send");
         if (now != null) assertEquals(0, mailReceiptService.sendCancel(alice, now.getUkey()));
     }
 
     @Test
     public void bigFileIsLinkedAndDownloadedWithinLimits() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "t7 bigfile", "<p>big one</p>");
+        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "mail bigfile", "<p>big one</p>");
         form.setAttachments(upload("big.bin", "big file content", true));
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, form));
         java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
-        received("bob@sensmail.test", "t7 bigfile").writeTo(raw);
+        received("bob@sensmail.test", "mail bigfile").writeTo(raw);
         com.solvaro.common.mail.ImMessage parsed = mailService.getMessage(new java.io.ByteArrayInputStream(raw.toByteArray()));
         String body = parsed.getHtml();
         Matcher m = Pattern.compile("bigfile/download.do\\?ukey=(\\w+)").matcher(body);
@@ -178,7 +178,7 @@ public class SendMailTest extends MailTestSupport {
     @Test
     public void refusesForeignSenderAndKeepsDraftWhenServerIsDown() throws Exception {
         UserSessionInfo alice = session(ALICE);
-        MailWriteForm forged = writeForm(alice, BOB + "@" + MHOST, "t7 forged", "<p>x</p>");
+        MailWriteForm forged = writeForm(alice, BOB + "@" + MHOST, "mail forged", "<p>x</p>");
         forged.setFromaddr("boss@example.org");
         try {
             send(alice, forged);
@@ -188,8 +188,8 @@ public class SendMailTest extends MailTestSupport {
         }
         greenMail.stop();
         try {
-            assertEquals(SendMail.SENDRESULT_FAIL, send(alice, writeForm(alice, BOB + "@" + MHOST, "t7 down", "<p>x</p>")));
-            assertNotNull(find(alice, alice.getMailBoxKey().getDrafts(), "t7 down"));
+            assertEquals(SendMail.SENDRESULT_FAIL, send(alice, writeForm(alice, BOB + "@" + MHOST, "mail down", "<p>x</p>")));
+            assertNotNull(find(alice, alice.getMailBoxKey().getDrafts(), "mail down"));
         } finally {
             startSmtp();
         }
@@ -199,13 +199,13 @@ public class SendMailTest extends MailTestSupport {
     public void manyReceiversAreSentByThread() throws Exception {
         UserSessionInfo alice = session(ALICE);
         StringBuilder to = new StringBuilder();
-        for (int i = 0; i < 101; i++) to.append(i > 0 ? "," : "").append("t7many").append(i).append("@example.org");
-        assertEquals(SendMail.SENDRESULT_THREAD, send(alice, writeForm(alice, to.toString(), "t7 many", "<p>all</p>")));
-        assertNotNull(received("t7many0@example.org", "t7 many"));
+        for (int i = 0; i < 101; i++) to.append(i > 0 ? "," : "").append("mailmany").append(i).append("@example.org");
+        assertEquals(SendMail.SENDRESULT_THREAD, send(alice, writeForm(alice, to.toString(), "mail many", "<p>all</p>")));
+        assertNotNull(received("mailmany0@example.org", "mail many"));
         for (String key : SendMail.threadSendMap.keySet()) SendMail.threadSendMap.put(key, false);
         for (int i = 0; i < 50 && !SendMail.threadSendMap.isEmpty(); i++) Thread.sleep(100);
         assertTrue(SendMail.threadSendMap.isEmpty());
-        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "t7 many");
+        MailBean sent = find(alice, alice.getMailBoxKey().getSent(), "mail many");
         assertNotNull(sent);
         assertTrue(greenMail.getReceivedMessagesForDomain("example.org").length < 150);
     }

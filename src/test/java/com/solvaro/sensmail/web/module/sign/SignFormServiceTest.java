@@ -29,16 +29,16 @@ public class SignFormServiceTest extends WebContextTest {
     @Test
     public void signaturesAreAddedChangedMadeDefaultAndDeleted() throws Exception {
         String defaultSign = userService.getUserInfo(MHOST, BOB).getSign();
-        signFormService.insertSign(MHOST, BOB, "t9-office", "<b>Bob</b><script>x()</script>");
-        SignBean sign = find("t9-office");
+        signFormService.insertSign(MHOST, BOB, "prefs-office", "<b>Bob</b><script>x()</script>");
+        SignBean sign = find("prefs-office");
         try {
             assertTrue(sign.getContent().contains("<b>Bob</b>"));
             assertFalse(sign.getContent().contains("<script"));
             assertTrue(sign.getSign_key().length() == 24);
 
-            signFormService.updateSign(MHOST, BOB, sign.getSign_key(), "t9-home", "<i>Bob at home</i>");
+            signFormService.updateSign(MHOST, BOB, sign.getSign_key(), "prefs-home", "<i>Bob at home</i>");
             assertEquals("<i>Bob at home</i>", signFormService.getContent(MHOST, BOB, sign.getSign_key()));
-            assertEquals("t9-home", signFormService.getSign(MHOST, BOB, sign.getSign_key()).getSubject());
+            assertEquals("prefs-home", signFormService.getSign(MHOST, BOB, sign.getSign_key()).getSubject());
 
             signFormService.updateSignConfig(MHOST, BOB, sign.getSign_key(), "1");
             assertEquals(sign.getSign_key(), userService.getUserInfo(MHOST, BOB).getSign());
@@ -47,19 +47,19 @@ public class SignFormServiceTest extends WebContextTest {
             signFormService.deleteSign(MHOST, BOB, sign.getSign_key());
             signFormService.updateSignConfig(MHOST, BOB, defaultSign, "0");
         }
-        assertNull(find("t9-home"));
+        assertNull(find("prefs-home"));
         assertEquals(defaultSign, userService.getUserInfo(MHOST, BOB).getSign());
     }
 
     @Test
     public void deletingTheDefaultSignatureClearsTheDefault() throws Exception {
         String defaultSign = userService.getUserInfo(MHOST, BOB).getSign();
-        signFormService.insertSign(MHOST, BOB, "t9-default", "t9");
-        String key = find("t9-default").getSign_key();
+        signFormService.insertSign(MHOST, BOB, "prefs-default", "prefs");
+        String key = find("prefs-default").getSign_key();
         try {
             signFormService.updateSignConfig(MHOST, BOB, key, "0");
             signFormService.deleteSign(MHOST, BOB, key);
-            assertNull(find("t9-default"));
+            assertNull(find("prefs-default"));
             assertEquals("", userService.getUserInfo(MHOST, BOB).getSign());
         } finally {
             signFormService.updateSignConfig(MHOST, BOB, defaultSign, "0");

@@ -12,10 +12,10 @@ public class SimpleSendMailTest extends MailTestSupport {
 
     @Test
     public void sendsNoticeToEveryReceiver() throws Exception {
-        SimpleSendMail.getInstance().send("postmaster@localhost", "alice@sensmail.test,bob@sensmail.test", "t7 notice", "<b>notice</b>");
-        MimeMessage got = received("bob@sensmail.test", "t7 notice");
+        SimpleSendMail.getInstance().send("postmaster@localhost", "alice@sensmail.test,bob@sensmail.test", "mail notice", "<b>notice</b>");
+        MimeMessage got = received("bob@sensmail.test", "mail notice");
         assertEquals("postmaster@localhost", got.getHeader("From", null));
         assertTrue(((String) got.getContent()).contains("<b>notice</b>"));
-        assertNotNull(received("alice@sensmail.test", "t7 notice"));
+        assertNotNull(received("alice@sensmail.test", "mail notice"));
     }
 }

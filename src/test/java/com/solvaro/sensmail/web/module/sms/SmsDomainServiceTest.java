@@ -123,8 +123,8 @@ public class SmsDomainServiceTest extends WebContextTest {
         form.setSendType(type);
         form.setPhoneNumber(Arrays.asList(phones));
         form.setCallback("02-123-4567");
-        form.setSubject("t11");
-        form.setMessage("t11 usage");
+        form.setSubject("team");
+        form.setMessage("team usage");
         form.setSms_count(smsService.getNotUseSmsCount(user));
         return form;
     }

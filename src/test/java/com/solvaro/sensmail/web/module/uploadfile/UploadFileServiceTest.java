@@ -19,7 +19,7 @@ import org.junit.Test;
 public class UploadFileServiceTest extends MailTestSupport {
 
     private CommonFile file(String name, boolean exists) throws Exception {
-        File temp = File.createTempFile("t7up", ".tmp", new File(FileDiskManager.getInstance().getTempPath("1")));
+        File temp = File.createTempFile("mailup", ".tmp", new File(FileDiskManager.getInstance().getTempPath("1")));
         Files.write(temp.toPath(), "uploaded".getBytes("UTF-8"));
         if (!exists) temp.delete();
         CommonFile file = new CommonFile();

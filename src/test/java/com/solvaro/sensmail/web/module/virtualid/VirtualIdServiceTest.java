@@ -18,8 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class VirtualIdServiceTest extends WebContextTest {
 
-    private static final String ALIAS = "t5alias";
-    private static final String ALIAS_DOMAIN = "t5vid.test";
+    private static final String ALIAS = "acctalias";
+    private static final String ALIAS_DOMAIN = "acctvid.test";
 
     @Autowired
     private VirtualIdService virtualIdService;
@@ -57,7 +57,7 @@ public class VirtualIdServiceTest extends WebContextTest {
 
     @Test
     public void virtualIdMustBeFreeAndBelongToAUser() throws Exception {
-        assertCode(3039, () -> virtualIdService.addVirtualId(MHOST, ALIAS, "t5-nobody"));
+        assertCode(3039, () -> virtualIdService.addVirtualId(MHOST, ALIAS, "acct-nobody"));
         assertCode(3016, () -> virtualIdService.addVirtualId(MHOST, BOB, ALICE));
         virtualIdService.addVirtualId(MHOST, ALIAS, ALICE);
         try {

@@ -104,17 +104,17 @@ public class ExceptionHandlerResolverTest extends WebContextTest {
     public void messageAndOtherExceptionsShowTheCommonErrorPage() throws Exception {
         MockHttpServletRequest request = request(false);
         ModelAndView mav = handlerExceptionResolver.resolveException(request, new MockHttpServletResponse(), null,
-                new MessageException("t13 message"));
+                new MessageException("webtier message"));
         assertEquals("error/common", mav.getViewName());
-        assertEquals("t13 message", mav.getModel().get("message"));
+        assertEquals("webtier message", mav.getModel().get("message"));
 
         MockHttpServletRequest ajax = request(true);
         mav = handlerExceptionResolver.resolveException(ajax, new MockHttpServletResponse(), null,
-                new MessageException("t13 message"));
-        assertEquals("{\"message\":\"t13 message\"}", WebTier.render(wac, mav, ajax).getContentAsString());
+                new MessageException("webtier message"));
+        assertEquals("{\"message\":\"webtier message\"}", WebTier.render(wac, mav, ajax).getContentAsString());
 
         MockHttpServletResponse failed = new MockHttpServletResponse();
-        mav = handlerExceptionResolver.resolveException(request, failed, null, new IllegalStateException("t13"));
+        mav = handlerExceptionResolver.resolveException(request, failed, null, new IllegalStateException("webtier"));
         assertEquals("error/common", mav.getViewName());
         assertEquals(500, failed.getStatus());
         assertNull(mav.getModel().get("message"));

@@ -22,10 +22,10 @@ public class UserCallMessageServiceTest extends ConfigServiceTestBase {
         OutMessageForm form = new OutMessageForm();
         form.setAutoReply("1");
         form.setSubject(subject);
-        form.setBody("t9 I am away until Monday");
+        form.setBody("prefs I am away until Monday");
         form.setStartDate("2026-12-10");
         form.setEndDate("2026-12-20");
-        form.setDeputy_email("t9-deputy@sensmail.test");
+        form.setDeputy_email("prefs-deputy@sensmail.test");
         form.setUse_allmail("1");
         form.setUse_address("1");
         form.setUse_deputy("1");
@@ -36,24 +36,24 @@ public class UserCallMessageServiceTest extends ConfigServiceTestBase {
     public void awayMessageIsSetChangedAndSwitchedOff() throws Exception {
         UserSessionInfo bob = session(BOB);
         try {
-            userCallMessageService.editCallMessage(bob, away("t9 away"));
+            userCallMessageService.editCallMessage(bob, away("prefs away"));
             assertEquals("1", userService.getUserInfo(MHOST, BOB).getCall());
             UserCallMessage message = userCallMessageService.getUserCallMessage(MHOST, BOB);
-            assertEquals("t9 away", message.getCall_subject());
-            assertEquals("t9 I am away until Monday", message.getCall_memo());
+            assertEquals("prefs away", message.getCall_subject());
+            assertEquals("prefs I am away until Monday", message.getCall_memo());
             assertEquals("2026-12-20", message.getCall_edate());
-            assertEquals("t9-deputy@sensmail.test", message.getCall_deputy_email());
+            assertEquals("prefs-deputy@sensmail.test", message.getCall_deputy_email());
             assertEquals("1011", message.getCall_option());
             UserCallMessageOption option = message.getUserCallMessageOption();
             assertTrue(option.isAllMail() && option.isAddress() && option.isDeputy());
             assertFalse(option.isLocal());
 
-            OutMessageForm change = away("t9 on holiday");
+            OutMessageForm change = away("prefs on holiday");
             change.setUse_deputy(null);
             change.setEndDate("2026-12-24");
             userCallMessageService.editCallMessage(bob, change);
             message = userCallMessageService.getUserCallMessage(MHOST, BOB);
-            assertEquals("t9 on holiday", message.getCall_subject());
+            assertEquals("prefs on holiday", message.getCall_subject());
             assertEquals("2026-12-24", message.getCall_edate());
             assertEquals("1010", message.getCall_option());
 
@@ -67,6 +67,6 @@ public class UserCallMessageServiceTest extends ConfigServiceTestBase {
             userCallMessageService.editCallMessage(bob, off);
         }
         assertEquals("0", userService.getUserInfo(MHOST, BOB).getCall());
-        assertEquals("t9 on holiday", userCallMessageService.getUserCallMessage(MHOST, BOB).getCall_subject());
+        assertEquals("prefs on holiday", userCallMessageService.getUserCallMessage(MHOST, BOB).getCall_subject());
     }
 }

@@ -88,32 +88,32 @@ public class ApprovalServiceTest extends WebContextTest {
 
     @Test
     public void approvalGroupsKeepTheirLineInOrder() throws Exception {
-        approvalService.addApprovalGroup(MHOST, ALICE, null, "t11 line", BOB + ";Bob,"  + ALICE + ";Alice");
-        ApprovalGroupBean group = group("t11 line");
+        approvalService.addApprovalGroup(MHOST, ALICE, null, "team line", BOB + ";Bob,"  + ALICE + ";Alice");
+        ApprovalGroupBean group = group("team line");
         assertEquals("(1)Bob (2)Alice ", group.getApprovalUsers());
         List<ApprovalUserBean> approvers = approvalService.getApproverList(group.getGroup_key());
         assertEquals(BOB, approvers.get(0).getUserid());
         assertEquals(ALICE, approvers.get(1).getUserid());
 
-        approvalService.addApprovalGroup(MHOST, ALICE, group.getGroup_key(), "t11 short line", ALICE + ";Alice");
-        assertNull(group("t11 line"));
-        assertEquals("(1)Alice ", group("t11 short line").getApprovalUsers());
+        approvalService.addApprovalGroup(MHOST, ALICE, group.getGroup_key(), "team short line", ALICE + ";Alice");
+        assertNull(group("team line"));
+        assertEquals("(1)Alice ", group("team short line").getApprovalUsers());
 
-        approvalService.addApprovalGroup(MHOST, ALICE, null, "t11 other", BOB + ";Bob");
-        assertConfigError(1001, () -> approvalService.addApprovalGroup(MHOST, ALICE, null, "t11 other", BOB + ";Bob"));
-        assertConfigError(1001, () -> approvalService.addApprovalGroup(MHOST, ALICE, group.getGroup_key(), "t11 other", BOB + ";Bob"));
-        assertConfigError(1008, () -> approvalService.addApprovalGroup(MHOST, "nobody", null, "t11 x", BOB + ";Bob"));
-        assertConfigError(1000, () -> approvalService.addApprovalGroup(MHOST, ALICE, null, "t11 x", ""));
+        approvalService.addApprovalGroup(MHOST, ALICE, null, "team other", BOB + ";Bob");
+        assertConfigError(1001, () -> approvalService.addApprovalGroup(MHOST, ALICE, null, "team other", BOB + ";Bob"));
+        assertConfigError(1001, () -> approvalService.addApprovalGroup(MHOST, ALICE, group.getGroup_key(), "team other", BOB + ";Bob"));
+        assertConfigError(1008, () -> approvalService.addApprovalGroup(MHOST, "nobody", null, "team x", BOB + ";Bob"));
+        assertConfigError(1000, () -> approvalService.addApprovalGroup(MHOST, ALICE, null, "team x", ""));
 
         approvalService.deleteApprovalGroup(new String[] {group.getGroup_key()});
-        assertNull(group("t11 short line"));
+        assertNull(group("team short line"));
         assertTrue(approvalService.getApproverList(group.getGroup_key()).isEmpty());
-        assertNotNull(group("t11 other"));
+        assertNotNull(group("team other"));
     }
 
     @Test
     public void approvedRequestIsSentWithItsCommentsAndTheDrafterGetsAMemo() throws Exception {
-        String apKey = request("t11 buy chairs", BOB, ALICE);
+        String apKey = request("team buy chairs", BOB, ALICE);
         ApprovalMasterBean master = approvalService.getApprovalInfo(apKey);
         assertEquals("02", master.getAp_flag());
         assertEquals(BOB, master.getAp_now());
@@ -135,7 +135,7 @@ public class ApprovalServiceTest extends WebContextTest {
         assertEquals(BOB + "[" + BOB + "]", comments.get(0).getUserid());
         assertTrue(comments.get(0).getAp_comment().endsWith("fine by me"));
         assertEquals(1, memos(ALICE).size());
-        assertTrue(memos(ALICE).get(0).getMemo().contains("t11 buy chairs"));
+        assertTrue(memos(ALICE).get(0).getMemo().contains("team buy chairs"));
 
         GreenMail greenMail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         greenMail.start();
@@ -143,7 +143,7 @@ public class ApprovalServiceTest extends WebContextTest {
             approvalService.sendmail(aliceRequest, alice, apKey);
             assertTrue(greenMail.waitForIncomingEmail(5000, 1));
             MimeMessage sent = greenMail.getReceivedMessages()[0];
-            assertEquals("t11 buy chairs", sent.getSubject());
+            assertEquals("team buy chairs", sent.getSubject());
             assertEquals("carol@outside.test", sent.getAllRecipients()[0].toString());
             assertTrue(GreenMailUtil.getBody(sent).contains("please approve"));
         } finally {
@@ -153,7 +153,7 @@ public class ApprovalServiceTest extends WebContextTest {
 
     @Test
     public void requestsAreApprovedAtOnceRejectedOrCancelled() throws Exception {
-        String atOnce = request("t11 at once", BOB, ALICE);
+        String atOnce = request("team at once", BOB, ALICE);
         approvalService.apsubmit(bob, atOnce, "no need to wait");
         assertEquals("08", approvalService.getApprovalInfo(atOnce).getAp_flag());
         assertTrue(approvalService.getApprovalCommentList(atOnce).get(0).getAp_comment().endsWith("no need to wait"));
@@ -162,7 +162,7 @@ public class ApprovalServiceTest extends WebContextTest {
             assertEquals("08", line.getAp_flag());
         }
 
-        String rejected = request("t11 rejected", BOB);
+        String rejected = request("team rejected", BOB);
         approvalService.reject(bob, rejected, "too expensive");
         assertEquals("04", approvalService.getApprovalInfo(rejected).getAp_flag());
         assertEquals(1, approvalService.getApprovalInfo(rejected).getComment_cnt());
@@ -170,7 +170,7 @@ public class ApprovalServiceTest extends WebContextTest {
         approvalService.approve(bob, rejected, null);
         assertEquals("04", approvalService.getApprovalInfo(rejected).getAp_flag());
 
-        String cancelled = request("t11 cancelled", BOB);
+        String cancelled = request("team cancelled", BOB);
         approvalService.approvalCancel(alice, new String[] {cancelled, rejected});
         assertEquals("03", approvalService.getApprovalInfo(cancelled).getAp_flag());
         assertEquals("03", approvalService.getApprovalUser(cancelled).get(0).getAp_flag());
@@ -198,11 +198,11 @@ public class ApprovalServiceTest extends WebContextTest {
         });
         outside.start();
         try {
-            String approved = outsideRequest("t11 outside yes", "C1", "U1");
+            String approved = outsideRequest("team outside yes", "C1", "U1");
             approvalService.approvalCancel(alice, new String[] {approved});
             assertEquals("02", approvalService.getApprovalInfo(approved).getAp_flag());
             approvalService.approve(bob, approved, null);
-            String rejected = outsideRequest("t11 outside no", "C2", "U2");
+            String rejected = outsideRequest("team outside no", "C2", "U2");
             approvalService.reject(bob, rejected, null);
 
             assertEquals(2, posts.size());
@@ -218,26 +218,26 @@ public class ApprovalServiceTest extends WebContextTest {
         int sentWaiting = approvalService.getApprovalSendWaitCount(alice);
         int bobWaiting = approvalService.getApprovalReceiverWaitCount(bob);
         int aliceWaiting = approvalService.getApprovalReceiverWaitCount(alice);
-        String apKey = request("t11 in the boxes", BOB, ALICE);
-        String other = request("t11 second request", BOB);
+        String apKey = request("team in the boxes", BOB, ALICE);
+        String other = request("team second request", BOB);
         assertEquals(sentWaiting + 2, approvalService.getApprovalSendWaitCount(alice));
         assertEquals(bobWaiting + 2, approvalService.getApprovalReceiverWaitCount(bob));
         assertEquals(aliceWaiting, approvalService.getApprovalReceiverWaitCount(alice));
 
-        assertEquals(2, keys(list(alice, "SEND", "02", "t11")).size());
+        assertEquals(2, keys(list(alice, "SEND", "02", "team")).size());
         assertEquals(java.util.Collections.singletonList(apKey), keys(list(bob, "RECEIVER", "02", "in the boxes")));
-        assertTrue(keys(list(alice, "RECEIVER", "00", "t11")).isEmpty());
+        assertTrue(keys(list(alice, "RECEIVER", "00", "team")).isEmpty());
 
         approvalService.approve(bob, apKey, null);
         assertEquals(aliceWaiting + 1, approvalService.getApprovalReceiverWaitCount(alice));
-        assertEquals(java.util.Collections.singletonList(apKey), keys(list(alice, "RECEIVER", "00", "t11")));
+        assertEquals(java.util.Collections.singletonList(apKey), keys(list(alice, "RECEIVER", "00", "team")));
         assertEquals(bobWaiting + 1, approvalService.getApprovalReceiverWaitCount(bob));
 
         approvalService.sendDelete(alice, other);
         assertEquals("F", approvalService.getApprovalInfo(other).getDel_flag());
-        assertFalse(keys(list(alice, "SEND", "00", "t11")).contains(other));
+        assertFalse(keys(list(alice, "SEND", "00", "team")).contains(other));
         approvalService.receiverDelete(bob, other);
-        assertFalse(keys(list(bob, "RECEIVER", "00", "t11")).contains(other));
+        assertFalse(keys(list(bob, "RECEIVER", "00", "team")).contains(other));
         assertEquals(1, approvalService.getApprovalInfo(other).getDel_cnt());
         approvalService.sendDelete(alice, other);
         assertNull(approvalService.getApprovalInfo(other));
@@ -319,7 +319,7 @@ public class ApprovalServiceTest extends WebContextTest {
         form.setPageSize("100");
         List<MemoBean> memos = new ArrayList<MemoBean>();
         for (MemoBean memo : memoService.getMemoList(form).getMemoList()) {
-            if (memo.getMemo() != null && memo.getMemo().contains("t11")) {
+            if (memo.getMemo() != null && memo.getMemo().contains("team")) {
                 memos.add(memo);
             }
         }

@@ -45,16 +45,16 @@ public class BoardPreparerTest extends WebContextTest {
 
     @Test
     public void boardPagesShowTheReadersBoardsAndTheDomainsBoardQuota() throws Exception {
-        int bkey = boardManagementService.addBoardType(MHOST, "t11 quota", "0", null);
+        int bkey = boardManagementService.addBoardType(MHOST, "team quota", "0", null);
         MockHttpServletRequest request = WebTier.request(wac, "/board/list.do");
         UserSessionInfo alice = WebTier.signIn(wac, request, MHOST, ALICE, PASSWORD, "ko");
         try {
             long before = render(request);
             BoardWriteForm form = boardService.getBoardWriteForm(alice, bkey, null, BoardService.MODE_NEW);
-            form.setSubject("t11 quota post");
+            form.setSubject("team quota post");
             form.setContent("x");
             BoardBean post = boardService.boardWrite(alice, form);
-            File temp = File.createTempFile("t11", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
+            File temp = File.createTempFile("team", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
             Files.write(temp.toPath(), new byte[2048]);
             CommonFile file = new CommonFile();
             file.setFile(temp);

@@ -40,8 +40,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class BoardManagementServiceTest extends WebContextTest {
 
-    private static final String OTHER_HOST = "t11board.test";
-    private static final String WRITER = "t11writer";
+    private static final String OTHER_HOST = "teamboard.test";
+    private static final String WRITER = "teamwriter";
 
     @Autowired
     private BoardManagementService boardManagementService;
@@ -67,17 +67,17 @@ public class BoardManagementServiceTest extends WebContextTest {
 
     @Test
     public void boardTypesAreAddedRenamedOrderedAndDeleted() throws Exception {
-        String first = addBoard("t11 first", null);
-        String second = addBoard("t11 second", null);
-        assertAdminError(3011, () -> boardManagementService.addBoardType(MHOST, "t11 first", "0", null));
-        assertAdminError(1000, () -> boardManagementService.addBoardType(MHOST, "t11 flagless", "7", null));
+        String first = addBoard("team first", null);
+        String second = addBoard("team second", null);
+        assertAdminError(3011, () -> boardManagementService.addBoardType(MHOST, "team first", "0", null));
+        assertAdminError(1000, () -> boardManagementService.addBoardType(MHOST, "team flagless", "7", null));
 
-        boardManagementService.editBoardType(MHOST, second, "t11 renamed", "1", "");
+        boardManagementService.editBoardType(MHOST, second, "team renamed", "1", "");
         Map<String, String> edit = boardManagementService.getBoardEditForm(MHOST, second);
-        assertEquals("t11 renamed", edit.get("bname"));
+        assertEquals("team renamed", edit.get("bname"));
         assertEquals("1", edit.get("flag"));
-        assertAdminError(3011, () -> boardManagementService.editBoardType(MHOST, second, "t11 first", "1", ""));
-        assertAdminError(3020, () -> boardManagementService.editBoardType(MHOST, "999999", "t11 none", "1", ""));
+        assertAdminError(3011, () -> boardManagementService.editBoardType(MHOST, second, "team first", "1", ""));
+        assertAdminError(3020, () -> boardManagementService.editBoardType(MHOST, "999999", "team none", "1", ""));
 
         int firstSeq = type(first).getSequence();
         int secondSeq = type(second).getSequence();
@@ -86,7 +86,7 @@ public class BoardManagementServiceTest extends WebContextTest {
         assertEquals(firstSeq, type(second).getSequence());
         assertAdminError(3013, () -> boardManagementService.updateBoardOrder(MHOST, order(secondSeq, "down")));
 
-        String third = addBoard("t11 third", null);
+        String third = addBoard("team third", null);
         File stored = attachedFile(WebTier.signIn(wac, WebTier.request(wac, "/board/write.do"), MHOST, ALICE, PASSWORD, "ko"),
                 MHOST, Integer.parseInt(second));
         assertEquals(1, boardManagementService.deleteBoardType(MHOST, new String[] {second}));
@@ -98,14 +98,14 @@ public class BoardManagementServiceTest extends WebContextTest {
 
     @Test
     public void categoriesGroupBoardsInTheirOrder() throws Exception {
-        String one = addCategory("t11 cat one");
-        String two = addCategory("t11 cat two");
-        assertAdminError(3010, () -> boardManagementService.addBoardCategory(MHOST, "t11 cat one"));
-        assertEquals(1, boardManagementService.editBoardCategory(MHOST, two, "t11 cat 2"));
-        assertAdminError(3010, () -> boardManagementService.editBoardCategory(MHOST, two, "t11 cat one"));
-        assertAdminError(3021, () -> boardManagementService.editBoardCategory(MHOST, "nocategory", "t11 x"));
+        String one = addCategory("team cat one");
+        String two = addCategory("team cat two");
+        assertAdminError(3010, () -> boardManagementService.addBoardCategory(MHOST, "team cat one"));
+        assertEquals(1, boardManagementService.editBoardCategory(MHOST, two, "team cat 2"));
+        assertAdminError(3010, () -> boardManagementService.editBoardCategory(MHOST, two, "team cat one"));
+        assertAdminError(3021, () -> boardManagementService.editBoardCategory(MHOST, "nocategory", "team x"));
 
-        String board = addBoard("t11 in category", one);
+        String board = addBoard("team in category", one);
         assertEquals(1, category(one).getBoard_cnt());
         BoardManagementForm list = new BoardManagementForm();
         list.setCategoryId(one);
@@ -114,7 +114,7 @@ public class BoardManagementServiceTest extends WebContextTest {
         @SuppressWarnings("unchecked")
         Map<String, List<BoardTypeBean>> menu = (Map<String, List<BoardTypeBean>>) boardService
                 .getBoardMenuList(MHOST, ALICE, "A").get("BOARD_CATEGORY_MAP");
-        assertEquals(Collections.singletonList(board), bkeys(menu.get("t11 cat one")));
+        assertEquals(Collections.singletonList(board), bkeys(menu.get("team cat one")));
 
         boardManagementService.moveBoardType(MHOST, new String[] {board}, two);
         assertEquals(two, type(board).getCategory_id());
@@ -138,7 +138,7 @@ public class BoardManagementServiceTest extends WebContextTest {
         for (BoardCategoryBean category : boardManagementService.getBoardCategoryList(MHOST, page).getBoardCategoryList()) {
             names.add(category.getCategory());
         }
-        assertTrue(names.indexOf("t11 cat 2") < names.indexOf("t11 cat one"));
+        assertTrue(names.indexOf("team cat 2") < names.indexOf("team cat one"));
 
         boardManagementService.deleteBoardCategory(MHOST, new String[] {two});
         categories.remove(two);
@@ -148,9 +148,9 @@ public class BoardManagementServiceTest extends WebContextTest {
 
     @Test
     public void personalBoardsAreOpenedToUsersAndDepartments() throws Exception {
-        String board = addBoard("t11 personal", null);
+        String board = addBoard("team personal", null);
         boardManagementService.editBoardTypeAuth(MHOST, board, "1", "0");
-        String dept = department("t11 dept", BOB);
+        String dept = department("team dept", BOB);
         try {
             assertEquals(2, boardManagementService.insertMemberPermission(MHOST, board, ALICE + ";" + dept, "r"));
             assertEquals("r", auth(board, ALICE));
@@ -166,7 +166,7 @@ public class BoardManagementServiceTest extends WebContextTest {
             Map<String, String> authMap = (Map<String, String>) boardManagementService
                     .getUserListForBoardAuth(MHOST, board, ALICE, 1).get("authMap");
             assertEquals("rw", authMap.get(ALICE));
-            List<BoardTypeBean> writable = boardService.getBoardTypeList(MHOST, ALICE, "t11 personal", "rw");
+            List<BoardTypeBean> writable = boardService.getBoardTypeList(MHOST, ALICE, "team personal", "rw");
             assertEquals(Collections.singletonList(board), bkeys(writable));
 
             boardManagementService.deleteMemberPermission(MHOST, board, ALICE);
@@ -185,14 +185,14 @@ public class BoardManagementServiceTest extends WebContextTest {
     @Test
     public void removingADomainsBoardDataLeavesOtherDomainsAlone() throws Exception {
         WebTier.makeRootContextCurrent(wac);
-        String mine = addBoard("t11 stays", null);
+        String mine = addBoard("team stays", null);
         addDomain(OTHER_HOST, "1");
         try {
             addUser(OTHER_HOST, WRITER);
             try {
                 UserSessionInfo writer = WebTier.signIn(wac, WebTier.request(wac, "/board/write.do"), OTHER_HOST, WRITER, PASSWORD, "ko");
-                boardManagementService.addBoardCategory(OTHER_HOST, "t11 doomed");
-                int bkey = boardManagementService.addBoardType(OTHER_HOST, "t11 doomed", "0", null);
+                boardManagementService.addBoardCategory(OTHER_HOST, "team doomed");
+                int bkey = boardManagementService.addBoardType(OTHER_HOST, "team doomed", "0", null);
                 File stored = attachedFile(writer, OTHER_HOST, bkey);
                 String ukey = boardService.getBoardAttachFile(OTHER_HOST, stored.getName()).getUkey();
                 boardService.setupFavoriteBoard(OTHER_HOST, WRITER, "" + bkey);
@@ -220,10 +220,10 @@ public class BoardManagementServiceTest extends WebContextTest {
     /** Writes a post with an attached file and returns the stored file. */
     private File attachedFile(UserSessionInfo writer, String mhost, int bkey) throws Exception {
         BoardWriteForm form = boardService.getBoardWriteForm(writer, bkey, null, BoardService.MODE_NEW);
-        form.setSubject("t11 post with file");
+        form.setSubject("team post with file");
         form.setContent("x");
         BoardBean post = boardService.boardWrite(writer, form);
-        File temp = File.createTempFile("t11", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
+        File temp = File.createTempFile("team", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
         Files.write(temp.toPath(), new byte[] {1, 2, 3});
         CommonFile file = new CommonFile();
         file.setFile(temp);

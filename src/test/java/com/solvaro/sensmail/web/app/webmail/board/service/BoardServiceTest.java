@@ -73,9 +73,9 @@ public class BoardServiceTest extends WebContextTest {
     public void boards() throws Exception {
         alice = login(ALICE);
         bob = login(BOB);
-        openBoard = boardManagementService.addBoardType(MHOST, "t11 open", "0", null);
+        openBoard = boardManagementService.addBoardType(MHOST, "team open", "0", null);
         boardManagementService.editBoardTypeAuth(MHOST, "" + openBoard, "0", "0");
-        privateBoard = boardManagementService.addBoardType(MHOST, "t11 private", "0", null);
+        privateBoard = boardManagementService.addBoardType(MHOST, "team private", "0", null);
         boardManagementService.editBoardTypeAuth(MHOST, "" + privateBoard, "1", "0");
         boardManagementService.insertMemberPermission(MHOST, "" + privateBoard, BOB, "rw");
     }
@@ -94,8 +94,8 @@ public class BoardServiceTest extends WebContextTest {
 
     @Test
     public void boardsAndPostsFollowTheReadersRights() throws Exception {
-        BoardBean pinned = write(alice, openBoard, "t11 pinned notice", "first words", "1");
-        BoardBean secret = write(bob, privateBoard, "t11 members only", "hidden words", "0");
+        BoardBean pinned = write(alice, openBoard, "team pinned notice", "first words", "1");
+        BoardBean secret = write(bob, privateBoard, "team members only", "hidden words", "0");
 
         assertEquals(Collections.singletonList(openBoard), ownBoards(menuBoards(ALICE)));
         assertEquals(java.util.Arrays.asList(openBoard, privateBoard), ownBoards(menuBoards(BOB)));
@@ -136,13 +136,13 @@ public class BoardServiceTest extends WebContextTest {
     public void postsAreWrittenReadRepliedEditedAndDeletedWithTheirFiles() throws Exception {
         long sizeBefore = boardService.getTotalBoardAttachSize(MHOST, BoardService.ATTACH);
         BoardWriteForm form = boardService.getBoardWriteForm(alice, openBoard, null, BoardService.MODE_NEW);
-        form.setSubject("t11 with file");
+        form.setSubject("team with file");
         form.setContent("<p>see the file</p>");
         form.setUploadAttach(upload("report.txt", "report body") + ":report.txt:0;");
         BoardBean post = boardService.boardWrite(alice, form);
 
         BoardView view = boardService.getBoardView(MHOST, openBoard, post.getUkey());
-        assertEquals("t11 with file", view.getBoard().getSubject());
+        assertEquals("team with file", view.getBoard().getSubject());
         assertEquals(1, view.getAttachList().size());
         BoardAttachBean attach = view.getAttachList().get(0);
         assertEquals("report.txt", attach.getFilename());
@@ -152,7 +152,7 @@ public class BoardServiceTest extends WebContextTest {
         assertEquals(sizeBefore + 11, boardService.getTotalBoardAttachSize(MHOST, BoardService.ATTACH));
 
         BoardWriteForm reply = boardService.getBoardWriteForm(bob, openBoard, post.getUkey(), BoardService.MODE_REPLY);
-        assertEquals("RE: t11 with file", reply.getSubject());
+        assertEquals("RE: team with file", reply.getSubject());
         reply.setContent("an answer");
         BoardBean answer = boardService.boardWrite(bob, reply);
         assertEquals(post.getUkey(), answer.getPkey());
@@ -161,7 +161,7 @@ public class BoardServiceTest extends WebContextTest {
 
         BoardWriteForm edit = boardService.getBoardWriteForm(alice, openBoard, post.getUkey(), BoardService.MODE_MODIFY);
         assertTrue(edit.getContent().contains("<p>see the file</p>"));
-        edit.setSubject("t11 edited");
+        edit.setSubject("team edited");
         edit.setDeleteAttachs(new String[] {attach.getAkey()});
         try {
             boardService.boardWrite(bob, boardService.getBoardWriteForm(bob, openBoard, post.getUkey(), BoardService.MODE_MODIFY));
@@ -171,7 +171,7 @@ public class BoardServiceTest extends WebContextTest {
         }
         boardService.boardWrite(alice, edit);
         view = boardService.getBoardView(MHOST, openBoard, post.getUkey());
-        assertEquals("t11 edited", view.getBoard().getSubject());
+        assertEquals("team edited", view.getBoard().getSubject());
         assertTrue(view.getAttachList().isEmpty());
         assertFalse(boardFile(attach).exists());
 
@@ -207,7 +207,7 @@ public class BoardServiceTest extends WebContextTest {
 
     @Test
     public void aThreadMovesToAnotherBoardOnlyFromItsFirstPost() throws Exception {
-        BoardBean post = write(bob, openBoard, "t11 moving", "m", "0");
+        BoardBean post = write(bob, openBoard, "team moving", "m", "0");
         BoardWriteForm reply = boardService.getBoardWriteForm(bob, openBoard, post.getUkey(), BoardService.MODE_REPLY);
         reply.setContent("r1");
         BoardBean answer = boardService.boardWrite(bob, reply);
@@ -236,7 +236,7 @@ public class BoardServiceTest extends WebContextTest {
 
     @Test
     public void commentsAreAddedListedAndRemovedByTheirWriter() throws Exception {
-        BoardBean post = write(alice, openBoard, "t11 discuss", "talk", "0");
+        BoardBean post = write(alice, openBoard, "team discuss", "talk", "0");
         BoardCommentForm form = new BoardCommentForm();
         form.setBkey(openBoard);
         form.setUkey(post.getUkey());
@@ -269,7 +269,7 @@ public class BoardServiceTest extends WebContextTest {
         assertEquals(1, boardService.setupFavoriteBoard(MHOST, ALICE, "" + openBoard));
         List<BoardTypeBean> favourites = boardService.getFavoriteBoardList(MHOST, ALICE);
         assertEquals(Collections.singletonList(openBoard), ownBoards(favourites));
-        assertEquals("t11 open", favourites.get(0).getBname());
+        assertEquals("team open", favourites.get(0).getBname());
         assertEquals(Collections.singletonList(openBoard), ownBoards(boardsOf(boardService.getBoardMenuList(MHOST, ALICE, "U").get("BOARD_FAVORITE_LIST"))));
         assertEquals(-1, boardService.setupFavoriteBoard(MHOST, ALICE, "" + openBoard));
         assertTrue(ownBoards(boardService.getFavoriteBoardList(MHOST, ALICE)).isEmpty());
@@ -285,8 +285,8 @@ public class BoardServiceTest extends WebContextTest {
         notice.setNoticeBoardKey("" + openBoard);
         boardManagementService.setBoardNotice(MHOST, notice);
         try {
-            BoardBean older = write(alice, openBoard, "t11 older notice", "a", "0");
-            BoardBean newer = write(alice, openBoard, "t11 newer notice", "b", "0");
+            BoardBean older = write(alice, openBoard, "team older notice", "a", "0");
+            BoardBean newer = write(alice, openBoard, "team newer notice", "b", "0");
             assertEquals(openBoard, boardService.getNoticeBoardKey(MHOST));
             assertEquals(1, boardService.getIsNotice(MHOST, "" + openBoard));
             List<BoardBean> notices = boardService.getNoticeList(MHOST, "ko", 1);
@@ -307,7 +307,7 @@ public class BoardServiceTest extends WebContextTest {
         greenMail.start();
         try {
             BoardWriteForm form = boardService.getBoardWriteForm(alice, openBoard, null, BoardService.MODE_NEW);
-            form.setSubject("t11 read this");
+            form.setSubject("team read this");
             form.setContent("<b>news</b>");
             form.setUserEmail(BOB + "@" + MHOST + ", carol@outside.test");
             form.setIsMail("1");
@@ -319,7 +319,7 @@ public class BoardServiceTest extends WebContextTest {
             assertTrue(greenMail.waitForIncomingEmail(5000, 2));
             MimeMessage[] mails = greenMail.getReceivedMessages();
             assertEquals(2, mails.length);
-            assertEquals("t11 read this", mails[0].getSubject());
+            assertEquals("team read this", mails[0].getSubject());
             assertTrue(GreenMailUtil.getBody(mails[0]).contains("news"));
 
             List<BoardReceiptBean> receipts = boardReceiptService.getBoardReceiptList(MHOST, ALICE, post.getUkey());
@@ -439,7 +439,7 @@ public class BoardServiceTest extends WebContextTest {
     }
 
     private static File tempFile(String name, String text) throws Exception {
-        File file = File.createTempFile("t11", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
+        File file = File.createTempFile("team", ".up", new File(FileDiskManager.getInstance().getTempPath("1")));
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
     }

@@ -28,8 +28,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /** A user's or a domain's settings removed with it. */
 public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
 
-    private static final String LEAVER = "t9-leaver";
-    private static final String GONE = "t9-gone.test";
+    private static final String LEAVER = "prefs-leaver";
+    private static final String GONE = "prefs-gone.test";
 
     @Autowired
     private SignFormService signFormService;
@@ -61,14 +61,14 @@ public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
         String mhost = user.getMhost();
         String userid = user.getUserid();
         configService.addBaseMailBox(mhost, userid);
-        String folder = configService.addFolder(mhost, userid, "0", "t9-kept");
-        configService.addDiv(mhost, userid, folder, "", "t9-a@example.test", "", "", "", 0, 1, 0, 0, 0);
+        String folder = configService.addFolder(mhost, userid, "0", "prefs-kept");
+        configService.addDiv(mhost, userid, folder, "", "prefs-a@example.test", "", "", "", 0, 1, 0, 0, 0);
         AutoDeliverForm forward = new AutoDeliverForm();
         forward.setIsSelect("0");
-        forward.setRedirect(Arrays.asList("t9-b@example.test"));
+        forward.setRedirect(Arrays.asList("prefs-b@example.test"));
         configService.addRedirect(user, forward);
-        signFormService.insertSign(mhost, userid, "t9", "t9 sign");
-        addressService.insertQuickAddress(mhost, userid, "t9 c", "t9-c@example.test", "", AddressService.NO_GROUP);
+        signFormService.insertSign(mhost, userid, "prefs", "prefs sign");
+        addressService.insertQuickAddress(mhost, userid, "prefs c", "prefs-c@example.test", "", AddressService.NO_GROUP);
         quickMenuService.updateConfig(new UserInfo(user), new String[] {"note", "calendar"});
     }
 
@@ -77,13 +77,13 @@ public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
         UserSessionInfo leaver = leaving(MHOST, LEAVER);
         try {
             settingsOf(leaver);
-            assertEquals(Arrays.asList("Inbox", "Drafts", "Sent", "Trash", "Spam", "Auth", "Tome", "t9-kept"),
+            assertEquals(Arrays.asList("Inbox", "Drafts", "Sent", "Trash", "Spam", "Auth", "Tome", "prefs-kept"),
                     names(configService.getDirectoryList(MHOST, LEAVER)));
             assertEquals("S", configService.getDirectorybyUkey(MHOST, LEAVER, "Inbox_" + LEAVER).getDir_type());
             assertEquals(1, configService.autoDivide(leaver, null).size());
             assertEquals(1, configService.getRedirectList(leaver).size());
             assertEquals(1, signFormService.getSignList(MHOST, LEAVER).size());
-            assertTrue(configService.doCheckSafelist(MHOST, LEAVER, "t9-c@example.test"));
+            assertTrue(configService.doCheckSafelist(MHOST, LEAVER, "prefs-c@example.test"));
             assertFalse(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(leaver)).isEmpty());
         } finally {
             configService.deleteDivClean(MHOST, LEAVER);
@@ -97,44 +97,44 @@ public class ConfigServiceCleanupTest extends ConfigServiceTestBase {
         assertTrue(configService.autoDivide(leaver, null).isEmpty());
         assertTrue(configService.getRedirectList(leaver).isEmpty());
         assertTrue(signFormService.getSignList(MHOST, LEAVER).isEmpty());
-        assertFalse(configService.doCheckSafelist(MHOST, LEAVER, "t9-c@example.test"));
+        assertFalse(configService.doCheckSafelist(MHOST, LEAVER, "prefs-c@example.test"));
         assertTrue(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(leaver)).isEmpty());
         assertNotNull(configService.getDirectorybyUkey(MHOST, BOB, "Inbox_" + BOB));
     }
 
     @Test
     public void aDomainsSettingsAreRemovedWithIt() throws Exception {
-        UserSessionInfo user = leaving(GONE, "t9-user");
-        File feed = File.createTempFile("t9-feed", ".xml");
+        UserSessionInfo user = leaving(GONE, "prefs-user");
+        File feed = File.createTempFile("prefs-feed", ".xml");
         feed.deleteOnExit();
-        Files.write(feed.toPath(), "<rss version=\"2.0\"><channel><title>t9</title></channel></rss>"
+        Files.write(feed.toPath(), "<rss version=\"2.0\"><channel><title>prefs</title></channel></rss>"
                 .getBytes(StandardCharsets.UTF_8));
         try {
             settingsOf(user);
             quickMenuService.insertQuickmenuFuntion(GONE, new String[] {"note", "calendar"});
-            configService.addDeny(GONE, "t9-user", "t9-d@example.test", "t9", 1);
-            configService.addSafeList(GONE, "t9-user", "t9-e@example.test", "t9", 0);
+            configService.addDeny(GONE, "prefs-user", "prefs-d@example.test", "prefs", 1);
+            configService.addSafeList(GONE, "prefs-user", "prefs-e@example.test", "prefs", 0);
             RssForm rss = new RssForm();
             rss.setUrl(feed.toURI().toURL().toString());
             configService.addRss(user, rss);
             SettingExternalMailForm pop3 = new SettingExternalMailForm();
             pop3.setWorkMode("1");
-            pop3.setServer("pop.t9-example.test");
-            pop3.setPop3Id("t9-user");
+            pop3.setServer("pop.prefs-example.test");
+            pop3.setPop3Id("prefs-user");
             configService.settingExternalMail(user, pop3, null);
             assertFalse(quickMenuService.getUseQuickMenuFunctionList(new UserInfo(user)).isEmpty());
             assertEquals(1, configService.getRSSList(user).size());
             assertEquals(1, configService.getListPop3(user).size());
         } finally {
             assertEquals(1, configService.deleteAllDataByMhost(GONE));
-            configService.deleteRedirectClean(GONE, "t9-user");
-            configService.deleteSignClean(GONE, "t9-user");
-            configService.deleteAddrClean(GONE, "t9-user");
+            configService.deleteRedirectClean(GONE, "prefs-user");
+            configService.deleteSignClean(GONE, "prefs-user");
+            configService.deleteAddrClean(GONE, "prefs-user");
         }
-        assertTrue(configService.getDirectoryList(GONE, "t9-user").isEmpty());
+        assertTrue(configService.getDirectoryList(GONE, "prefs-user").isEmpty());
         assertTrue(configService.autoDivide(user, null).isEmpty());
-        assertFalse(configService.existDenyData(GONE, "t9-user", "t9-d@example.test"));
-        assertFalse(configService.existSafeData(GONE, "t9-user", "t9-e@example.test"));
+        assertFalse(configService.existDenyData(GONE, "prefs-user", "prefs-d@example.test"));
+        assertFalse(configService.existSafeData(GONE, "prefs-user", "prefs-e@example.test"));
         assertTrue(configService.getRSSList(user).isEmpty());
         assertTrue(configService.getListPop3(user).isEmpty());
         assertTrue(quickMenuService.getFunctionList(GONE).isEmpty());

@@ -36,86 +36,86 @@ public class ConfigServiceDenySafeTest extends ConfigServiceTestBase {
     @Test
     public void refusedSendersAreAddedListedChangedAndDeleted() throws Exception {
         UserSessionInfo bob = session(BOB);
-        configService.addDeny(bob, deny(null, "t9-spam1@example.test", "t9 ads"));
-        configService.addDenyForUserid(MHOST, BOB, deny(null, "t9-spam2@example.test", "t9 more ads"));
-        DenyBean first = configService.getDenyInfoForAddress(MHOST, BOB, "t9-spam1@example.test");
-        DenyBean second = configService.getDenyInfoForAddress(MHOST, BOB, "t9-spam2@example.test");
+        configService.addDeny(bob, deny(null, "prefs-spam1@example.test", "prefs ads"));
+        configService.addDenyForUserid(MHOST, BOB, deny(null, "prefs-spam2@example.test", "prefs more ads"));
+        DenyBean first = configService.getDenyInfoForAddress(MHOST, BOB, "prefs-spam1@example.test");
+        DenyBean second = configService.getDenyInfoForAddress(MHOST, BOB, "prefs-spam2@example.test");
         try {
-            assertEquals("t9 ads", first.getExplanation());
+            assertEquals("prefs ads", first.getExplanation());
             assertEquals(2, first.getAdd_type());
-            assertTrue(configService.existDenyData(MHOST, BOB, "t9-spam2@example.test"));
-            assertEquals(2, configService.getDenyCount(MHOST, BOB, "t9-spam"));
-            List<DenyBean> page = configService.getDenyList(MHOST, BOB, "t9-spam", 1, 1);
+            assertTrue(configService.existDenyData(MHOST, BOB, "prefs-spam2@example.test"));
+            assertEquals(2, configService.getDenyCount(MHOST, BOB, "prefs-spam"));
+            List<DenyBean> page = configService.getDenyList(MHOST, BOB, "prefs-spam", 1, 1);
             assertEquals(1, page.size());
-            assertEquals(1, configService.getDenyList(MHOST, BOB, "t9 more", 0, 10).size());
+            assertEquals(1, configService.getDenyList(MHOST, BOB, "prefs more", 0, 10).size());
 
-            configService.editDeny(bob, deny(first.getUkey(), "t9-spam3@example.test", "t9 changed"));
-            configService.editDenyForUserid(MHOST, BOB, deny(second.getUkey(), "t9-spam4@example.test", "t9 too"));
-            assertFalse(configService.existDenyData(MHOST, BOB, "t9-spam1@example.test"));
-            assertEquals("t9 changed", configService.getDenyInfoForAddress(MHOST, BOB, "t9-spam3@example.test")
+            configService.editDeny(bob, deny(first.getUkey(), "prefs-spam3@example.test", "prefs changed"));
+            configService.editDenyForUserid(MHOST, BOB, deny(second.getUkey(), "prefs-spam4@example.test", "prefs too"));
+            assertFalse(configService.existDenyData(MHOST, BOB, "prefs-spam1@example.test"));
+            assertEquals("prefs changed", configService.getDenyInfoForAddress(MHOST, BOB, "prefs-spam3@example.test")
                     .getExplanation());
-            assertTrue(configService.existDenyData(MHOST, BOB, "t9-spam4@example.test"));
+            assertTrue(configService.existDenyData(MHOST, BOB, "prefs-spam4@example.test"));
         } finally {
             configService.deleteDeny(bob, new String[] {first.getUkey()});
             configService.deleteDenyForUserid(MHOST, BOB, new String[] {second.getUkey()});
         }
-        assertEquals(0, configService.getDenyCount(MHOST, BOB, "t9-spam"));
+        assertEquals(0, configService.getDenyCount(MHOST, BOB, "prefs-spam"));
     }
 
     @Test
     public void refusedSenderRules() throws Exception {
         final UserSessionInfo bob = session(BOB);
-        configService.addDeny(MHOST, BOB, "t9-rule@example.test", "t9", 1);
-        configService.addDeny(bob, deny(null, "t9-rule2@example.test", "t9"));
-        final String ukey = configService.getDenyInfoForAddress(MHOST, BOB, "t9-rule2@example.test").getUkey();
+        configService.addDeny(MHOST, BOB, "prefs-rule@example.test", "prefs", 1);
+        configService.addDeny(bob, deny(null, "prefs-rule2@example.test", "prefs"));
+        final String ukey = configService.getDenyInfoForAddress(MHOST, BOB, "prefs-rule2@example.test").getUkey();
         try {
-            expect(1001, () -> configService.addDeny(bob, deny(null, "t9-rule@example.test", "t9")));
-            expect(6015, () -> configService.addDeny(bob, deny(null, "t9-not-an-address", "t9")));
+            expect(1001, () -> configService.addDeny(bob, deny(null, "prefs-rule@example.test", "prefs")));
+            expect(6015, () -> configService.addDeny(bob, deny(null, "prefs-not-an-address", "prefs")));
             expect(6013, () -> configService.addDenyForUserid(MHOST, BOB,
-                    deny(null, StringUtils.repeat("a", 95) + "@example.test", "t9")));
-            expect(6014, () -> configService.addDeny(bob, deny(null, "t9-x@example.test", StringUtils.repeat("x", 201))));
-            expect(6006, () -> configService.editDeny(bob, deny(ukey, "", "t9")));
-            expect(1015, () -> configService.editDeny(bob, deny("t9-none", "t9-y@example.test", "t9")));
-            expect(6016, () -> configService.editDenyForUserid(MHOST, BOB, deny(ukey, "t9-rule@example.test", "t9")));
+                    deny(null, StringUtils.repeat("a", 95) + "@example.test", "prefs")));
+            expect(6014, () -> configService.addDeny(bob, deny(null, "prefs-x@example.test", StringUtils.repeat("x", 201))));
+            expect(6006, () -> configService.editDeny(bob, deny(ukey, "", "prefs")));
+            expect(1015, () -> configService.editDeny(bob, deny("prefs-none", "prefs-y@example.test", "prefs")));
+            expect(6016, () -> configService.editDenyForUserid(MHOST, BOB, deny(ukey, "prefs-rule@example.test", "prefs")));
 
-            configService.addSafeList(MHOST, BOB, "t9-rule@example.test", "t9", 0);
-            assertFalse(configService.existDenyData(MHOST, BOB, "t9-rule@example.test"));
-            configService.addDeny(MHOST, BOB, "t9-rule@example.test", "t9", 1);
-            assertFalse(configService.existSafeData(MHOST, BOB, "t9-rule@example.test"));
-            assertTrue(configService.existDenyData(MHOST, BOB, "t9-rule@example.test"));
+            configService.addSafeList(MHOST, BOB, "prefs-rule@example.test", "prefs", 0);
+            assertFalse(configService.existDenyData(MHOST, BOB, "prefs-rule@example.test"));
+            configService.addDeny(MHOST, BOB, "prefs-rule@example.test", "prefs", 1);
+            assertFalse(configService.existSafeData(MHOST, BOB, "prefs-rule@example.test"));
+            assertTrue(configService.existDenyData(MHOST, BOB, "prefs-rule@example.test"));
         } finally {
             configService.deleteDenyForUserid(MHOST, BOB, new String[] {ukey,
-                    configService.getDenyInfoForAddress(MHOST, BOB, "t9-rule@example.test").getUkey()});
+                    configService.getDenyInfoForAddress(MHOST, BOB, "prefs-rule@example.test").getUkey()});
         }
     }
 
     @Test
     public void safeSendersAreAddedListedChangedAndDeleted() throws Exception {
-        configService.addSafeList(MHOST, BOB, "t9-friend@example.test", "t9 friend", 0);
-        configService.addSafeList(MHOST, BOB, "*@t9-partner.test", "t9 partner", 1);
-        SafelistBean friend = configService.getSafeListAddress(MHOST, BOB, "t9-friend@example.test");
-        SafelistBean partner = configService.getSafeListAddress(MHOST, BOB, "*@t9-partner.test");
+        configService.addSafeList(MHOST, BOB, "prefs-friend@example.test", "prefs friend", 0);
+        configService.addSafeList(MHOST, BOB, "*@prefs-partner.test", "prefs partner", 1);
+        SafelistBean friend = configService.getSafeListAddress(MHOST, BOB, "prefs-friend@example.test");
+        SafelistBean partner = configService.getSafeListAddress(MHOST, BOB, "*@prefs-partner.test");
         try {
-            assertEquals("t9 friend", friend.getEtc());
+            assertEquals("prefs friend", friend.getEtc());
             assertEquals(1, partner.getIns_type());
-            assertEquals(2, configService.getSafeListCount(MHOST, BOB, search("t9 ")));
-            assertEquals(1, configService.getSafeList(MHOST, BOB, search("t9 "), 1, 10).size());
-            assertEquals("*@t9-partner.test", configService.getSafeList(MHOST, BOB, search("partner"), 0, 10)
+            assertEquals(2, configService.getSafeListCount(MHOST, BOB, search("prefs ")));
+            assertEquals(1, configService.getSafeList(MHOST, BOB, search("prefs "), 1, 10).size());
+            assertEquals("*@prefs-partner.test", configService.getSafeList(MHOST, BOB, search("partner"), 0, 10)
                     .get(0).getEmail());
 
-            assertTrue(configService.hasSafeList(MHOST, BOB, "t9-friend@example.test", "example.test"));
-            assertTrue(configService.hasSafeList(MHOST, BOB, "anyone@t9-partner.test", "t9-partner.test"));
-            assertFalse(configService.hasSafeList(MHOST, BOB, "t9-stranger@example.test", "example.test"));
+            assertTrue(configService.hasSafeList(MHOST, BOB, "prefs-friend@example.test", "example.test"));
+            assertTrue(configService.hasSafeList(MHOST, BOB, "anyone@prefs-partner.test", "prefs-partner.test"));
+            assertFalse(configService.hasSafeList(MHOST, BOB, "prefs-stranger@example.test", "example.test"));
 
-            configService.updateSafeList(MHOST, BOB, friend.getUkey(), "t9-friend2@example.test", "t9 renamed");
-            assertFalse(configService.existSafeData(MHOST, BOB, "t9-friend@example.test"));
-            assertEquals("t9 renamed", configService.getSafeListAddress(MHOST, BOB, "t9-friend2@example.test").getEtc());
-            expect(6016, () -> configService.updateSafeList(MHOST, BOB, friend.getUkey(), "*@t9-partner.test", "t9"));
-            expect(1001, () -> configService.addSafeList(MHOST, BOB, "*@t9-partner.test", "t9", 0));
+            configService.updateSafeList(MHOST, BOB, friend.getUkey(), "prefs-friend2@example.test", "prefs renamed");
+            assertFalse(configService.existSafeData(MHOST, BOB, "prefs-friend@example.test"));
+            assertEquals("prefs renamed", configService.getSafeListAddress(MHOST, BOB, "prefs-friend2@example.test").getEtc());
+            expect(6016, () -> configService.updateSafeList(MHOST, BOB, friend.getUkey(), "*@prefs-partner.test", "prefs"));
+            expect(1001, () -> configService.addSafeList(MHOST, BOB, "*@prefs-partner.test", "prefs", 0));
         } finally {
             configService.deleteSafeList(MHOST, BOB, new String[] {friend.getUkey(), partner.getUkey()});
         }
-        assertNull(configService.getSafeListAddress(MHOST, BOB, "*@t9-partner.test"));
-        assertEquals(0, configService.getSafeListCount(MHOST, BOB, search("t9 ")));
+        assertNull(configService.getSafeListAddress(MHOST, BOB, "*@prefs-partner.test"));
+        assertEquals(0, configService.getSafeListCount(MHOST, BOB, search("prefs ")));
     }
 }

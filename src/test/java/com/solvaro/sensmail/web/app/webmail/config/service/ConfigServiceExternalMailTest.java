@@ -19,10 +19,10 @@ public class ConfigServiceExternalMailTest extends ConfigServiceTestBase {
         SettingExternalMailForm form = new SettingExternalMailForm();
         form.setWorkMode(mode);
         form.setUkey(ukey);
-        form.setServer("pop.t9-example.test");
+        form.setServer("pop.prefs-example.test");
         form.setPort("995");
         form.setPop3Id(id);
-        form.setPop3Passwd("t9-secret");
+        form.setPop3Passwd("prefs-secret");
         form.setIsSsl("1");
         form.setIsAuto("0");
         form.setIsDel("0");
@@ -43,39 +43,39 @@ public class ConfigServiceExternalMailTest extends ConfigServiceTestBase {
     @Test
     public void accountsAreAddedViewedChangedAndDeleted() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String folder = configService.addFolder(MHOST, BOB, "0", "t9-fetched");
+        String folder = configService.addFolder(MHOST, BOB, "0", "prefs-fetched");
         try {
             SettingExternalMailForm added = configService.settingExternalMail(bob,
-                    account("1", null, "t9-bob", folder), null);
+                    account("1", null, "prefs-bob", folder), null);
             Pop3Bean listed = null;
             for (Pop3Bean pop3 : added.getPop3List()) {
-                listed = "t9-bob".equals(pop3.getPop3id()) ? pop3 : listed;
+                listed = "prefs-bob".equals(pop3.getPop3id()) ? pop3 : listed;
             }
-            assertEquals("t9-fetched", listed.getTargetMailboxName());
+            assertEquals("prefs-fetched", listed.getTargetMailboxName());
             Pop3Bean stored = configService.getPop3(MHOST, BOB, listed.getUkey());
             assertEquals(995, stored.getPort());
-            assertNotEquals("t9-secret", stored.getPop3passwd());
+            assertNotEquals("prefs-secret", stored.getPop3passwd());
 
             SettingExternalMailForm view = configService.externalMailView(bob, listed.getUkey());
             assertEquals("2", view.getWorkMode());
-            assertEquals("t9-secret", view.getPop3Passwd());
+            assertEquals("prefs-secret", view.getPop3Passwd());
             assertEquals("1", view.getGetType());
-            assertEquals("t9-fetched", view.getTargetMailBoxName());
+            assertEquals("prefs-fetched", view.getTargetMailBoxName());
             assertEquals("1", configService.externalMailView(bob, null).getWorkMode());
 
-            SettingExternalMailForm change = account("2", listed.getUkey(), "t9-bob", null);
+            SettingExternalMailForm change = account("2", listed.getUkey(), "prefs-bob", null);
             change.setPort("110");
             change.setPop3Passwd("");
             configService.settingExternalMail(bob, change, null);
-            Pop3Bean changed = find(bob, "t9-bob");
+            Pop3Bean changed = find(bob, "prefs-bob");
             assertEquals(110, changed.getPort());
             assertEquals("0", changed.getTargetmailbox());
-            assertEquals("t9-secret", configService.externalMailView(bob, listed.getUkey()).getPop3Passwd());
+            assertEquals("prefs-secret", configService.externalMailView(bob, listed.getUkey()).getPop3Passwd());
 
             configService.updatePop3Codes(MHOST, BOB, listed.getUkey(), 3, "info.fetch_stop");
-            assertEquals("중지", find(bob, "t9-bob").getResult_message());
+            assertEquals("중지", find(bob, "prefs-bob").getResult_message());
             configService.updatePop3AccessDatenCodes(MHOST, BOB, listed.getUkey(), 1, "O0408", new Date());
-            Pop3Bean fetched = find(bob, "t9-bob");
+            Pop3Bean fetched = find(bob, "prefs-bob");
             assertEquals(1, fetched.getResult_code());
             assertEquals("성공", fetched.getResult_message());
             assertEquals("메일을 가져왔습니다.", fetched.getMessage_code());
@@ -93,14 +93,14 @@ public class ConfigServiceExternalMailTest extends ConfigServiceTestBase {
     @Test
     public void duplicateAccountsAreRefusedAndADeletedFolderIsNoLongerTheTarget() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String folder = configService.addFolder(MHOST, BOB, "0", "t9-target");
-        configService.settingExternalMail(bob, account("1", null, "t9-one", folder), null);
-        configService.settingExternalMail(bob, account("1", null, "t9-two", null), null);
-        String one = find(bob, "t9-one").getUkey();
-        String two = find(bob, "t9-two").getUkey();
+        String folder = configService.addFolder(MHOST, BOB, "0", "prefs-target");
+        configService.settingExternalMail(bob, account("1", null, "prefs-one", folder), null);
+        configService.settingExternalMail(bob, account("1", null, "prefs-two", null), null);
+        String one = find(bob, "prefs-one").getUkey();
+        String two = find(bob, "prefs-two").getUkey();
         try {
             for (SettingExternalMailForm form : new SettingExternalMailForm[] {
-                    account("1", null, "t9-one", null), account("2", two, "t9-one", null)}) {
+                    account("1", null, "prefs-one", null), account("2", two, "prefs-one", null)}) {
                 expect(1001, () -> configService.settingExternalMail(bob, form, null));
             }
             assertEquals(folder, configService.getPop3(MHOST, BOB, one).getTargetmailbox());
@@ -112,7 +112,7 @@ public class ConfigServiceExternalMailTest extends ConfigServiceTestBase {
             delete.setUkey(one + "," + two);
             configService.settingExternalMail(bob, delete, null);
         }
-        assertNull(find(bob, "t9-one"));
-        assertNull(find(bob, "t9-two"));
+        assertNull(find(bob, "prefs-one"));
+        assertNull(find(bob, "prefs-two"));
     }
 }

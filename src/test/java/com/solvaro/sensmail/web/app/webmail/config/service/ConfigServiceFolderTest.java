@@ -51,20 +51,20 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
     @Test
     public void foldersAreAddedNestedAndListed() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String top = configService.addFolder(MHOST, BOB, "0", "t9-top");
-        String sub = configService.addFolder(MHOST, BOB, top, "t9-sub");
+        String top = configService.addFolder(MHOST, BOB, "0", "prefs-top");
+        String sub = configService.addFolder(MHOST, BOB, top, "prefs-sub");
         try {
             DirectoryBean subDir = dir(sub);
-            assertEquals("t9-top/t9-sub", subDir.getDirname());
+            assertEquals("prefs-top/prefs-sub", subDir.getDirname());
             assertEquals(top, subDir.getP_key());
             assertEquals("P", subDir.getDir_type());
             assertEquals("pmbox", dir(top).getP_key());
-            assertEquals(sub, configService.getDirectoryForName(MHOST, BOB, "t9-top/t9-sub").getUkey());
+            assertEquals(sub, configService.getDirectoryForName(MHOST, BOB, "prefs-top/prefs-sub").getUkey());
             assertTrue(names(configService.getDirectoryList(MHOST, BOB)).containsAll(
-                    Arrays.asList("Inbox", "Sent", "t9-top", "t9-top/t9-sub")));
+                    Arrays.asList("Inbox", "Sent", "prefs-top", "prefs-top/prefs-sub")));
 
             List<String> personal = names(configService.getPersonalDirectoryList(MHOST, BOB));
-            assertTrue(personal.indexOf("t9-top") < personal.indexOf("t9-top/t9-sub"));
+            assertTrue(personal.indexOf("prefs-top") < personal.indexOf("prefs-top/prefs-sub"));
 
             MailBoxForm form = configService.mailBox(bob, new MailBoxForm());
             List<String> base = new ArrayList<String>();
@@ -73,9 +73,9 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
             }
             assertEquals(Arrays.asList("Inbox_bob", "Sent_bob", "Drafts_bob", "Spam_bob", "Trash_bob"), base);
             List<MailBoxBean> other = form.getOtherMailBoxList();
-            int at = names(other).indexOf("t9-top");
+            int at = names(other).indexOf("prefs-top");
             assertEquals(1, other.get(at).getStep());
-            assertEquals("t9-sub", other.get(at + 1).getDirname());
+            assertEquals("prefs-sub", other.get(at + 1).getDirname());
             assertEquals(2, other.get(at + 1).getStep());
             assertEquals(names(other), names(configService.getPersonalMailBoxList(
                     configService.getPersonalDirectoryList(MHOST, BOB), "pmbox")));
@@ -83,7 +83,7 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
             JSONObject json = JSONObject.fromObject(configService.mailBoxForMobileApi(bob, "1"));
             assertTrue(json.getBoolean("use_view_reciever"));
             assertEquals(5, json.getJSONArray("defaultFolder").size());
-            assertTrue(json.getJSONArray("otherFolder").toString().contains("\"t9-sub\""));
+            assertTrue(json.getJSONArray("otherFolder").toString().contains("\"prefs-sub\""));
 
             assertEquals("2", configService.delFolder(bob, top));
         } finally {
@@ -99,19 +99,19 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
         UserSessionInfo bob = session(BOB);
         List<String> made = new ArrayList<String>();
         try {
-            made.add(configService.addFolder(MHOST, BOB, "0", "t9-d1"));
-            made.add(configService.addFolder(MHOST, BOB, made.get(0), "t9-d2"));
-            made.add(configService.addFolder(MHOST, BOB, made.get(1), "t9-d3"));
-            made.add(configService.addFolder(MHOST, BOB, made.get(2), "t9-d4"));
-            made.add(configService.addFolder(MHOST, BOB, "0", "t9-other"));
+            made.add(configService.addFolder(MHOST, BOB, "0", "prefs-d1"));
+            made.add(configService.addFolder(MHOST, BOB, made.get(0), "prefs-d2"));
+            made.add(configService.addFolder(MHOST, BOB, made.get(1), "prefs-d3"));
+            made.add(configService.addFolder(MHOST, BOB, made.get(2), "prefs-d4"));
+            made.add(configService.addFolder(MHOST, BOB, "0", "prefs-other"));
             Object[][] cases = {
-                {6004, "add", made.get(3), "t9-d5"},
-                {6018, "add", "0", "t9-0123456789012345678901234567"},
+                {6004, "add", made.get(3), "prefs-d5"},
+                {6018, "add", "0", "prefs-0123456789012345678901234567"},
                 {6005, "add", "0", "pmbox"},
-                {6003, "add", "0", "t9-d1"},
-                {6005, "rename", made.get(4), "t9-a/b"},
-                {6003, "rename", made.get(4), "t9-d1"},
-                {1015, "rename", "t9-none", "t9-x"},
+                {6003, "add", "0", "prefs-d1"},
+                {6005, "rename", made.get(4), "prefs-a/b"},
+                {6003, "rename", made.get(4), "prefs-d1"},
+                {1015, "rename", "prefs-none", "prefs-x"},
             };
             for (Object[] c : cases) {
                 try {
@@ -135,15 +135,15 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
     @Test
     public void foldersAreRenamedMovedAndReordered() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String p = configService.addFolder(MHOST, BOB, "0", "t9-p");
-        String c1 = configService.addFolder(MHOST, BOB, p, "t9-c1");
-        String c2 = configService.addFolder(MHOST, BOB, p, "t9-c2");
-        String g = configService.addFolder(MHOST, BOB, c1, "t9-g");
+        String p = configService.addFolder(MHOST, BOB, "0", "prefs-p");
+        String c1 = configService.addFolder(MHOST, BOB, p, "prefs-c1");
+        String c2 = configService.addFolder(MHOST, BOB, p, "prefs-c2");
+        String g = configService.addFolder(MHOST, BOB, c1, "prefs-g");
         String root = null;
         try {
-            configService.renameFolder(MHOST, BOB, c1, "t9-r");
-            assertEquals("t9-p/t9-r", dir(c1).getDirname());
-            assertEquals("t9-p/t9-r/t9-g", dir(g).getDirname());
+            configService.renameFolder(MHOST, BOB, c1, "prefs-r");
+            assertEquals("prefs-p/prefs-r", dir(c1).getDirname());
+            assertEquals("prefs-p/prefs-r/prefs-g", dir(g).getDirname());
 
             assertTrue(dir(c1).getOrd() < dir(c2).getOrd());
             configService.orderChange(bob, c2, "u");
@@ -162,9 +162,9 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
             assertEquals(5, configService.moveFolder(MHOST, BOB, c1, c1));
             assertEquals(2, configService.moveFolder(MHOST, BOB, c1, g));
             assertEquals(1, configService.moveFolder(MHOST, BOB, c1, "root"));
-            assertEquals("t9-r", dir(c1).getDirname());
-            assertEquals("t9-r/t9-g", dir(g).getDirname());
-            root = configService.addFolder(MHOST, BOB, "0", "t9-c2");
+            assertEquals("prefs-r", dir(c1).getDirname());
+            assertEquals("prefs-r/prefs-g", dir(g).getDirname());
+            root = configService.addFolder(MHOST, BOB, "0", "prefs-c2");
             assertEquals(3, configService.moveFolder(MHOST, BOB, c2, "root"));
 
             new JdbcTemplate(dataSource).update("UPDATE ims_dir SET ord = 7 WHERE mhost = ? AND userid = ? AND ukey = ?",
@@ -190,19 +190,19 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
     @Test
     public void personalFoldersAreSortedAsImapOrByPosition() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String alpha = configService.addFolder(MHOST, BOB, "0", "t9-sort");
-        String digit = configService.addFolder(MHOST, BOB, "0", "9-t9-sort");
-        String special = configService.addFolder(MHOST, BOB, "0", "_t9-sort");
+        String alpha = configService.addFolder(MHOST, BOB, "0", "prefs-sort");
+        String digit = configService.addFolder(MHOST, BOB, "0", "9-prefs-sort");
+        String special = configService.addFolder(MHOST, BOB, "0", "_prefs-sort");
         Object sortType = servletContext.getAttribute("folder.sort.type");
         try {
             List<String> imap = names(configService.getPersonalDirectoryList(MHOST, BOB));
-            assertTrue(imap.indexOf("_t9-sort") < imap.indexOf("9-t9-sort"));
-            assertTrue(imap.indexOf("9-t9-sort") < imap.indexOf("t9-sort"));
+            assertTrue(imap.indexOf("_prefs-sort") < imap.indexOf("9-prefs-sort"));
+            assertTrue(imap.indexOf("9-prefs-sort") < imap.indexOf("prefs-sort"));
 
             servletContext.setAttribute("folder.sort.type", "order");
             List<String> byOrder = names(configService.getPersonalDirectoryList(MHOST, BOB));
-            assertTrue(byOrder.indexOf("t9-sort") < byOrder.indexOf("9-t9-sort"));
-            assertTrue(byOrder.indexOf("9-t9-sort") < byOrder.indexOf("_t9-sort"));
+            assertTrue(byOrder.indexOf("prefs-sort") < byOrder.indexOf("9-prefs-sort"));
+            assertTrue(byOrder.indexOf("9-prefs-sort") < byOrder.indexOf("_prefs-sort"));
         } finally {
             servletContext.setAttribute("folder.sort.type", sortType);
             configService.delFolder(bob, special);
@@ -214,11 +214,11 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
     @Test
     public void mailCountsNewMailFlagsAndEmptying() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String folder = configService.addFolder(MHOST, BOB, "0", "t9-mails");
+        String folder = configService.addFolder(MHOST, BOB, "0", "prefs-mails");
         List<MailBean> trashed = new ArrayList<MailBean>();
         try {
-            importMail(bob, folder, "carol@example.test", "t9-count one", "one");
-            importMail(bob, folder, "carol@example.test", "t9-count two", "two");
+            importMail(bob, folder, "carol@example.test", "prefs-count one", "one");
+            importMail(bob, folder, "carol@example.test", "prefs-count two", "two");
 
             configService.updateMailCountForAll(bob);
             DirectoryBean counted = dir(folder);
@@ -242,13 +242,13 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
             toTrash.setDelMethod("1");
             toTrash.setIsread("2");
             configService.mboxEmpty(bob, toTrash);
-            assertTrue(mails(bob, folder, "t9-count").isEmpty());
-            trashed.addAll(mails(bob, bob.getMailBoxKey().getTrash(), "t9-count"));
+            assertTrue(mails(bob, folder, "prefs-count").isEmpty());
+            trashed.addAll(mails(bob, bob.getMailBoxKey().getTrash(), "prefs-count"));
             assertEquals(2, trashed.size());
 
-            importMail(bob, folder, "carol@example.test", "t9-gone", "gone");
-            File file = new File(MailBoxDiskManager.getInstance().getPath(mails(bob, folder, "t9-gone").get(0)
-                    .getDisk_space()), mails(bob, folder, "t9-gone").get(0).getMsgpath());
+            importMail(bob, folder, "carol@example.test", "prefs-gone", "gone");
+            File file = new File(MailBoxDiskManager.getInstance().getPath(mails(bob, folder, "prefs-gone").get(0)
+                    .getDisk_space()), mails(bob, folder, "prefs-gone").get(0).getMsgpath());
             assertTrue(file.exists());
             MboxEmptyForm delete = new MboxEmptyForm();
             delete.setDirkey(folder);
@@ -260,7 +260,7 @@ public class ConfigServiceFolderTest extends ConfigServiceTestBase {
                 Thread.sleep(100);
             }
             assertFalse(file.exists());
-            assertTrue(mails(bob, folder, "t9-gone").isEmpty());
+            assertTrue(mails(bob, folder, "prefs-gone").isEmpty());
         } finally {
             for (MailBean mail : trashed) {
                 mailService.completelyDelete(bob, mail.getUkey());

@@ -38,28 +38,28 @@ public class ConfigServiceForwardTest extends ConfigServiceTestBase {
     @Test
     public void usersForwardIsStoredAndSwitchedOff() throws Exception {
         UserSessionInfo bob = session(BOB);
-        String folder = configService.addFolder(MHOST, BOB, "0", "t9-fwd");
+        String folder = configService.addFolder(MHOST, BOB, "0", "prefs-fwd");
         AutoDeliverForm form = new AutoDeliverForm();
         form.setIsRelay(1);
         form.setDeliverMbox(1);
         form.setIsSelect("1");
         form.setRedirectMailbox(folder);
-        form.setRedirect(Arrays.asList("t9-a@example.test", "t9-b@example.test"));
+        form.setRedirect(Arrays.asList("prefs-a@example.test", "prefs-b@example.test"));
         try {
             configService.setAutoDeliver(bob, form);
             AutoDeliverForm read = configService.getAutoDeliver(bob);
             assertEquals(Integer.valueOf(1), read.getIsRelay());
             assertEquals(Integer.valueOf(1), read.getDeliverMbox());
-            assertEquals(Arrays.asList("t9-a@example.test", "t9-b@example.test"), read.getRedirect());
+            assertEquals(Arrays.asList("prefs-a@example.test", "prefs-b@example.test"), read.getRedirect());
             assertEquals("1", read.getIsSelect());
             assertEquals(folder, read.getRedirectMailbox());
-            assertEquals("t9-fwd", read.getRedirectMailboxName());
+            assertEquals("prefs-fwd", read.getRedirectMailboxName());
 
             form.setIsRelay(0);
             configService.setAutoDeliver(bob, form);
             UserInfoBean user = userService.getUserInfo(MHOST, BOB);
             assertEquals(Integer.valueOf(0), user.getIsrelay());
-            assertEquals("t9-a@example.test,t9-b@example.test", user.getRedirect());
+            assertEquals("prefs-a@example.test,prefs-b@example.test", user.getRedirect());
         } finally {
             configService.delFolder(bob, folder);
         }
@@ -72,20 +72,20 @@ public class ConfigServiceForwardTest extends ConfigServiceTestBase {
     public void forwardRulesAreAddedReadChangedAndDeleted() throws Exception {
         UserSessionInfo bob = session(BOB);
         UserInfoBean before = userService.getUserInfo(MHOST, BOB);
-        configService.addRedirect(bob, ruleForm("t9-invoice", "t9-c@example.test"));
-        String key = rule(bob, "t9-invoice").getRedirect_key();
+        configService.addRedirect(bob, ruleForm("prefs-invoice", "prefs-c@example.test"));
+        String key = rule(bob, "prefs-invoice").getRedirect_key();
         try {
             AutoDeliverForm read = configService.getAutoDeliver(bob, key);
-            assertEquals(Collections.singletonList("t9-c@example.test"), read.getRedirect());
+            assertEquals(Collections.singletonList("prefs-c@example.test"), read.getRedirect());
             assertEquals("subject", read.getFilter_type());
             assertEquals("0", read.getIsSelect());
 
-            read.setRedirect(Arrays.asList("t9-d@example.test", "t9-e@example.test"));
+            read.setRedirect(Arrays.asList("prefs-d@example.test", "prefs-e@example.test"));
             read.setIsSelect("1");
             read.setRedirectMailbox(bob.getMailBoxKey().getDrafts());
             configService.updateRedirect(bob, read);
-            RedirectBean changed = rule(bob, "t9-invoice");
-            assertEquals("t9-d@example.test,t9-e@example.test", changed.getRedirect());
+            RedirectBean changed = rule(bob, "prefs-invoice");
+            assertEquals("prefs-d@example.test,prefs-e@example.test", changed.getRedirect());
             assertEquals("임시보관함", changed.getRedirect_mailbox());
 
             configService.setAutoDeliver(bob, 1, 0);
@@ -96,13 +96,13 @@ public class ConfigServiceForwardTest extends ConfigServiceTestBase {
             configService.setAutoDeliver(bob, before.getIsrelay(), before.getDeliver_mbox());
             configService.deleteRedirect(key);
         }
-        assertNull(rule(bob, "t9-invoice"));
+        assertNull(rule(bob, "prefs-invoice"));
     }
 
     @Test
     public void forwardingToOneselfAndDuplicateRulesAreRefused() throws Exception {
         UserSessionInfo bob = session(BOB);
-        AutoDeliverForm self = ruleForm("t9-self", "t9-f@example.test", bob.getEmail());
+        AutoDeliverForm self = ruleForm("prefs-self", "prefs-f@example.test", bob.getEmail());
         self.setIsRelay(1);
         for (int i = 0; i < 2; i++) {
             try {
@@ -117,18 +117,18 @@ public class ConfigServiceForwardTest extends ConfigServiceTestBase {
             }
         }
 
-        configService.addRedirect(bob, ruleForm("t9-dup", "t9-g@example.test"));
-        configService.addRedirect(bob, ruleForm("t9-other", "t9-g@example.test"));
-        String other = rule(bob, "t9-other").getRedirect_key();
+        configService.addRedirect(bob, ruleForm("prefs-dup", "prefs-g@example.test"));
+        configService.addRedirect(bob, ruleForm("prefs-other", "prefs-g@example.test"));
+        String other = rule(bob, "prefs-other").getRedirect_key();
         try {
-            expect(6021, () -> configService.addRedirect(bob, ruleForm("t9-dup", "t9-h@example.test")));
+            expect(6021, () -> configService.addRedirect(bob, ruleForm("prefs-dup", "prefs-h@example.test")));
             AutoDeliverForm change = configService.getAutoDeliver(bob, other);
-            change.setFilter("t9-dup");
+            change.setFilter("prefs-dup");
             expect(6021, () -> configService.updateRedirect(bob, change));
-            change.setFilter("t9-other");
+            change.setFilter("prefs-other");
             configService.updateRedirect(bob, change);
         } finally {
-            configService.deleteRedirect(rule(bob, "t9-dup").getRedirect_key());
+            configService.deleteRedirect(rule(bob, "prefs-dup").getRedirect_key());
             configService.deleteRedirect(other);
         }
     }

@@ -97,12 +97,12 @@ public class ConfigServicePasswordTest extends ConfigServiceTestBase {
     @Test
     public void passwordIsChangedAgainstTheOldOne() throws Exception {
         String pwdType = session(BOB).getPwd_type();
-        configService.updatePassword(MHOST, BOB, pwdType, change(PASSWORD, "t9-Changed1", "t9-Changed1"), null);
+        configService.updatePassword(MHOST, BOB, pwdType, change(PASSWORD, "prefs-Changed1", "prefs-Changed1"), null);
         try {
-            assertPassword("t9-Changed1");
+            assertPassword("prefs-Changed1");
             assertEquals("2", userService.getUserInfo(MHOST, BOB).getPwd_strength());
         } finally {
-            configService.updatePassword(MHOST, BOB, pwdType, change("t9-Changed1", PASSWORD, PASSWORD), null);
+            configService.updatePassword(MHOST, BOB, pwdType, change("prefs-Changed1", PASSWORD, PASSWORD), null);
         }
         assertPassword(PASSWORD);
     }
@@ -117,15 +117,15 @@ public class ConfigServicePasswordTest extends ConfigServiceTestBase {
         int sslType = ImsConstant.SSL_TYPE;
         ImsConstant.SSL_TYPE = 3;
         try {
-            String[] old = jcrypt(keys, "t9-passphrase", PASSWORD);
-            String[] next = jcrypt(keys, "t9-passphrase", "t9-Crypted1");
+            String[] old = jcrypt(keys, "prefs-passphrase", PASSWORD);
+            String[] next = jcrypt(keys, "prefs-passphrase", "prefs-Crypted1");
             UpdatePasswordForm form = change(old[1], next[1], next[1]);
             form.setEncAESKey(old[0]);
             configService.updatePassword(MHOST, BOB, pwdType, form, privateKey);
-            assertPassword("t9-Crypted1");
+            assertPassword("prefs-Crypted1");
 
-            String[] back = jcrypt(keys, "t9-other", "t9-Crypted1");
-            String[] original = jcrypt(keys, "t9-other", PASSWORD);
+            String[] back = jcrypt(keys, "prefs-other", "prefs-Crypted1");
+            String[] original = jcrypt(keys, "prefs-other", PASSWORD);
             form = change(back[1], original[1], original[1]);
             form.setEncAESKey(back[0]);
             configService.updatePassword(MHOST, BOB, pwdType, form, privateKey);
@@ -139,12 +139,12 @@ public class ConfigServicePasswordTest extends ConfigServiceTestBase {
     public void passwordChangeRules() throws Exception {
         String pwdType = session(BOB).getPwd_type();
         expect(6001, () -> configService.updatePassword(MHOST, BOB, pwdType,
-                change("t9-wrong", "t9-Changed1", "t9-Changed1"), null));
+                change("prefs-wrong", "prefs-Changed1", "prefs-Changed1"), null));
         expect(6012, () -> configService.updatePassword(MHOST, BOB, pwdType,
-                change(PASSWORD, "t9-Changed1", "t9-Changed2"), null));
+                change(PASSWORD, "prefs-Changed1", "prefs-Changed2"), null));
         expect(1000, () -> configService.updatePassword(MHOST, BOB, pwdType, change(PASSWORD, "", ""), null));
-        expect(1000, () -> configService.updatePassword(MHOST, "t9-nobody", pwdType,
-                change(PASSWORD, "t9-Changed1", "t9-Changed1"), null));
+        expect(1000, () -> configService.updatePassword(MHOST, "prefs-nobody", pwdType,
+                change(PASSWORD, "prefs-Changed1", "prefs-Changed1"), null));
         assertPassword(PASSWORD);
     }
 
@@ -236,8 +236,8 @@ public class ConfigServicePasswordTest extends ConfigServiceTestBase {
         String pwdType = session(BOB).getPwd_type();
         String before = userService.getUserInfoOption(MHOST, BOB).getAllow_country_password();
         try {
-            configService.setPasswordAllowCountryCode(MHOST, BOB, pwdType, "t9-Abroad1", null, null);
-            assertEquals(ImSecurityLib.makePassword(pwdType, "t9-Abroad1", false),
+            configService.setPasswordAllowCountryCode(MHOST, BOB, pwdType, "prefs-Abroad1", null, null);
+            assertEquals(ImSecurityLib.makePassword(pwdType, "prefs-Abroad1", false),
                     userService.getUserInfoOption(MHOST, BOB).getAllow_country_password());
             expect(6017, () -> configService.setPasswordAllowCountryCode(MHOST, BOB, pwdType, PASSWORD, null, null));
             expect(1000, () -> configService.setPasswordAllowCountryCode(MHOST, BOB, pwdType, "", null, null));

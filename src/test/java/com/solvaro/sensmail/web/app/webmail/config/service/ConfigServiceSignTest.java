@@ -25,11 +25,11 @@ public class ConfigServiceSignTest extends ConfigServiceTestBase {
         String defaultSign = userService.getUserInfo(MHOST, BOB).getSign();
         SignForm form = new SignForm();
         form.setSignId("2");
-        form.setContent("<p>t9 sign two</p><script>alert('x')</script>");
+        form.setContent("<p>prefs sign two</p><script>alert('x')</script>");
         try {
             configService.setSign(bob, form);
             String stored = configService.getSignContent(bob, "2");
-            assertTrue(stored.contains("t9 sign two"));
+            assertTrue(stored.contains("prefs sign two"));
             assertFalse(stored.contains("<script"));
 
             configService.updateDefSign(MHOST, BOB, "2");
@@ -57,8 +57,8 @@ public class ConfigServiceSignTest extends ConfigServiceTestBase {
 
     @Test
     public void signImageIsMovedToTheUsersDataFolder() throws Exception {
-        File upload = File.createTempFile("t9-sign", ".png");
-        Files.write(upload.toPath(), "t9-image".getBytes(StandardCharsets.UTF_8));
+        File upload = File.createTempFile("prefs-sign", ".png");
+        Files.write(upload.toPath(), "prefs-image".getBytes(StandardCharsets.UTF_8));
         CommonFile file = new CommonFile();
         file.setFile(upload);
         file.setFileName("logo.png");
@@ -70,7 +70,7 @@ public class ConfigServiceSignTest extends ConfigServiceTestBase {
         File stored = new File(ImConfLoaderEx.getInstance().getProfileString("general", "user_data")
                 + File.separator + "sign", name);
         try {
-            assertEquals("t9-image", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+            assertEquals("prefs-image", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
             assertFalse(upload.exists());
         } finally {
             stored.delete();

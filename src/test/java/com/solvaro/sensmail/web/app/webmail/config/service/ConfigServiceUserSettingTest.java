@@ -55,19 +55,19 @@ public class ConfigServiceUserSettingTest extends ConfigServiceTestBase {
         BaseMailConfigForm form = shown(configService.getUserinFoCall(MHOST, BOB),
                 userService.getUserInfoOption(MHOST, BOB));
         form.setMinBigFile("5");
-        form.setNickName("t9-nick");
+        form.setNickName("prefs-nick");
         form.setFirstPage("mail");
         form.setNotice_newmail("1");
         form.setPageSize(30);
         form.setSessionTime(45);
         form.setFontfamily("Arial");
         form.setFontsize(12);
-        form.setReply_to("t9-reply@sensmail.test");
+        form.setReply_to("prefs-reply@sensmail.test");
         try {
             configService.setBaseMailConfig(session(BOB), form);
 
             UserInfoBean user = configService.getUserinFoCall(MHOST, BOB);
-            assertEquals("t9-nick", user.getNickname());
+            assertEquals("prefs-nick", user.getNickname());
             assertEquals(Integer.valueOf(5 * 1024), user.getMin_bigfile());
             assertEquals("mail", user.getFirst_page());
             assertEquals(Integer.valueOf(1), user.getNotice_newmail());
@@ -76,9 +76,9 @@ public class ConfigServiceUserSettingTest extends ConfigServiceTestBase {
             assertEquals(Integer.valueOf(45), option.getSess_time());
             assertEquals("Arial", option.getDefault_fontfamily());
             assertEquals(Integer.valueOf(12), option.getDefault_fontsize());
-            assertEquals("t9-reply@sensmail.test", option.getReply_to());
+            assertEquals("prefs-reply@sensmail.test", option.getReply_to());
             UserSessionInfo bob = session(BOB);
-            assertEquals("t9-nick", bob.getName());
+            assertEquals("prefs-nick", bob.getName());
             assertEquals(30, bob.getPagesize());
         } finally {
             configService.setBaseMailConfig(session(BOB), before);

@@ -107,7 +107,7 @@ public class ImportMailServiceTest extends WebContextTest {
     private CommonFile upload(String name, byte[] data) throws Exception {
         File dir = new File(ImsConstant.TEMPFILE_PATH);
         dir.mkdirs();
-        File file = File.createTempFile("t8imp", ".tmp", dir);
+        File file = File.createTempFile("mailjobimp", ".tmp", dir);
         files.add(file);
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
@@ -141,10 +141,10 @@ public class ImportMailServiceTest extends WebContextTest {
     @Test
     public void importEmlAndZipFiles() throws Exception {
         UserSessionInfo bob = session();
-        folder = configService.addFolder(MHOST, BOB, "0", "t8import");
-        CommonFile single = upload("one.eml", eml("t8 imported one", "plan.txt"));
+        folder = configService.addFolder(MHOST, BOB, "0", "mailjobimport");
+        CommonFile single = upload("one.eml", eml("mailjob imported one", "plan.txt"));
         CommonFile archive = upload("mails.zip", zip(new String[] {"dir/two.eml", "three.EML", "readme.txt"},
-                new byte[][] {eml("t8 imported two", null), eml("t8 imported three", null), "not mail".getBytes()}));
+                new byte[][] {eml("mailjob imported two", null), eml("mailjob imported three", null), "not mail".getBytes()}));
         List<String> keys = configService.addEmlFile(Arrays.asList(single, archive));
         assertEquals(3, keys.size());
         importMail(bob, keys, "0");
@@ -154,10 +154,10 @@ public class ImportMailServiceTest extends WebContextTest {
         for (MailBean mail : mailService.getMailListByDirectoryKey(bob, folder)) {
             subjects.add(mail.getSubject());
             assertEquals(SENT.getTime() / 1000, mail.getSenddate().getTime() / 1000);
-            if (mail.getSubject().equals("t8 imported one")) one = mailService.getMail(bob, mail.getUkey());
+            if (mail.getSubject().equals("mailjob imported one")) one = mailService.getMail(bob, mail.getUkey());
         }
         Collections.sort(subjects);
-        assertEquals("[t8 imported one, t8 imported three, t8 imported two]", subjects.toString());
+        assertEquals("[mailjob imported one, mailjob imported three, mailjob imported two]", subjects.toString());
         assertEquals("carol@example.org", one.getFromaddr());
         assertEquals("1", one.getAfile());
         List<MailAttachBean> attachments = mailAttachService.getMailAttachList(bob, one.getUkey());
@@ -171,21 +171,21 @@ public class ImportMailServiceTest extends WebContextTest {
     @Test
     public void importRules() throws Exception {
         UserSessionInfo bob = session();
-        folder = configService.addFolder(MHOST, BOB, "0", "t8import2");
-        List<String> keys = configService.addEmlFile(Collections.singletonList(upload("now.eml", eml("t8 dated now", null))));
-        File outside = new File(new File(ImsConstant.TEMPFILE_PATH).getParentFile(), "t8outside.eml");
+        folder = configService.addFolder(MHOST, BOB, "0", "mailjobimport2");
+        List<String> keys = configService.addEmlFile(Collections.singletonList(upload("now.eml", eml("mailjob dated now", null))));
+        File outside = new File(new File(ImsConstant.TEMPFILE_PATH).getParentFile(), "mailjoboutside.eml");
         files.add(outside);
         try (OutputStream out = new FileOutputStream(outside)) {
-            out.write(eml("t8 outside", null));
+            out.write(eml("mailjob outside", null));
         }
         List<String> all = new ArrayList<String>(keys);
-        all.add("x/../../t8outside.eml");
-        all.add("t8-no-such-upload");
+        all.add("x/../../mailjoboutside.eml");
+        all.add("mailjob-no-such-upload");
         long before = System.currentTimeMillis() / 1000 - 1;
         importMail(bob, all, "1");
         List<MailBean> mails = mailService.getMailListByDirectoryKey(bob, folder);
         assertEquals(1, mails.size());
-        assertEquals("t8 dated now", mails.get(0).getSubject());
+        assertEquals("mailjob dated now", mails.get(0).getSubject());
         assertTrue(mails.get(0).getSenddate().getTime() / 1000 >= before);
         assertTrue(outside.exists());
         try {
@@ -199,7 +199,7 @@ public class ImportMailServiceTest extends WebContextTest {
     @Test
     public void lookIntoZip() throws Exception {
         CommonFile archive = upload("look.zip", zip(new String[] {"first.eml", "photo.PNG", "notes.txt"},
-                new byte[][] {eml("t8 zipped", "inside.txt"), new byte[] {1, 2, 3}, "text".getBytes()}));
+                new byte[][] {eml("mailjob zipped", "inside.txt"), new byte[] {1, 2, 3}, "text".getBytes()}));
         String path = archive.getFile().getPath();
         List<ZipFileListView> contents = configService.getDirectZipFileContents(path, 0, "mail");
         List<String> listed = new ArrayList<String>();
@@ -213,10 +213,10 @@ public class ImportMailServiceTest extends WebContextTest {
             message.parseMime();
             view = configService.getEmlView(message, "9");
         }
-        assertEquals("t8 zipped", view.getSubject());
+        assertEquals("mailjob zipped", view.getSubject());
         assertEquals("carol@example.org", view.getFromaddr());
         assertEquals("bob@" + MHOST, view.getTo());
-        assertTrue(view.getContent().contains("body of t8 zipped"));
+        assertTrue(view.getContent().contains("body of mailjob zipped"));
         assertEquals(1, view.getAttachementList().size());
         assertEquals("inside.txt", view.getAttachementList().get(0).getFileName());
 

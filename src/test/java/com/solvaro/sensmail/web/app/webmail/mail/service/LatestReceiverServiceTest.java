@@ -28,15 +28,15 @@ public class LatestReceiverServiceTest extends MailTestSupport {
             receiver.setUkey(ImUtils.makeKey(24));
             receiver.setMhost(MHOST);
             receiver.setUserid(ALICE);
-            receiver.setName("t7lr" + i);
-            receiver.setEmail("t7lr" + i + "@example.org");
+            receiver.setName("maillr" + i);
+            receiver.setEmail("maillr" + i + "@example.org");
             receiver.setRegdate(new Date());
             batch.add(receiver);
         }
         latestReceiverService.add(alice, batch);
         List<LatestReceiverBean> list = latestReceiverService.getList(alice);
         assertEquals(20, list.size());
-        for (LatestReceiverBean receiver : list) assertTrue(receiver.getEmail().startsWith("t7lr"));
+        for (LatestReceiverBean receiver : list) assertTrue(receiver.getEmail().startsWith("maillr"));
         latestReceiverService.add(alice, batch.subList(0, 5));
         assertEquals(20, latestReceiverService.getList(alice).size());
         latestReceiverService.delete(alice, list.get(0).getUkey());

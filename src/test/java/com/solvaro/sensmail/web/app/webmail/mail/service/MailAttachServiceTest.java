@@ -37,7 +37,7 @@ public class MailAttachServiceTest extends MailTestSupport {
     @Before
     public void setUp() throws Exception {
         alice = session(ALICE);
-        box = folder(alice, "t7at");
+        box = folder(alice, "mailat");
     }
 
     @After
@@ -48,7 +48,7 @@ public class MailAttachServiceTest extends MailTestSupport {
     /** bob sends alice a mail with notes.txt attached and an inline image; it is delivered into alice's folder. */
     private MailBean withAttachments(String subject) throws Exception {
         UserSessionInfo bob = session(BOB);
-        String cid = "t7img" + System.nanoTime();
+        String cid = "mailimg" + System.nanoTime();
         Files.write(new File(ImsConstant.TEMPFILE_PATH, cid).toPath(), "GIF89a".getBytes(StandardCharsets.US_ASCII));
         MailWriteForm form = writeForm(bob, alice.getEmail(), subject, "<p>see <img src=\"cid:" + cid + "\"></p>");
         form.setAttachments(upload("notes.txt", "attached text", false));
@@ -58,7 +58,7 @@ public class MailAttachServiceTest extends MailTestSupport {
 
     @Test
     public void readsAttachmentsByIndexAndContentId() throws Exception {
-        MailBean mail = withAttachments("t7 attach read");
+        MailBean mail = withAttachments("mail attach read");
         assertEquals("[notes.txt]", fileNames(mail));
         com.solvaro.sensmail.web.app.webmail.mail.form.MailListForm list = new com.solvaro.sensmail.web.app.webmail.mail.form.MailListForm();
         list.setFolder("ATTACH");
@@ -84,7 +84,7 @@ public class MailAttachServiceTest extends MailTestSupport {
 
     @Test
     public void savesAttachmentToWebHard() throws Exception {
-        MailBean mail = withAttachments("t7 attach webhard");
+        MailBean mail = withAttachments("mail attach webhard");
         mailAttachService.attach2WebHardFile(alice, mailAttachService.getAttach(alice, mail.getUkey(), 1), "0");
         WebHardFileBean saved = null;
         for (WebHardFileBean file : webHardService.getFileList(MHOST, ALICE, "0", "RD")) {
@@ -97,7 +97,7 @@ public class MailAttachServiceTest extends MailTestSupport {
 
     @Test
     public void deletesOneAttachmentFromStoredMail() throws Exception {
-        MailBean mail = withAttachments("t7 attach delete");
+        MailBean mail = withAttachments("mail attach delete");
         File old = new File(MailBoxDiskManager.getInstance().getPath("1"), mail.getMsgpath());
         mailAttachService.deleteMailAttachForFilenum(alice, mail.getUkey(), 1);
         assertEquals("[]", fileNames(mail));
@@ -107,13 +107,13 @@ public class MailAttachServiceTest extends MailTestSupport {
 
     @Test
     public void readsMailForwardedAsAttachment() throws Exception {
-        MailBean original = withAttachments("t7 attach inner");
-        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "t7 attach outer", "<p>forwarded</p>");
+        MailBean original = withAttachments("mail attach inner");
+        MailWriteForm form = writeForm(alice, BOB + "@" + MHOST, "mail attach outer", "<p>forwarded</p>");
         form.setAttachments(original.getUkey() + ":0:4");
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, form));
-        MailBean outer = deliver(alice, received("bob@sensmail.test", "t7 attach outer"), box);
+        MailBean outer = deliver(alice, received("bob@sensmail.test", "mail attach outer"), box);
         MailViewForm inner = mailService.getMailViewFormByAttach(alice, outer.getUkey(), 0);
-        assertEquals("t7 attach inner", inner.getSubject());
+        assertEquals("mail attach inner", inner.getSubject());
         assertTrue(inner.getFrom().contains("bob@sensmail.test"));
         assertEquals("notes.txt", inner.getAttachementList().get(0).getFileName());
     }

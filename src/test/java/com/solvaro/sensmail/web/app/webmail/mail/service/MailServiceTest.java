@@ -34,7 +34,7 @@ public class MailServiceTest extends MailTestSupport {
     @Before
     public void setUp() throws Exception {
         alice = session(ALICE);
-        box = folder(alice, "t7ms");
+        box = folder(alice, "mailms");
     }
 
     @After
@@ -59,9 +59,9 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void listsFolderWithPagingSortAndVirtualFolders() throws Exception {
-        MailBean a = fromBob("t7 list a");
-        fromBob("t7 list b");
-        MailBean c = fromBob("t7 list c");
+        MailBean a = fromBob("mail list a");
+        fromBob("mail list b");
+        MailBean c = fromBob("mail list c");
         mailService.updateStar(alice, c.getUkey(), 2);
         mailService.updateIsseen(alice, box, a.getUkey(), "1");
         alice.setPagesize(2);
@@ -72,18 +72,18 @@ public class MailServiceTest extends MailTestSupport {
         form.setCpage(2);
         MailListData data = mailService.getMailListData(alice, form);
         assertEquals(3, mailService.getMailCount(alice, box));
-        assertEquals("[t7 list c]", subjects(data.getMailList()).toString());
+        assertEquals("[mail list c]", subjects(data.getMailList()).toString());
         form = new MailListForm();
         form.setFolder("STAR2");
-        assertTrue(subjects(mailService.getMailList(alice, form)).contains("t7 list c"));
+        assertTrue(subjects(mailService.getMailList(alice, form)).contains("mail list c"));
         form.setFolder("NEWMAIL");
         List<String> unread = subjects(mailService.getMailList(alice, form));
-        assertTrue(unread.contains("t7 list b") && !unread.contains("t7 list a"));
+        assertTrue(unread.contains("mail list b") && !unread.contains("mail list a"));
         form.setFolder("RECEIVE_TYPE_CC");
-        assertFalse(subjects(mailService.getMailList(alice, form)).contains("t7 list b"));
+        assertFalse(subjects(mailService.getMailList(alice, form)).contains("mail list b"));
         form.setFolder("TOTAL");
         JSONArray json = mailService.getJSONMailList(alice, form, new ImPage(1, 100, 100, 10));
-        assertTrue(json.toString().contains("t7 list b"));
+        assertTrue(json.toString().contains("mail list b"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class MailServiceTest extends MailTestSupport {
         alice.setNoticeMail(true);
         mailService.getMailBoxInfo(alice);
         int newBefore = mailService.getNewMailCount(MHOST, ALICE);
-        MailBean mail = fromBob("t7 count");
+        MailBean mail = fromBob("mail count");
         assertEquals(newBefore + 1, mailService.getNewMailCount(MHOST, ALICE));
         DirectoryBean dir = mailService.getMailBoxInfo(alice, box);
         assertEquals(1, dir.getMailcount());
@@ -112,11 +112,11 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void readingMarksReadAndFindsNeighbours() throws Exception {
-        MailBean first = fromBob("t7 read 1");
-        MailBean second = fromBob("t7 read 2");
+        MailBean first = fromBob("mail read 1");
+        MailBean second = fromBob("mail read 2");
         MailViewForm view = mailService.getMailViewForm(alice, second.getUkey(), "http://localhost");
-        assertEquals("t7 read 2", view.getSubject());
-        assertTrue(view.getContent().contains("t7 read 2 body"));
+        assertEquals("mail read 2", view.getSubject());
+        assertTrue(view.getContent().contains("mail read 2 body"));
         assertEquals("1", mailService.getMail(alice, second.getUkey()).getIsseen());
         assertNotNull(mailService.getMail(alice, second.getUkey()).getReaddate());
         MailBean mail = mailService.getMail(alice, second.getUkey());
@@ -133,33 +133,33 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void replyReplyAllAndForwardForms() throws Exception {
-        MailBean mail = fromBob("t7 compose");
+        MailBean mail = fromBob("mail compose");
         MailWriteForm reply = composeForm(1, "ukey", mail.getUkey());
-        assertEquals("RE: t7 compose", reply.getSubject());
+        assertEquals("RE: mail compose", reply.getSubject());
         assertTrue(reply.getTo().contains("bob@sensmail.test"));
         assertNull(reply.getCc());
-        assertTrue(reply.getPrevHtml().contains("t7 compose body"));
+        assertTrue(reply.getPrevHtml().contains("mail compose body"));
         MailWriteForm all = composeForm(4, "ukey", mail.getUkey());
         assertFalse(all.getTo().contains(alice.getEmail()));
         assertEquals("carol@example.org", all.getCc());
         MailWriteForm forward = composeForm(2, "ukey", mail.getUkey());
-        assertEquals("FW: t7 compose", forward.getSubject());
+        assertEquals("FW: mail compose", forward.getSubject());
         assertNull(forward.getTo());
         MailWriteForm asAttach = composeForm(5, "DMail", mail.getUkey());
         assertEquals(1, asAttach.getAttachmentsList().size());
-        assertEquals("t7 compose.eml", asAttach.getAttachmentsList().get(0).getName());
+        assertEquals("mail compose.eml", asAttach.getAttachmentsList().get(0).getName());
         MailWriteForm form2 = mailService.getMailWriteForm2(request(alice), mail.getUkey(), 1, alice);
-        assertEquals("RE: t7 compose", form2.getSubject());
+        assertEquals("RE: mail compose", form2.getSubject());
         JSONObject check = mailService.receiverCheck(alice, "to", "bob@sensmail.test, dave@example.org");
         assertEquals(2, check.getInt("count"));
     }
 
     @Test
     public void moveTrashAndDelete() throws Exception {
-        String other = folder(alice, "t7mv");
+        String other = folder(alice, "mailmv");
         try {
-            MailBean a = fromBob("t7 move a");
-            MailBean b = fromBob("t7 move b");
+            MailBean a = fromBob("mail move a");
+            MailBean b = fromBob("mail move b");
             mailService.moveMail(alice, other, box, false, false, new String[] {a.getUkey()});
             assertEquals(other, mailService.getMail(alice, a.getUkey()).getDirkey());
             assertEquals(1, mailService.getMailCount(alice, other));
@@ -193,8 +193,8 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void completelyDeletesFolderOrMatchingMails() throws Exception {
-        MailBean seen = fromBob("t7 purge seen");
-        MailBean unseen = fromBob("t7 purge new");
+        MailBean seen = fromBob("mail purge seen");
+        MailBean unseen = fromBob("mail purge new");
         mailService.updateIsseen(alice, box, seen.getUkey(), "1");
         mailService.completelyDeleteForOption(alice, box, "0", null, null);
         Thread.sleep(1000);
@@ -208,7 +208,7 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void marksReadStarAnsweredForwarded() throws Exception {
-        MailBean mail = fromBob("t7 flags");
+        MailBean mail = fromBob("mail flags");
         String[] keys = {mail.getUkey()};
         mailService.updateIsseen(alice, keys, "1");
         mailService.updateStar(alice, mail.getUkey(), 3);
@@ -229,17 +229,17 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void replySendMarksAnswered() throws Exception {
-        MailBean mail = fromBob("t7 answer");
+        MailBean mail = fromBob("mail answer");
         MailWriteForm reply = composeForm(1, "ukey", mail.getUkey());
         reply.setBody("<p>thanks</p>");
         assertEquals(SendMail.SENDRESULT_SUCCESS, send(alice, reply));
-        assertNotNull(received("bob@sensmail.test", "RE: t7 answer"));
+        assertNotNull(received("bob@sensmail.test", "RE: mail answer"));
         assertEquals("1", mailService.getMail(alice, mail.getUkey()).getIsanswered());
     }
 
     @Test
     public void denyAndSafeListSender() throws Exception {
-        MailBean mail = fromBob("t7 deny");
+        MailBean mail = fromBob("mail deny");
         mailService.denyMail(alice, mail.getUkey());
         try {
             assertTrue(configService.existDenyData(MHOST, ALICE, "bob@sensmail.test"));
@@ -250,7 +250,7 @@ public class MailServiceTest extends MailTestSupport {
             } catch (MailException e) {
                 assertEquals(1001, e.getErrorCode());
             }
-            MailBean mine = tome(alice, "t7 deny mine");
+            MailBean mine = tome(alice, "mail deny mine");
             try {
                 mailService.denyMail(alice, mine.getUkey());
                 fail();
@@ -280,15 +280,15 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void searchesMail() throws Exception {
-        fromBob("t7 search apple");
-        fromBob("t7 search pear");
+        fromBob("mail search apple");
+        fromBob("mail search pear");
         MailSearchForm form = new MailSearchForm();
         form.setMailbox(box);
         form.setKeyword("apple");
         form.setKeyword_target("SUBJECT");
         form.setEnd(10);
         assertEquals(1, mailService.getMailSearchCount(alice, form));
-        assertEquals("[t7 search apple]", subjects(mailService.getMailSearchList(alice, form)).toString());
+        assertEquals("[mail search apple]", subjects(mailService.getMailSearchList(alice, form)).toString());
         form.setKeyword(null);
         form.setFrom("bob@");
         form.setSdate(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
@@ -297,7 +297,7 @@ public class MailServiceTest extends MailTestSupport {
         form.setSdate("20000101");
         form.setEdate("20000102");
         assertEquals(0, mailService.getMailSearchCount(alice, form));
-        MailBean kiwi = tome(alice, "t7 body kiwi");
+        MailBean kiwi = tome(alice, "mail body kiwi");
         form = new MailSearchForm();
         form.setMailbox(alice.getMailBoxKey().getTome());
         form.setKeyword("kiwi");
@@ -308,20 +308,20 @@ public class MailServiceTest extends MailTestSupport {
 
     @Test
     public void deleteNoReadMailTrashesOnlyUnreadMail() throws Exception {
-        addUser(MHOST, "t7noread");
+        addUser(MHOST, "mailnoread");
         try {
-            UserSessionInfo user = session("t7noread");
+            UserSessionInfo user = session("mailnoread");
             String inbox = user.getMailBoxKey().getInbox();
-            fromBob("t7 noread");
-            MailBean read = deliver(user, received(alice.getEmail(), "t7 noread"), inbox);
-            MailBean unread = deliver(user, received(alice.getEmail(), "t7 noread"), inbox);
+            fromBob("mail noread");
+            MailBean read = deliver(user, received(alice.getEmail(), "mail noread"), inbox);
+            MailBean unread = deliver(user, received(alice.getEmail(), "mail noread"), inbox);
             mailService.updateIsseen(user, inbox, read.getUkey(), "1");
             assertTrue(mailService.deleteNoReadMail(user));
             assertEquals(inbox, mailService.getMail(user, read.getUkey()).getDirkey());
             assertEquals(user.getMailBoxKey().getTrash(), mailService.getMail(user, unread.getUkey()).getDirkey());
         } finally {
-            userManagementService.deleteUser(MHOST, "t7noread");
-            userManagementService.deleteDeletedUser(MHOST, new String[] {"t7noread"});
+            userManagementService.deleteUser(MHOST, "mailnoread");
+            userManagementService.deleteDeletedUser(MHOST, new String[] {"mailnoread"});
         }
     }
 }

@@ -26,7 +26,7 @@ public class MailShareServiceTest extends WebContextTest {
 
     @Test
     public void folderSharedWithAnotherUser() throws Exception {
-        String folder = configService.addFolder(MHOST, ALICE, "0", "t8shared");
+        String folder = configService.addFolder(MHOST, ALICE, "0", "mailjobshared");
         try {
             ShareMailBoxBean share = new ShareMailBoxBean();
             share.setMhost(MHOST);
@@ -39,7 +39,7 @@ public class MailShareServiceTest extends WebContextTest {
             List<ShareMailBoxBean> shared = shares.getShareMailboxListForUser(MHOST, BOB);
             assertEquals(1, shared.size());
             assertEquals(ALICE, shared.get(0).getUserid());
-            assertEquals("t8shared", shared.get(0).getDirectory().getDirname());
+            assertEquals("mailjobshared", shared.get(0).getDirectory().getDirname());
             assertEquals(folder, shares.getShareMailboxForUser(MHOST, BOB, share.getShare_no()).getDirkey());
             assertNull(shares.getShareMailboxForUser(MHOST, ALICE, share.getShare_no()));
             List<UserInfoBean> users = shares.getShareMailboxListForDirkey(MHOST, ALICE, folder);

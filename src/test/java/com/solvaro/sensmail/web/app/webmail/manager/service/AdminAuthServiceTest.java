@@ -43,8 +43,8 @@ public class AdminAuthServiceTest extends WebContextTest {
 
     @Test
     public void operatorRoleLifecycle() throws Exception {
-        adminAuthService.insertAuth(form(null, "t6 operators", "USER", "", "BOARD"));
-        String ukey = ukeyOf("t6 operators");
+        adminAuthService.insertAuth(form(null, "console operators", "USER", "", "BOARD"));
+        String ukey = ukeyOf("console operators");
         try {
             AdminAuthBean auth = adminAuthService.getAuthInfo(ukey);
             assertEquals(Arrays.asList("BOARD", "USER"), auth.getOptionList());
@@ -52,12 +52,12 @@ public class AdminAuthServiceTest extends WebContextTest {
             assertTrue(permission.isUser() && permission.isBoard());
             assertFalse(permission.isSms());
 
-            adminAuthService.updateAuth(form(ukey, "t6 helpers", "SMS"));
+            adminAuthService.updateAuth(form(ukey, "console helpers", "SMS"));
             assertEquals(Collections.singletonList("SMS"), adminAuthService.getAuthInfo(ukey).getOptionList());
-            assertEquals("t6 helpers", adminAuthService.getAuthInfo(ukey).getAuth_name());
+            assertEquals("console helpers", adminAuthService.getAuthInfo(ukey).getAuth_name());
             assertTrue(adminAuthService.getPermission(ukey).isSms());
             assertFalse(adminAuthService.getPermission(ukey).isUser());
-            assertEquals(ukey, ukeyOf("t6 helpers"));
+            assertEquals(ukey, ukeyOf("console helpers"));
             boolean listed = false;
             for (AdminAuthBean each : userManagementService.getAdminAuthList()) {
                 listed |= ukey.equals(each.getUkey());
@@ -69,7 +69,7 @@ public class AdminAuthServiceTest extends WebContextTest {
             userManagementService.modifyUser(MHOST, bob);
             try {
                 assertEquals(ukey, userManagementService.getUserAuthKey(MHOST, BOB));
-                assertEquals("t6 helpers", userManagementService.userInfoToForm(userService.getUserInfo(MHOST, BOB)).getAuthName());
+                assertEquals("console helpers", userManagementService.userInfoToForm(userService.getUserInfo(MHOST, BOB)).getAuthName());
             } finally {
                 bob.setPerms("U");
                 userManagementService.modifyUser(MHOST, bob);
@@ -79,22 +79,22 @@ public class AdminAuthServiceTest extends WebContextTest {
             adminAuthService.deleteAuth(new String[] {ukey});
         }
         assertNull(adminAuthService.getAuthInfo(ukey));
-        assertNull(ukeyOf("t6 helpers"));
+        assertNull(ukeyOf("console helpers"));
     }
 
     @Test
     public void roleNamesAreRequiredAndUnique() throws Exception {
         assertFails(form(null, "", "USER"), 1000, false);
-        adminAuthService.insertAuth(form(null, "t6 first", "USER"));
-        adminAuthService.insertAuth(form(null, "t6 second", "USER"));
-        String second = ukeyOf("t6 second");
+        adminAuthService.insertAuth(form(null, "console first", "USER"));
+        adminAuthService.insertAuth(form(null, "console second", "USER"));
+        String second = ukeyOf("console second");
         try {
-            assertFails(form(null, "t6 first", "USER"), 3030, false);
-            assertFails(form(second, "t6 first", "USER"), 3030, true);
-            adminAuthService.updateAuth(form(second, "t6 second", "STATE"));
+            assertFails(form(null, "console first", "USER"), 3030, false);
+            assertFails(form(second, "console first", "USER"), 3030, true);
+            adminAuthService.updateAuth(form(second, "console second", "STATE"));
             assertTrue(adminAuthService.getPermission(second).isState());
         } finally {
-            adminAuthService.deleteAuth(new String[] {ukeyOf("t6 first"), second});
+            adminAuthService.deleteAuth(new String[] {ukeyOf("console first"), second});
         }
         try {
             adminAuthService.deleteAuth(new String[0]);

@@ -47,29 +47,29 @@ public class AnniversaryManagementServiceTest extends WebContextTest {
     public void specialDaysOfADomain() throws Exception {
         List<String> ukeys = new ArrayList<String>();
         try {
-            assertEquals(1, anniversaryManagementService.specialDayEdit(MHOST, form("1", "t6 founding", "2019-05-17", "1")));
-            assertEquals(1, anniversaryManagementService.specialDayEdit(MHOST, form("1", "t6 once", "2021-10-09", "0")));
-            SpecialDayBean founding = find("t6 founding");
+            assertEquals(1, anniversaryManagementService.specialDayEdit(MHOST, form("1", "console founding", "2019-05-17", "1")));
+            assertEquals(1, anniversaryManagementService.specialDayEdit(MHOST, form("1", "console once", "2021-10-09", "0")));
+            SpecialDayBean founding = find("console founding");
             ukeys.add(founding.getUkey());
             assertEquals("0000", founding.getYear());
             assertEquals("05", founding.getMonth());
             assertEquals("17", founding.getDay());
-            SpecialDayBean once = find("t6 once");
+            SpecialDayBean once = find("console once");
             ukeys.add(once.getUkey());
             assertEquals("2021", once.getYear());
 
-            AnniversaryManagementForm edit = form("2", "t6 founding day", "2019-05-18", "1");
+            AnniversaryManagementForm edit = form("2", "console founding day", "2019-05-18", "1");
             edit.setUkey(founding.getUkey());
             assertEquals(1, anniversaryManagementService.specialDayEdit(MHOST, edit));
-            assertEquals("18", find("t6 founding day").getDay());
+            assertEquals("18", find("console founding day").getDay());
         } finally {
             anniversaryManagementService.deleteSpecialDay(MHOST, ukeys.toArray(new String[0]));
         }
-        assertNull(find("t6 founding day"));
-        assertNull(find("t6 once"));
+        assertNull(find("console founding day"));
+        assertNull(find("console once"));
 
         try {
-            anniversaryManagementService.specialDayEdit("t6none.test", form("1", "t6 nowhere", "2019-01-01", "1"));
+            anniversaryManagementService.specialDayEdit("consolenone.test", form("1", "console nowhere", "2019-01-01", "1"));
             fail();
         } catch (AdminException e) {
             assertEquals(1012, e.getErrorCode());

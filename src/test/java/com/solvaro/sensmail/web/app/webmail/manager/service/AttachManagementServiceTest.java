@@ -24,7 +24,7 @@ public class AttachManagementServiceTest extends WebContextTest {
             attachManagementService.restrictAttachSetting(MHOST, before);
         }
         try {
-            attachManagementService.restrictAttachSetting("t6none.test", "exe");
+            attachManagementService.restrictAttachSetting("consolenone.test", "exe");
             fail();
         } catch (AdminException e) {
             assertEquals(1012, e.getErrorCode());

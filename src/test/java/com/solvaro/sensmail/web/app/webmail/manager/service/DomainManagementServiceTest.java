@@ -42,12 +42,12 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class DomainManagementServiceTest extends WebContextTest {
 
-    private static final String DOMAIN = "t5dm.test";
-    private static final String RENAMED = "t5dm-renamed.test";
-    private static final String TENANT = "t5dm-tenant";
+    private static final String DOMAIN = "acctdm.test";
+    private static final String RENAMED = "acctdm-renamed.test";
+    private static final String TENANT = "acctdm-tenant";
     private static final String PCODE = "PRO_UNLIMIT";
-    private static final String SPRO_USER = "t5spro";
-    private static final String SIGNER = "t5dmuser";
+    private static final String SPRO_USER = "acctspro";
+    private static final String SIGNER = "acctdmuser";
 
     @Autowired
     private WebApplicationContext context;
@@ -108,7 +108,7 @@ public class DomainManagementServiceTest extends WebContextTest {
         assertEquals(DOMAIN, signIn().getMhost());
 
         DomainManagementForm search = new DomainManagementForm();
-        search.setSearchText("t5dm");
+        search.setSearchText("acctdm");
         assertEquals(DOMAIN, domainManagementService.getDomainList(search).getDomainList().get(0).getMhost());
 
         DomainInfoBean domain = domainService.getDomainInfo(DOMAIN);
@@ -127,12 +127,12 @@ public class DomainManagementServiceTest extends WebContextTest {
         assertTrue(listed);
 
         DomainInfoForm form = domainManagementService.getDomainModifyForm(DOMAIN);
-        form.setName("T5 renamed");
+        form.setName("Acct renamed");
         form.setMax_login_deny_count(3);
         domainManagementService.modifyDomain(form);
         domain = domainService.getDomainInfo(DOMAIN);
-        assertEquals("T5 renamed", domain.getName());
-        assertEquals("T5 renamed", domainService.getDomainInfo(DOMAIN, DomainService.MHOST).getName());
+        assertEquals("Acct renamed", domain.getName());
+        assertEquals("Acct renamed", domainService.getDomainInfo(DOMAIN, DomainService.MHOST).getName());
         assertEquals(3, domain.getMax_login_deny_count());
         assertEquals("", domain.getOption().getUse_board_ip_allow_list());
 

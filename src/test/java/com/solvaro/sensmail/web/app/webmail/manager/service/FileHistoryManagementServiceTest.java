@@ -29,7 +29,7 @@ public class FileHistoryManagementServiceTest extends WebContextTest {
         bean.setFiletype(filetype);
         bean.setFilename(name);
         bean.setFilesize(size);
-        bean.setFilepath("t6/" + name);
+        bean.setFilepath("console/" + name);
         bean.setDisk_space("1");
         bean.setReg_date(new Date());
         bean.setEnd_date(new Date());
@@ -41,21 +41,21 @@ public class FileHistoryManagementServiceTest extends WebContextTest {
     @Test
     public void bigFilesAndBackupsOfADomain() throws Exception {
         long before = fileHistoryManagementService.getTotalLinkFileSize(MHOST);
-        String[] ukeys = {"t6fh-big-1", "t6fh-big-2", "t6fh-backup"};
+        String[] ukeys = {"consolefh-big-1", "consolefh-big-2", "consolefh-backup"};
         try {
-            assertEquals(1, fileHistoryManagementService.insert(file(ukeys[0], ALICE, 1, "t6report.pdf", 1000, 0)));
-            fileHistoryManagementService.insert(file(ukeys[1], BOB, 1, "t6photo.jpg", 500, 0));
-            fileHistoryManagementService.insert(file(ukeys[2], ALICE, 2, "t6backup.zip", 9000, 1));
+            assertEquals(1, fileHistoryManagementService.insert(file(ukeys[0], ALICE, 1, "consolereport.pdf", 1000, 0)));
+            fileHistoryManagementService.insert(file(ukeys[1], BOB, 1, "consolephoto.jpg", 500, 0));
+            fileHistoryManagementService.insert(file(ukeys[2], ALICE, 2, "consolebackup.zip", 9000, 1));
             assertEquals(before + 1500, fileHistoryManagementService.getTotalLinkFileSize(MHOST));
 
             FileManagementForm form = new FileManagementForm();
             form.setCategory("1");
             form.setSearchOption("filename");
-            form.setSearchText("t6");
+            form.setSearchText("console");
             form.setSortOption("02000000");
             List<FileHistoryBean> list = fileHistoryManagementService.getFileManagementList(MHOST, form).getFileList();
             assertEquals(2, form.getImPage().getTotalCount());
-            assertEquals("t6photo.jpg", list.get(0).getFilename());
+            assertEquals("consolephoto.jpg", list.get(0).getFilename());
             form.setCategory("0");
             form.setSearchOption("userid");
             form.setSearchText(ALICE);
@@ -64,7 +64,7 @@ public class FileHistoryManagementServiceTest extends WebContextTest {
             assertEquals(2, fileHistoryManagementService.getFileCount(MHOST, ALICE, 0, null));
             assertEquals(1, fileHistoryManagementService.getFileCount(MHOST, ALICE, 2, "backup"));
             assertEquals(ukeys[2], fileHistoryManagementService.getFileList(MHOST, ALICE, 2, null, 0, 10).get(0).getUkey());
-            assertEquals("t6report.pdf", fileHistoryManagementService.getFileInfo(MHOST, ALICE, ukeys[0]).getFilename());
+            assertEquals("consolereport.pdf", fileHistoryManagementService.getFileInfo(MHOST, ALICE, ukeys[0]).getFilename());
             assertNull(fileHistoryManagementService.getFileInfo(MHOST, BOB, ukeys[0]));
 
             fileHistoryManagementService.incrementDownloadCount(ukeys[0]);
@@ -90,8 +90,8 @@ public class FileHistoryManagementServiceTest extends WebContextTest {
 
     @Test
     public void finishedBackupsGoOnlyWithTheirFile() throws Exception {
-        String ukey = "t6fh-done";
-        fileHistoryManagementService.insert(file(ukey, ALICE, 2, "t6gone.zip", 10, 3));
+        String ukey = "consolefh-done";
+        fileHistoryManagementService.insert(file(ukey, ALICE, 2, "consolegone.zip", 10, 3));
         try {
             assertEquals(-1, fileHistoryManagementService.deleteFileInfoByUkey(new String[] {ukey}, 2));
             assertNotNull(fileHistoryManagementService.getFileInfoByUkey(ukey));

@@ -32,7 +32,7 @@ public class GroupManagementServiceTest extends WebContextTest {
         form.setPop3_perm("1");
         form.setUse_sleep(11);
         form.setDel_time(30);
-        form.setMemo("t6");
+        form.setMemo("console");
         form.setOptionList(new String[] {"mail", "webhard"});
         return form;
     }
@@ -49,8 +49,8 @@ public class GroupManagementServiceTest extends WebContextTest {
     @Test
     public void groupLifecycleAndMovingUsers() throws Exception {
         int before = groupManagementService.getGroupCount(MHOST);
-        groupManagementService.addGroup(form("t6 sales", 40));
-        GroupInfoBean group = find("t6 sales");
+        groupManagementService.addGroup(form("console sales", 40));
+        GroupInfoBean group = find("console sales");
         try {
             assertEquals(before + 1, groupManagementService.getGroupCount(MHOST));
             GroupInfoBean read = groupManagementService.getGroupInfo(MHOST, group.getGid());
@@ -69,13 +69,13 @@ public class GroupManagementServiceTest extends WebContextTest {
             assertEquals(40 * 1024L, (long) bob.getMboxsize());
             assertEquals(1, groupManagementService.getGroupInfo(MHOST, group.getGid()).getMemberCount());
 
-            GroupInfoForm edit = form("t6 sales east", 60);
+            GroupInfoForm edit = form("console sales east", 60);
             edit.setGid(group.getGid());
             edit.setOptionList(new String[] {"mail"});
             edit.setIsApplyFlag("1");
             groupManagementService.editGroup(MHOST, edit);
             read = groupManagementService.getGroupInfo(MHOST, group.getGid());
-            assertEquals("t6 sales east", read.getGname());
+            assertEquals("console sales east", read.getGname());
             assertEquals(60 * 1024L, read.getMbox_size());
             assertEquals("mail", read.getOptionList().get(0).getOption_value());
             assertEquals(60 * 1024L, (long) userService.getUserInfo(MHOST, BOB).getMboxsize());
@@ -90,20 +90,20 @@ public class GroupManagementServiceTest extends WebContextTest {
 
     @Test
     public void groupRules() throws Exception {
-        groupManagementService.addGroup(form("t6 one", 100000));
-        groupManagementService.addGroup(form("t6 two", 10));
-        GroupInfoBean one = find("t6 one");
-        GroupInfoBean two = find("t6 two");
+        groupManagementService.addGroup(form("console one", 100000));
+        groupManagementService.addGroup(form("console two", 10));
+        GroupInfoBean one = find("console one");
+        GroupInfoBean two = find("console two");
         try {
             long domainMax = domainService.getDomainInfo(MHOST).getMbsize();
             assertEquals(domainMax, one.getMbox_size());
             try {
-                groupManagementService.addGroup(form("t6 one", 10));
+                groupManagementService.addGroup(form("console one", 10));
                 fail();
             } catch (AdminException e) {
                 assertEquals(3007, e.getErrorCode());
             }
-            GroupInfoForm rename = form("t6 one", 10);
+            GroupInfoForm rename = form("console one", 10);
             rename.setGid(two.getGid());
             try {
                 groupManagementService.editGroup(MHOST, rename);

@@ -25,10 +25,10 @@ public class IpManagementServiceTest extends WebContextTest {
     @Test
     public void relayHosts() throws Exception {
         try {
-            ipManagementService.insertRelayHost("10.66.9.1", "t6 relay");
-            ipManagementService.insertRelayHost("10.66.9.2", "t6 relay two");
+            ipManagementService.insertRelayHost("10.66.9.1", "console relay");
+            ipManagementService.insertRelayHost("10.66.9.2", "console relay two");
             assertEquals(2, ipManagementService.getRelayHostCount("10.66.9."));
-            assertEquals("t6 relay", ipManagementService.getRelayHostList("10.66.9.1", 0, 10).get(0).getMemo());
+            assertEquals("console relay", ipManagementService.getRelayHostList("10.66.9.1", 0, 10).get(0).getMemo());
             try {
                 ipManagementService.insertRelayHost("10.66.9.1", "again");
                 fail();

@@ -26,36 +26,36 @@ public class LimitAccountManagementServiceTest extends WebContextTest {
     @Test
     public void reservedIdsAreListedAndDeleted() throws Exception {
         try {
-            assertEquals(1, limitAccountManagementService.addLimitAccount(MHOST, form("t6root")));
-            assertEquals(1, limitAccountManagementService.addLimitAccount(MHOST, form("t6admin")));
+            assertEquals(1, limitAccountManagementService.addLimitAccount(MHOST, form("consoleroot")));
+            assertEquals(1, limitAccountManagementService.addLimitAccount(MHOST, form("consoleadmin")));
             LimitAccountManagementForm search = form(null);
-            search.setSearchText("t6");
+            search.setSearchText("console");
             search = limitAccountManagementService.getLimitAccountList(MHOST, search);
             assertEquals("2", search.getLimitCount());
             assertEquals(2, search.getLimitList().size());
-            assertEquals(1, userManagementService.idCheck(MHOST, "t6root"));
+            assertEquals(1, userManagementService.idCheck(MHOST, "consoleroot"));
 
-            search.setSearchText("t6ro");
-            assertEquals("t6root", limitAccountManagementService.getLimitAccountList(MHOST, search).getLimitList().get(0).getUserid());
+            search.setSearchText("consolero");
+            assertEquals("consoleroot", limitAccountManagementService.getLimitAccountList(MHOST, search).getLimitList().get(0).getUserid());
         } finally {
-            limitAccountManagementService.deleteLimitAccount(MHOST, new String[] {"t6root", "t6admin"});
+            limitAccountManagementService.deleteLimitAccount(MHOST, new String[] {"consoleroot", "consoleadmin"});
         }
         LimitAccountManagementForm search = form(null);
-        search.setSearchText("t6");
+        search.setSearchText("console");
         assertTrue(limitAccountManagementService.getLimitAccountList(MHOST, search).getLimitList().isEmpty());
-        assertEquals(0, userManagementService.idCheck(MHOST, "t6root"));
+        assertEquals(0, userManagementService.idCheck(MHOST, "consoleroot"));
     }
 
     @Test
     public void takenTooLongOrRepeatedIdsAreRefused() throws Exception {
         assertRefused(ALICE, 3016);
-        assertRefused("t6-a-very-long-reserved-id", 3040);
+        assertRefused("console-a-very-long-reserved-id", 3040);
         assertRefused("", 1000);
-        limitAccountManagementService.addLimitAccount(MHOST, form("t6twice"));
+        limitAccountManagementService.addLimitAccount(MHOST, form("consoletwice"));
         try {
-            assertRefused("t6twice", 3037);
+            assertRefused("consoletwice", 3037);
         } finally {
-            limitAccountManagementService.deleteLimitAccount(MHOST, new String[] {"t6twice"});
+            limitAccountManagementService.deleteLimitAccount(MHOST, new String[] {"consoletwice"});
         }
     }
 

@@ -28,7 +28,7 @@ public class LogoManagementServiceTest extends WebContextTest {
     private LogoService logoService;
 
     private CommonFile upload(int width, int height) throws Exception {
-        File file = File.createTempFile("t6logo", ".png");
+        File file = File.createTempFile("consolelogo", ".png");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         CommonFile upload = new CommonFile();
         upload.setFile(file);

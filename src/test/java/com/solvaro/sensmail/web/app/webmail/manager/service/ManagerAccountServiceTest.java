@@ -49,34 +49,34 @@ public class ManagerAccountServiceTest extends WebContextTest {
     /** The program refuses to delete the last administrators: those go by SQL. */
     private void removeAccounts() throws Exception {
         try {
-            managerAccountService.deleteAdminAccount(new String[] {"t6admin", "t6admin2"});
+            managerAccountService.deleteAdminAccount(new String[] {"consoleadmin", "consoleadmin2"});
         } catch (AdminException e) {
             assertEquals(3036, e.getErrorCode());
-            new JdbcTemplate(dataSource).update("DELETE FROM ims_admin_info WHERE userid IN ('t6admin', 't6admin2')");
+            new JdbcTemplate(dataSource).update("DELETE FROM ims_admin_info WHERE userid IN ('consoleadmin', 'consoleadmin2')");
         }
     }
 
     @Test
     public void systemAdministratorAccounts() throws Exception {
-        assertFalse(managerAccountService.isExistAdminAccount("t6admin"));
-        assertEquals(1, managerAccountService.insertAdminAccount(account("t6admin", "first-pass")));
-        managerAccountService.insertAdminAccount(account("t6admin2", "other-pass"));
+        assertFalse(managerAccountService.isExistAdminAccount("consoleadmin"));
+        assertEquals(1, managerAccountService.insertAdminAccount(account("consoleadmin", "first-pass")));
+        managerAccountService.insertAdminAccount(account("consoleadmin2", "other-pass"));
         try {
-            assertTrue(managerAccountService.isExistAdminAccount("t6admin"));
+            assertTrue(managerAccountService.isExistAdminAccount("consoleadmin"));
             assertEquals(ImSecurityLib.makePassword(ImsConstant.PASS_SECU_TYPE, "first-pass", false),
-                    find("t6admin").getPasswd());
+                    find("consoleadmin").getPasswd());
 
             AdminAccountForm change = account(null, "second-pass");
-            change.setOldAdminId("t6admin");
+            change.setOldAdminId("consoleadmin");
             change.setOldPass("wrong-pass");
             assertFails(change, 3029);
             change.setOldPass("first-pass");
             managerAccountService.updateAdminAccount(change);
             assertEquals(ImSecurityLib.makePassword(ImsConstant.PASS_SECU_TYPE, "second-pass", false),
-                    find("t6admin").getPasswd());
-            managerAccountService.deleteAdminAccount(new String[] {"t6admin"});
-            assertFalse(managerAccountService.isExistAdminAccount("t6admin"));
-            assertTrue(managerAccountService.isExistAdminAccount("t6admin2"));
+                    find("consoleadmin").getPasswd());
+            managerAccountService.deleteAdminAccount(new String[] {"consoleadmin"});
+            assertFalse(managerAccountService.isExistAdminAccount("consoleadmin"));
+            assertTrue(managerAccountService.isExistAdminAccount("consoleadmin2"));
         } finally {
             removeAccounts();
         }
@@ -84,16 +84,16 @@ public class ManagerAccountServiceTest extends WebContextTest {
 
     @Test
     public void accountRulesAndTheLastAdministrator() throws Exception {
-        managerAccountService.insertAdminAccount(account("t6admin", "pass"));
+        managerAccountService.insertAdminAccount(account("consoleadmin", "pass"));
         try {
             try {
-                managerAccountService.insertAdminAccount(account("t6admin", "other"));
+                managerAccountService.insertAdminAccount(account("consoleadmin", "other"));
                 fail();
             } catch (AdminException e) {
                 assertEquals(3027, e.getErrorCode());
             }
             try {
-                managerAccountService.insertAdminAccount(account("t6admin2", ""));
+                managerAccountService.insertAdminAccount(account("consoleadmin2", ""));
                 fail();
             } catch (AdminException e) {
                 assertEquals(3026, e.getErrorCode());
@@ -105,7 +105,7 @@ public class ManagerAccountServiceTest extends WebContextTest {
                 assertEquals(3025, e.getErrorCode());
             }
             AdminAccountForm change = account(null, "");
-            change.setOldAdminId("t6admin");
+            change.setOldAdminId("consoleadmin");
             change.setOldPass("pass");
             assertFails(change, 3028);
 
@@ -121,7 +121,7 @@ public class ManagerAccountServiceTest extends WebContextTest {
             } catch (AdminException e) {
                 assertEquals(3036, e.getErrorCode());
             }
-            assertTrue(managerAccountService.isExistAdminAccount("t6admin"));
+            assertTrue(managerAccountService.isExistAdminAccount("consoleadmin"));
         } finally {
             removeAccounts();
         }
@@ -140,14 +140,14 @@ public class ManagerAccountServiceTest extends WebContextTest {
     public void auditLogKeepsTheAdministratorsActions() throws Exception {
         JdbcTemplate jdbc = new JdbcTemplate(dataSource);
         try {
-            accountService.insertAdminActionLog(MHOST, "t6admin", "127.0.0.1", "/admin/user/add.do", "userid=x");
+            accountService.insertAdminActionLog(MHOST, "consoleadmin", "127.0.0.1", "/admin/user/add.do", "userid=x");
             Map<String, Object> row = jdbc.queryForMap(
-                    "SELECT * FROM ims_admin_action_log WHERE userId = 't6admin' AND mhost = ?", MHOST);
+                    "SELECT * FROM ims_admin_action_log WHERE userId = 'consoleadmin' AND mhost = ?", MHOST);
             assertEquals("127.0.0.1", row.get("ip"));
             assertEquals("/admin/user/add.do", row.get("access_url"));
             assertEquals("userid=x", row.get("param"));
         } finally {
-            jdbc.update("DELETE FROM ims_admin_action_log WHERE userId = 't6admin'");
+            jdbc.update("DELETE FROM ims_admin_action_log WHERE userId = 'consoleadmin'");
         }
     }
 }

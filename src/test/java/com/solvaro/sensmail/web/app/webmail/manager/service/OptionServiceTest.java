@@ -21,29 +21,29 @@ public class OptionServiceTest extends WebContextTest {
     private AccountService accountService;
 
     private boolean listed(java.util.List<LanguageBean> list) {
-        return list.stream().anyMatch(l -> "t5".equals(l.getLanguage()));
+        return list.stream().anyMatch(l -> "acct".equals(l.getLanguage()));
     }
 
     @Test
     public void saveShowHideAndDeleteLanguage() throws Exception {
         LanguageBean language = new LanguageBean();
-        language.setLanguage("t5");
-        language.setDisplay_name("T5 tongue");
+        language.setLanguage("acct");
+        language.setDisplay_name("Acct tongue");
         language.setIsdisplay("1");
         optionService.updateLanguage(Collections.singletonList(language));
         try {
             assertTrue(listed(optionService.getLanguageList()));
             assertTrue(listed(optionService.getLanguageListByIsDisplay("1")));
-            assertEquals("t5", accountService.getLanguage("t5", "ko"));
+            assertEquals("acct", accountService.getLanguage("acct", "ko"));
             language.setIsdisplay("0");
             optionService.updateLanguage(Collections.singletonList(language));
-            assertEquals("ko", accountService.getLanguage("t5", "ko"));
+            assertEquals("ko", accountService.getLanguage("acct", "ko"));
             assertFalse(listed(optionService.getLanguageListByIsDisplay("1")));
             assertTrue(listed(optionService.getLanguageListByIsDisplay("0")));
-            assertEquals("T5 tongue", optionService.getLanguageList().stream()
-                    .filter(l -> "t5".equals(l.getLanguage())).findFirst().get().getDisplay_name());
+            assertEquals("Acct tongue", optionService.getLanguageList().stream()
+                    .filter(l -> "acct".equals(l.getLanguage())).findFirst().get().getDisplay_name());
         } finally {
-            optionService.deleteLanguage(new String[] {"t5"});
+            optionService.deleteLanguage(new String[] {"acct"});
         }
         assertFalse(listed(optionService.getLanguageList()));
     }

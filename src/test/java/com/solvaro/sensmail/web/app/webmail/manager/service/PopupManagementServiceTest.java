@@ -67,67 +67,67 @@ public class PopupManagementServiceTest extends WebContextTest {
 
     @Test
     public void loginPopupLifecycle() throws Exception {
-        File image = File.createTempFile("t6popup", ".html");
+        File image = File.createTempFile("consolepopup", ".html");
         Files.write(image.toPath(), "<p>notice</p>".getBytes(StandardCharsets.UTF_8));
         CommonFile upload = new CommonFile();
         upload.setFile(image);
         upload.setFileName("notice.html");
         List<String> ukeys = new ArrayList<String>();
         try {
-            assertEquals(1, popupManagementService.addPopup(MHOST, form("t6 notice", "1", "1", null), upload));
-            assertEquals(1, popupManagementService.addPopup(MHOST, form("t6 link", "2", "2", "http://t6.test/p.html"), null));
-            PopupBean uploaded = find("t6 notice");
+            assertEquals(1, popupManagementService.addPopup(MHOST, form("console notice", "1", "1", null), upload));
+            assertEquals(1, popupManagementService.addPopup(MHOST, form("console link", "2", "2", "http://console.test/p.html"), null));
+            PopupBean uploaded = find("console notice");
             ukeys.add(uploaded.getUkey());
-            ukeys.add(find("t6 link").getUkey());
+            ukeys.add(find("console link").getUkey());
             File stored = new File(UserData.getPath(1), uploaded.getUkey() + ".html");
             assertTrue(stored.exists());
             assertFalse(image.exists());
 
-            assertTrue(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("t6 notice"));
-            assertFalse(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("t6 link"));
+            assertTrue(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("console notice"));
+            assertFalse(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("console link"));
 
             PopupManagementForm info = new PopupManagementForm();
             info.setUkey(uploaded.getUkey());
             info = popupManagementService.getPopupInfo("mail." + MHOST, info);
-            assertEquals("t6 notice", info.getTitle());
+            assertEquals("console notice", info.getTitle());
             assertEquals("2", info.getType());
             assertTrue(info.getPath().endsWith("popup.do?ukey=" + uploaded.getUkey()));
             assertEquals(400, info.getWidth());
 
-            PopupManagementForm edit = form("t6 notice moved", "0", "2", "http://t6.test/moved.html");
+            PopupManagementForm edit = form("console notice moved", "0", "2", "http://console.test/moved.html");
             edit.setUkey(uploaded.getUkey());
             assertEquals(1, popupManagementService.modifyPopup(MHOST, edit, null));
             assertFalse(stored.exists());
             PopupBean moved = popupService.getPopupInfo(uploaded.getUkey());
-            assertEquals("http://t6.test/moved.html", moved.getPath());
+            assertEquals("http://console.test/moved.html", moved.getPath());
             assertEquals("0", moved.getFlag());
-            assertFalse(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("t6 notice moved"));
+            assertFalse(titles(popupService.getPopupListUseLogin(MHOST, "1")).contains("console notice moved"));
         } finally {
             image.delete();
             if (!ukeys.isEmpty()) {
                 popupManagementService.deletePopup(MHOST, ukeys.toArray(new String[0]));
             }
         }
-        assertNull(find("t6 link"));
-        assertNull(find("t6 notice moved"));
+        assertNull(find("console link"));
+        assertNull(find("console notice moved"));
     }
 
     @Test
     public void popupRules() throws Exception {
-        PopupManagementForm backwards = form("t6 bad", "1", "2", "http://t6.test");
+        PopupManagementForm backwards = form("console bad", "1", "2", "http://console.test");
         backwards.setsDate(backwards.geteDate());
         assertRefused(backwards, 1000);
-        assertRefused(form("t6 bad", "7", "2", "http://t6.test"), 1000);
-        assertRefused(form("t6 bad", "1", "2", ""), 1000);
-        PopupManagementForm missing = form("t6 bad", "1", "2", "http://t6.test");
-        missing.setUkey("t6-no-such-popup");
+        assertRefused(form("console bad", "7", "2", "http://console.test"), 1000);
+        assertRefused(form("console bad", "1", "2", ""), 1000);
+        PopupManagementForm missing = form("console bad", "1", "2", "http://console.test");
+        missing.setUkey("console-no-such-popup");
         try {
             popupManagementService.modifyPopup(MHOST, missing, null);
             fail();
         } catch (AdminException e) {
             assertEquals(3033, e.getErrorCode());
         }
-        assertNull(find("t6 bad"));
+        assertNull(find("console bad"));
     }
 
     private void assertRefused(PopupManagementForm form, int errorCode) throws Exception {

@@ -33,9 +33,9 @@ public class SizeupManagementServiceTest extends WebContextTest {
         long mbox = alice.getMboxsize();
         long pds = alice.getPdssize();
         assertFalse(sizeupManagementService.isRequestSizeup(MHOST, ALICE, "1"));
-        sizeupManagementService.updateSizeupRequest(MHOST, ALICE, "t6 alice", "1", 100, mbox, 1024, "1");
-        sizeupManagementService.updateSizeupRequest(MHOST, ALICE, "t6 alice", "2", 100, pds, 2048, "1");
-        List<RequestSizeupBean> list = requests("t6 ali");
+        sizeupManagementService.updateSizeupRequest(MHOST, ALICE, "console alice", "1", 100, mbox, 1024, "1");
+        sizeupManagementService.updateSizeupRequest(MHOST, ALICE, "console alice", "2", 100, pds, 2048, "1");
+        List<RequestSizeupBean> list = requests("console ali");
         try {
             assertTrue(sizeupManagementService.isRequestSizeup(MHOST, ALICE, "1"));
             assertEquals(2, list.size());
@@ -50,7 +50,7 @@ public class SizeupManagementServiceTest extends WebContextTest {
             assertEquals(mbox + 1024, (long) alice.getMboxsize());
             assertEquals(pds + 2048, (long) alice.getPdssize());
             assertFalse(sizeupManagementService.isRequestSizeup(MHOST, ALICE, "1"));
-            for (RequestSizeupBean request : requests("t6 ali")) {
+            for (RequestSizeupBean request : requests("console ali")) {
                 assertEquals("2", request.getStatus());
                 assertTrue(request.getUpdatedate() != null);
             }
@@ -59,6 +59,6 @@ public class SizeupManagementServiceTest extends WebContextTest {
             userService.updateWebHardSize(MHOST, ALICE, pds);
             sizeupManagementService.deleteSizeupInfo(MHOST, new String[] {list.get(0).getUkey(), list.get(1).getUkey()});
         }
-        assertTrue(requests("t6 ali").isEmpty());
+        assertTrue(requests("console ali").isEmpty());
     }
 }

@@ -21,22 +21,22 @@ public class SmsManagementServiceTest extends WebContextTest {
         content.setUkey(ukey);
         content.setMhost(mhost);
         content.setUserid(userid);
-        content.setContent("t6 saved message");
+        content.setContent("console saved message");
         smsMapper.insertContent(content);
     }
 
     @Test
     public void deletesTheSmsDataOfADomain() throws Exception {
-        save(MHOST, ALICE, "t6sms-1");
-        save(MHOST, BOB, "t6sms-2");
-        save("t6other.test", ALICE, "t6sms-3");
+        save(MHOST, ALICE, "consolesms-1");
+        save(MHOST, BOB, "consolesms-2");
+        save("consoleother.test", ALICE, "consolesms-3");
         try {
             assertEquals(1, smsManagementService.deleteAllDataByMhost(MHOST));
             assertEquals(0, smsMapper.getContentCount(MHOST, ALICE));
             assertEquals(0, smsMapper.getContentCount(MHOST, BOB));
-            assertEquals(1, smsMapper.getContentCount("t6other.test", ALICE));
+            assertEquals(1, smsMapper.getContentCount("consoleother.test", ALICE));
         } finally {
-            smsMapper.deleteImsSmsContent("t6other.test");
+            smsMapper.deleteImsSmsContent("consoleother.test");
         }
     }
 }

@@ -27,7 +27,7 @@ public class SpamManagementServiceTest extends WebContextTest {
         SpamManagementForm form = new SpamManagementForm();
         form.setPagesize("100");
         form.setSelectDomain(selectDomain);
-        form.setSearchText("t6");
+        form.setSearchText("console");
         return spamManagementService.getSpamConditionList(MHOST, form).getSpamDivList();
     }
 
@@ -43,11 +43,11 @@ public class SpamManagementServiceTest extends WebContextTest {
     public void domainAndSystemSpamConditions() throws Exception {
         List<String> ids = new ArrayList<String>();
         try {
-            assertEquals(1, spamManagementService.addSpamCondition(MHOST, "1", "t6 casino", "0"));
+            assertEquals(1, spamManagementService.addSpamCondition(MHOST, "1", "console casino", "0"));
             AdminSpamForm every = new AdminSpamForm();
             every.setMhost("0");
             every.setTarget("2");
-            every.setKeyword("t6 lottery");
+            every.setKeyword("console lottery");
             assertEquals(1, spamManagementService.addAdminSpamCondition(every));
 
             List<SpamDivBean> own = domainConditions("0");
@@ -59,28 +59,28 @@ public class SpamManagementServiceTest extends WebContextTest {
             ids.add(String.valueOf(global.get(0).getId()));
 
             SpamManagementForm edit = spamManagementService.spamConditionModifyForm(ids.get(0));
-            assertEquals("t6 casino", edit.getKeyword());
+            assertEquals("console casino", edit.getKeyword());
             assertEquals("1", edit.getTarget());
-            assertEquals(1, spamManagementService.modifySpamCondition(MHOST, ids.get(0), "2", "t6 poker"));
-            assertEquals("t6 poker", domainConditions("0").get(0).getKeyword());
+            assertEquals(1, spamManagementService.modifySpamCondition(MHOST, ids.get(0), "2", "console poker"));
+            assertEquals("console poker", domainConditions("0").get(0).getKeyword());
 
             AdminSpamForm adminEdit = spamManagementService.getAdminSpamConditionModifyForm(Integer.parseInt(ids.get(1)));
-            assertEquals("t6 lottery", adminEdit.getKeyword());
+            assertEquals("console lottery", adminEdit.getKeyword());
             adminEdit.setId(ids.get(1));
             adminEdit.setMhost("0");
-            adminEdit.setKeyword("t6 jackpot");
+            adminEdit.setKeyword("console jackpot");
             assertEquals(1, spamManagementService.modifyAdminSpamCondition(adminEdit));
 
             AdminSpamForm list = new AdminSpamForm();
             list.setMhost(MHOST);
-            list.setSearchText("t6");
+            list.setSearchText("console");
             list.setSortOption("20000000");
             assertEquals(1, spamManagementService.getAdminSpamConditionList(list).getSpamDivList().size());
             assertTrue(spamManagementService.getAdminSpamConditionAddForm().getDomainInfoList().size() >= 1);
 
-            assertTrue(keywords(spamManagementService.isUseAllSpam(MHOST, true)).contains("t6 jackpot"));
-            assertTrue(keywords(spamManagementService.isUseAllSpam(MHOST, false)).contains("t6 poker"));
-            assertTrue(!keywords(spamManagementService.isUseAllSpam(MHOST, false)).contains("t6 jackpot"));
+            assertTrue(keywords(spamManagementService.isUseAllSpam(MHOST, true)).contains("console jackpot"));
+            assertTrue(keywords(spamManagementService.isUseAllSpam(MHOST, false)).contains("console poker"));
+            assertTrue(!keywords(spamManagementService.isUseAllSpam(MHOST, false)).contains("console jackpot"));
 
             String before = domainConditionsForm().getUse_allspam();
             spamManagementService.saveUseAllSpamCondition(MHOST, "1");
@@ -102,15 +102,15 @@ public class SpamManagementServiceTest extends WebContextTest {
 
     @Test
     public void repeatedOrDeletedConditionsAreRefused() throws Exception {
-        spamManagementService.addSpamCondition(MHOST, "1", "t6 repeat", "0");
+        spamManagementService.addSpamCondition(MHOST, "1", "console repeat", "0");
         String id = String.valueOf(domainConditions("0").get(0).getId());
         try {
-            assertFails(() -> spamManagementService.addSpamCondition(MHOST, "1", "t6 repeat", "0"), 3038);
-            assertFails(() -> spamManagementService.addSpamCondition(MHOST, "x", "t6 other", "0"), 1000);
+            assertFails(() -> spamManagementService.addSpamCondition(MHOST, "1", "console repeat", "0"), 3038);
+            assertFails(() -> spamManagementService.addSpamCondition(MHOST, "x", "console other", "0"), 1000);
             AdminSpamForm same = new AdminSpamForm();
             same.setMhost(MHOST);
             same.setTarget("1");
-            same.setKeyword("t6 repeat");
+            same.setKeyword("console repeat");
             assertFails(() -> spamManagementService.addAdminSpamCondition(same), 1001);
         } finally {
             spamManagementService.deleteSpamCondition(new String[] {id});
@@ -121,35 +121,35 @@ public class SpamManagementServiceTest extends WebContextTest {
     @Test
     public void spamHostsAndAddresses() throws Exception {
         try {
-            assertEquals(1, spamManagementService.addSpamHost("10.66.0.1", "t6 host"));
+            assertEquals(1, spamManagementService.addSpamHost("10.66.0.1", "console host"));
             assertFails(() -> spamManagementService.addSpamHost("10.66.0.1", "again"), 3009);
             AdminSpamForm hosts = new AdminSpamForm();
-            hosts.setSearchText("t6 ho");
+            hosts.setSearchText("console ho");
             hosts.setCurrentPage("1");
             hosts.setPageSize("15");
             hosts = spamManagementService.getSpamHostList(hosts);
             assertEquals(1, hosts.getImPage().getTotalCount());
             assertEquals("10.66.0.1", hosts.getSpamIpList().get(0).getIp());
 
-            assertEquals(1, spamManagementService.addSpamAddr("*@T6spam.test"));
-            assertFails(() -> spamManagementService.addSpamAddr("someone@t6spam.test"), 3008);
+            assertEquals(1, spamManagementService.addSpamAddr("*@Consolespam.test"));
+            assertFails(() -> spamManagementService.addSpamAddr("someone@consolespam.test"), 3008);
             assertFails(() -> spamManagementService.addSpamAddr("no-at-sign"), 3034);
-            assertEquals(1, spamManagementService.addSpamAddr("one@t6other.test"));
+            assertEquals(1, spamManagementService.addSpamAddr("one@consoleother.test"));
             AdminSpamForm addrs = new AdminSpamForm();
-            addrs.setSearchText("@t6");
+            addrs.setSearchText("@console");
             addrs.setCurrentPage("1");
             addrs.setPageSize("15");
             List<String> emails = new ArrayList<String>();
             for (SpamAddressBean addr : spamManagementService.getSpamAddrList(addrs).getSpamAddrList()) {
                 emails.add(addr.getEmail());
             }
-            assertTrue(emails.contains("*@t6spam.test") && emails.contains("one@t6other.test"));
+            assertTrue(emails.contains("*@consolespam.test") && emails.contains("one@consoleother.test"));
         } finally {
             spamManagementService.deleteSpamHost(new String[] {"10.66.0.1"});
-            assertEquals(2, spamManagementService.deleteSpamAddr(new String[] {"*@T6SPAM.test", "one@t6other.test"}));
+            assertEquals(2, spamManagementService.deleteSpamAddr(new String[] {"*@CONSOLESPAM.test", "one@consoleother.test"}));
         }
         AdminSpamForm hosts = new AdminSpamForm();
-        hosts.setSearchText("t6 ho");
+        hosts.setSearchText("console ho");
         hosts.setCurrentPage("1");
         hosts.setPageSize("15");
         assertTrue(spamManagementService.getSpamHostList(hosts).getSpamIpList().isEmpty());

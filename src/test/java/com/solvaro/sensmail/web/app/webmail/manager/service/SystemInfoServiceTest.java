@@ -97,24 +97,24 @@ public class SystemInfoServiceTest extends WebContextTest {
         File dir = new File(ImsConstant.SENSMAIL_HOME, "log");
         boolean made = dir.mkdirs();
         String day = "2020-02-03";
-        File today = new File(dir, "t6test.info");
-        File other = new File(dir, "t6test.info." + day);
-        Files.write(today.toPath(), ("INFO send <alice@sensmail.test>\nERROR t6 refused bob\nINFO t6 bob ok\n")
+        File today = new File(dir, "consoletest.info");
+        File other = new File(dir, "consoletest.info." + day);
+        Files.write(today.toPath(), ("INFO send <alice@sensmail.test>\nERROR console refused bob\nINFO console bob ok\n")
                 .getBytes(StandardCharsets.UTF_8));
-        Files.write(other.toPath(), "INFO t6 bob old\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(other.toPath(), "INFO console bob old\n".getBytes(StandardCharsets.UTF_8));
         try {
             SystemLogSearchForm form = new SystemLogSearchForm();
-            form.setLogtype("t6test");
+            form.setLogtype("consoletest");
             form.setSrch_keyword("bob");
             assertEquals(2, systemInfoService.srchSystemLog(form).getSrch_result().size());
             form.setLoglevel("ERROR");
-            assertEquals("ERROR t6 refused bob", systemInfoService.srchSystemLog(form).getSrch_result().get(0));
+            assertEquals("ERROR console refused bob", systemInfoService.srchSystemLog(form).getSrch_result().get(0));
             form.setLoglevel("ALL");
             form.setSrch_keyword("alice");
             assertEquals("INFO send &lt;alice@sensmail.test&gt;", systemInfoService.srchSystemLog(form).getSrch_result().get(0));
             form.setSelectDate(day);
             form.setSrch_keyword("bob");
-            assertEquals("INFO t6 bob old", systemInfoService.srchSystemLog(form).getSrch_result().get(0));
+            assertEquals("INFO console bob old", systemInfoService.srchSystemLog(form).getSrch_result().get(0));
             form.setSelectDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(0)));
             assertTrue(systemInfoService.srchSystemLog(form).getSrch_result().isEmpty());
         } finally {

@@ -31,7 +31,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class TemplateManagementServiceTest extends WebContextTest {
 
-    private static final String CID = "t6embeddedimage000000001";
+    private static final String CID = "consoleembeddedimage000000001";
 
     @Autowired
     private TemplateManagementService templateManagementService;
@@ -51,14 +51,14 @@ public class TemplateManagementServiceTest extends WebContextTest {
         TemplateManagementForm form = new TemplateManagementForm();
         form.setMhost(MHOST);
         form.setSel_category_key(categoryKey);
-        form.setSearchText("t6");
+        form.setSearchText("console");
         form.setCpage("1");
         form.setPagesize("15");
         return templateManagementService.getTemplateList(form).getTemplateList();
     }
 
     private CommonFile thumbnail(int width) throws Exception {
-        File file = File.createTempFile("t6thumb", ".png");
+        File file = File.createTempFile("consolethumb", ".png");
         ImageIO.write(new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB), "png", file);
         CommonFile upload = new CommonFile();
         upload.setFile(file);
@@ -68,14 +68,14 @@ public class TemplateManagementServiceTest extends WebContextTest {
 
     @Test
     public void mailTemplatesWithCategoriesAndImages() throws Exception {
-        templateManagementService.addTemplateCategory(MHOST, "t6 greetings");
-        templateManagementService.addTemplateCategory(MHOST, "t6 notices");
-        String greetings = categoryKey("t6 greetings");
-        String notices = categoryKey("t6 notices");
+        templateManagementService.addTemplateCategory(MHOST, "console greetings");
+        templateManagementService.addTemplateCategory(MHOST, "console notices");
+        String greetings = categoryKey("console greetings");
+        String notices = categoryKey("console notices");
         String ukey = null;
         try {
-            assertEquals(1, templateManagementService.editTemplateCategory(MHOST, notices, "t6 news"));
-            assertEquals("t6 news", templateManagementService.getTemplateCategory(MHOST, notices).getCategory_name());
+            assertEquals(1, templateManagementService.editTemplateCategory(MHOST, notices, "console news"));
+            assertEquals("console news", templateManagementService.getTemplateCategory(MHOST, notices).getCategory_name());
             TemplateCategoryForm page = new TemplateCategoryForm();
             page.setCpage("1");
             page.setPageSize("100");
@@ -86,7 +86,7 @@ public class TemplateManagementServiceTest extends WebContextTest {
             ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", embedded);
             TemplateForm form = new TemplateForm();
             form.setMhost(MHOST);
-            form.setSubject("t6 welcome");
+            form.setSubject("console welcome");
             form.setCategory_key(greetings);
             form.setContent("<p>Hello</p><img src=\"/image/upload.do?cid=" + CID + "\">");
             assertEquals(1, templateManagementService.addTemplate(form, Collections.singletonList(thumbnail(320))));
@@ -102,14 +102,14 @@ public class TemplateManagementServiceTest extends WebContextTest {
             TemplateManagementForm info = new TemplateManagementForm();
             info.setUkey(ukey);
             info = templateManagementService.getTemplateInfo(MHOST, info);
-            assertEquals("t6 welcome", info.getSubject());
+            assertEquals("console welcome", info.getSubject());
             assertTrue(info.getContent().contains("/image/template.do?type=0&amp;ukey=")
                     || info.getContent().contains("/image/template.do?type=0&ukey="));
 
             TemplateForm edit = new TemplateForm();
             edit.setMhost(MHOST);
             edit.setUkey(ukey);
-            edit.setSubject("t6 welcome aboard");
+            edit.setSubject("console welcome aboard");
             edit.setCategory_key(greetings);
             edit.setContent("<p>Welcome</p>");
             assertEquals(1, templateManagementService.modifyTemplate(edit, Collections.singletonList(thumbnail(200))));
@@ -118,7 +118,7 @@ public class TemplateManagementServiceTest extends WebContextTest {
 
             assertEquals(0, templateManagementService.moveTemplate(MHOST, new String[] {ukey}, notices));
             assertTrue(listed(greetings).isEmpty());
-            assertEquals("t6 welcome aboard", listed(notices).get(0).getSubject());
+            assertEquals("console welcome aboard", listed(notices).get(0).getSubject());
             templateManagementService.deleteTemplateCategory(MHOST, new String[] {notices});
             assertEquals(null, templateService.getTemplateInfo(MHOST, ukey).getCategory_key());
         } finally {
@@ -128,24 +128,24 @@ public class TemplateManagementServiceTest extends WebContextTest {
             templateManagementService.deleteTemplateCategory(MHOST, new String[] {greetings, notices});
         }
         assertTrue(listed(TemplateService.ALL_CATEGORY).isEmpty());
-        assertEquals(null, categoryKey("t6 greetings"));
+        assertEquals(null, categoryKey("console greetings"));
     }
 
     @Test
     public void templateAndCategoryNamesAreUnique() throws Exception {
-        templateManagementService.addTemplateCategory(MHOST, "t6 unique");
-        String category = categoryKey("t6 unique");
+        templateManagementService.addTemplateCategory(MHOST, "console unique");
+        String category = categoryKey("console unique");
         String ukey = null;
         try {
             try {
-                templateManagementService.addTemplateCategory(MHOST, "t6 unique");
+                templateManagementService.addTemplateCategory(MHOST, "console unique");
                 fail();
             } catch (com.solvaro.sensmail.web.exception.AdminException e) {
                 assertEquals(3010, e.getErrorCode());
             }
             TemplateForm form = new TemplateForm();
             form.setMhost(MHOST);
-            form.setSubject("t6 same");
+            form.setSubject("console same");
             form.setCategory_key(category);
             form.setContent("<p>x</p>");
             templateManagementService.addTemplate(form, new ArrayList<CommonFile>());
@@ -157,7 +157,7 @@ public class TemplateManagementServiceTest extends WebContextTest {
                 assertEquals(3043, e.getErrorCode());
             }
             try {
-                templateManagementService.moveTemplate(MHOST, new String[] {ukey}, "t6-no-such-category");
+                templateManagementService.moveTemplate(MHOST, new String[] {ukey}, "console-no-such-category");
                 fail();
             } catch (com.solvaro.sensmail.web.exception.AdminException e) {
                 assertEquals(3021, e.getErrorCode());

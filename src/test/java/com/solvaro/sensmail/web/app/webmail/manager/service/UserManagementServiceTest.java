@@ -54,8 +54,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class UserManagementServiceTest extends WebContextTest {
 
-    private static final String USER = "t6user";
-    private static final String USER2 = "t6user2";
+    private static final String USER = "consoleuser";
+    private static final String USER2 = "consoleuser2";
 
     @Autowired
     private WebApplicationContext context;
@@ -103,7 +103,7 @@ public class UserManagementServiceTest extends WebContextTest {
     private void importMail(UserSessionInfo user, String subject) throws Exception {
         String key = ImUtils.makeKey(24);
         new File(ImsConstant.TEMPFILE_PATH).mkdirs();
-        String eml = "From: t6@example.test\r\nTo: " + user.getUserid() + "@" + MHOST + "\r\nSubject: " + subject
+        String eml = "From: console@example.test\r\nTo: " + user.getUserid() + "@" + MHOST + "\r\nSubject: " + subject
                 + "\r\nMIME-Version: 1.0\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\nbye\r\n";
         Files.write(new File(ImsConstant.TEMPFILE_PATH, "upload_" + key).toPath(), eml.getBytes(StandardCharsets.UTF_8));
         EmlUploadForm form = new EmlUploadForm();
@@ -171,16 +171,16 @@ public class UserManagementServiceTest extends WebContextTest {
             UserInfoBean before = userService.getUserInfo(MHOST, USER);
             UserSessionInfo session = accountService.loginCommon(new MockHttpServletRequest(),
                     domainService.getDomainInfo(MHOST), before, "ko", 0);
-            importMail(session, "t6 leaving note");
+            importMail(session, "console leaving note");
             UserInfo mailbox = new UserInfo(domainService.getDomainInfo(MHOST).getAhost(), before);
             assertEquals(1, mailService.getMailListByUser(mailbox).size());
 
             FileHistoryBean file = new FileHistoryBean();
-            file.setUkey("t6file" + System.currentTimeMillis());
+            file.setUkey("consolefile" + System.currentTimeMillis());
             file.setMhost(MHOST);
             file.setUserid(USER);
-            file.setFilename("t6.txt");
-            file.setFilepath("t6/none.txt");
+            file.setFilename("console.txt");
+            file.setFilepath("console/none.txt");
             file.setReg_date(new Date());
             fileHistoryManagementService.insert(file);
 
@@ -237,14 +237,14 @@ public class UserManagementServiceTest extends WebContextTest {
         } finally {
             limitAccountManagementService.deleteLimitAccount(MHOST, new String[] {USER});
         }
-        String full = "t6full.test";
+        String full = "consolefull.test";
         addDomain(full, "0");
         try {
             assertAddFails(userFormIn(full), 3015);
         } finally {
             domainManagementService.deleteDomain(full);
         }
-        assertAddFails(userFormIn("t6none.test"), 1012);
+        assertAddFails(userFormIn("consolenone.test"), 1012);
     }
 
     private UserInfoForm userFormIn(String mhost) {
@@ -268,7 +268,7 @@ public class UserManagementServiceTest extends WebContextTest {
 
     @Test
     public void addUsersFromCsvFile() throws Exception {
-        File csv = new File(ImsConstant.TEMPFILE_PATH, "t6users.csv");
+        File csv = new File(ImsConstant.TEMPFILE_PATH, "consoleusers.csv");
         csv.getParentFile().mkdirs();
         Files.write(csv.toPath(), ("id,name,password,phone\n" + USER + ",Csv One,,010-1\n" + ALICE + ",Alice Again,pw,010-3\n"
                 + ",No Id,pw,010-4\nshort\n" + USER2 + ",Csv Two,pw222222,010-2\n").getBytes(StandardCharsets.UTF_8));
@@ -276,7 +276,7 @@ public class UserManagementServiceTest extends WebContextTest {
             CommonFile upload = new CommonFile();
             upload.setFile(csv);
             String fname = userManagementService.autoUserAddSecond(MHOST, Collections.singletonList(upload));
-            assertEquals("t6users.csv", fname);
+            assertEquals("consoleusers.csv", fname);
 
             UserAutoAddManagementForm form = new UserAutoAddManagementForm();
             form.setFname(fname);
@@ -393,7 +393,7 @@ public class UserManagementServiceTest extends WebContextTest {
             DeletedAccountManagementForm form = new DeletedAccountManagementForm();
             form.setMhost(MHOST);
             form.setSearchOption("userid");
-            form.setSearchText("t6us");
+            form.setSearchText("consoleus");
             List<DeletedAccountBean> deleted = userManagementService.getDeletedUserList(form).getUserInfoList();
             assertEquals(1, deleted.size());
             assertEquals("Gone Soon", deleted.get(0).getName());

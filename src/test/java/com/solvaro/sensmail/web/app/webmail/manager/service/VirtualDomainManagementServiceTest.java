@@ -14,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class VirtualDomainManagementServiceTest extends WebContextTest {
 
-    private static final String ALIAS = "t5vd.test";
+    private static final String ALIAS = "acctvd.test";
 
     @Autowired
     private VirtualDomainManagementService virtualDomainManagementService;
@@ -43,7 +43,7 @@ public class VirtualDomainManagementServiceTest extends WebContextTest {
     @Test
     public void aliasMustNotBeADomainOrAnAliasAndNeedsItsDomain() throws Exception {
         assertCode(3004, () -> virtualDomainManagementService.addVirtualDomain(MHOST, MHOST));
-        assertCode(1012, () -> virtualDomainManagementService.addVirtualDomain("t5vd-none.test", ALIAS));
+        assertCode(1012, () -> virtualDomainManagementService.addVirtualDomain("acctvd-none.test", ALIAS));
         assertCode(1000, () -> virtualDomainManagementService.addVirtualDomain(MHOST, ""));
         virtualDomainService.addVirtualDomain(MHOST, ALIAS);
         try {

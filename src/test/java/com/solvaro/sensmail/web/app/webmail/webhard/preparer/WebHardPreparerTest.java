@@ -57,10 +57,10 @@ public class WebHardPreparerTest extends WebContextTest {
 
     @Test
     public void executePutsTheFolderTreesInTheSession() throws Exception {
-        webHardService.insertFolder(MHOST, ALICE, "0", "t12-prep", "0");
+        webHardService.insertFolder(MHOST, ALICE, "0", "webhard-prep", "0");
         String gkey = null;
         for (WebHardFolderBean folder : webHardService.getPersonalFolderList(MHOST, ALICE, "NA")) {
-            gkey = "t12-prep".equals(folder.getGname()) ? folder.getGkey() : gkey;
+            gkey = "webhard-prep".equals(folder.getGname()) ? folder.getGkey() : gkey;
         }
         try {
             webHardService.folderShare(MHOST, ALICE, "", gkey, "1", new String[] {BOB});

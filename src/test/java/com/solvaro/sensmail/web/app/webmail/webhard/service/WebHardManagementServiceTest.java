@@ -27,9 +27,9 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class WebHardManagementServiceTest extends WebContextTest {
 
-    private static final String TEAM = "t12mteam";
-    private static final String FORMS = "t12mform";
-    private static final String QUOTA_DOMAIN = "t12quota.test";
+    private static final String TEAM = "webhardmteam";
+    private static final String FORMS = "webhardmform";
+    private static final String QUOTA_DOMAIN = "webhardquota.test";
 
     @Autowired
     private WebHardManagementService webHardManagementService;
@@ -62,38 +62,38 @@ public class WebHardManagementServiceTest extends WebContextTest {
     @Test
     public void teamWebHardAddModifyDelete() throws Exception {
         assertFalse(webHardManagementService.checkTeamId(MHOST, TEAM));
-        assertFalse(webHardManagementService.checkTeamName(MHOST, "t12 Sales"));
+        assertFalse(webHardManagementService.checkTeamName(MHOST, "webhard Sales"));
         WebHardManagementForm form = webHardManagementService.teamAddForm(MHOST);
         assertEquals(100L, (long) form.getPdssize().getFileSize("MB"));
         form.setMhost(MHOST);
         form.setUserId(TEAM);
-        form.setName("t12 Sales");
+        form.setName("webhard Sales");
         form.setAdminId(ALICE);
         webHardManagementService.teamAdd(form);
         try {
             assertTrue(webHardManagementService.checkTeamId(MHOST, TEAM));
-            assertTrue(webHardManagementService.checkTeamName(MHOST, "t12 Sales"));
-            List<UserInfoBean> teams = webHardManagementService.getTeamList(MHOST, search("t12m")).getUserList();
+            assertTrue(webHardManagementService.checkTeamName(MHOST, "webhard Sales"));
+            List<UserInfoBean> teams = webHardManagementService.getTeamList(MHOST, search("webhardm")).getUserList();
             assertEquals(1, teams.size());
-            assertEquals("t12 Sales", teams.get(0).getName());
-            assertEquals(ALICE, named(webHardService.getTeamWebHardList(MHOST, ALICE), "t12 Sales").getAdmin_id());
+            assertEquals("webhard Sales", teams.get(0).getName());
+            assertEquals(ALICE, named(webHardService.getTeamWebHardList(MHOST, ALICE), "webhard Sales").getAdmin_id());
 
             WebHardManagementForm modify = webHardManagementService.teamModifyForm(MHOST, TEAM);
             assertEquals(ALICE, modify.getAdminId());
             modify.setMhost(MHOST);
-            modify.setName("t12 Sales EU");
+            modify.setName("webhard Sales EU");
             modify.setAdminId(BOB);
             modify.setPdssize(new FileSize(20, FileSize.UNIT_MB));
             webHardManagementService.teamModify(modify);
             assertEquals(20480L, (long) webHardManagementService.getWebHardInfo(MHOST, TEAM).getPdssize());
-            WebHardFolderBean top = named(webHardService.getTeamWebHardList(MHOST, BOB), "t12 Sales EU");
+            WebHardFolderBean top = named(webHardService.getTeamWebHardList(MHOST, BOB), "webhard Sales EU");
             assertEquals(BOB, top.getAdmin_id());
             assertEquals("rw", top.getAuth());
         } finally {
             webHardManagementService.teamDelete(MHOST, new String[] {TEAM});
         }
         assertFalse(webHardManagementService.checkTeamId(MHOST, TEAM));
-        assertNull(named(webHardService.getTeamWebHardList(MHOST, ALICE), "t12 Sales"));
+        assertNull(named(webHardService.getTeamWebHardList(MHOST, ALICE), "webhard Sales"));
     }
 
     private ImParam publicParam(String mode, String name, String adminId, String oldName) {
@@ -110,19 +110,19 @@ public class WebHardManagementServiceTest extends WebContextTest {
 
     @Test
     public void publicFormsAddModifyDelete() throws Exception {
-        webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "t12 Forms", ALICE, null));
+        webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "webhard Forms", ALICE, null));
         try {
-            assertEquals("t12 Forms", webHardManagementService.getPublicList(MHOST, search(FORMS)).getUserList().get(0).getName());
-            webHardManagementService.updatePublicInfo(MHOST, publicParam("modify", "t12 Templates", BOB, "t12 Forms"));
-            WebHardFolderBean top = named(webHardService.getPublicWebHardList(MHOST), "t12 Templates");
+            assertEquals("webhard Forms", webHardManagementService.getPublicList(MHOST, search(FORMS)).getUserList().get(0).getName());
+            webHardManagementService.updatePublicInfo(MHOST, publicParam("modify", "webhard Templates", BOB, "webhard Forms"));
+            WebHardFolderBean top = named(webHardService.getPublicWebHardList(MHOST), "webhard Templates");
             assertEquals(BOB, top.getAdmin_id());
-            assertEquals("t12 Templates", webHardService.getWebHardSize(MHOST, ALICE, "2", top.getGkey()).get("wh_name"));
+            assertEquals("webhard Templates", webHardService.getWebHardSize(MHOST, ALICE, "2", top.getGkey()).get("wh_name"));
             assertEquals(5120L, (long) webHardManagementService.getWebHardInfo(MHOST, FORMS).getPdssize());
         } finally {
             webHardManagementService.publicDelete(MHOST, new String[] {FORMS});
         }
         assertNull(userService.getUserInfo(MHOST, FORMS));
-        assertNull(named(webHardService.getPublicWebHardList(MHOST), "t12 Templates"));
+        assertNull(named(webHardService.getPublicWebHardList(MHOST), "webhard Templates"));
     }
 
     @Test
@@ -144,22 +144,22 @@ public class WebHardManagementServiceTest extends WebContextTest {
         WebHardManagementForm team = new WebHardManagementForm();
         team.setMhost(MHOST);
         team.setUserId(TEAM);
-        team.setName("t12 Nobody");
-        team.setAdminId("t12nobody");
+        team.setName("webhard Nobody");
+        team.setAdminId("webhardnobody");
         try {
             webHardManagementService.teamAdd(team);
             fail("the manager must exist");
         } catch (AdminException e) {
             assertCode(1008, e);
         }
-        webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "t12 Forms", ALICE, null));
+        webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "webhard Forms", ALICE, null));
         try {
-            webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "t12 Other", ALICE, null));
+            webHardManagementService.updatePublicInfo(MHOST, publicParam("add", "webhard Other", ALICE, null));
             fail("the id is taken");
         } catch (AdminException e) {
             assertCode(3016, e);
         }
-        ImParam sameName = publicParam("add", "t12 Forms", ALICE, null);
+        ImParam sameName = publicParam("add", "webhard Forms", ALICE, null);
         sameName.put("userId", FORMS + "2");
         try {
             webHardManagementService.updatePublicInfo(MHOST, sameName);

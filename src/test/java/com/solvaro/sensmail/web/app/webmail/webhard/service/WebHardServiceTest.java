@@ -47,8 +47,8 @@ import org.springframework.web.context.WebApplicationContext;
 
 public class WebHardServiceTest extends WebContextTest {
 
-    private static final String TEAM = "t12team";
-    private static final String FORMS = "t12form";
+    private static final String TEAM = "webhardteam";
+    private static final String FORMS = "webhardform";
 
     @Autowired
     private WebHardService webHardService;
@@ -150,45 +150,45 @@ public class WebHardServiceTest extends WebContextTest {
         WebHardManagementForm form = webHardManagementService.teamAddForm(MHOST);
         form.setMhost(MHOST);
         form.setUserId(TEAM);
-        form.setName("t12 Team");
+        form.setName("webhard Team");
         form.setAdminId(adminId);
         webHardManagementService.teamAdd(form);
-        return named(webHardService.getTeamWebHardList(MHOST, adminId), "t12 Team").getGkey();
+        return named(webHardService.getTeamWebHardList(MHOST, adminId), "webhard Team").getGkey();
     }
 
     @Test
     public void browseShowsTreesListsNavigationAndQuota() throws Exception {
-        String top = folder(ALICE, "0", "t12-docs");
-        String sub = folder(ALICE, top, "t12-2026");
-        upload(ALICE, sub, "t12-plan.txt", "hello webhard", "0");
+        String top = folder(ALICE, "0", "webhard-docs");
+        String sub = folder(ALICE, top, "webhard-2026");
+        upload(ALICE, sub, "webhard-plan.txt", "hello webhard", "0");
         webHardService.updateWebHardSize(MHOST, ALICE, "0", sub);
 
         Map<String, List<WebHardFolderBean>> tree = webHardService.getTreeMap(MHOST, ALICE, "0", "NA");
-        assertEquals(1, named(tree.get("0"), "t12-docs").getSubCount());
-        assertNotNull(named(tree.get(top), "t12-2026"));
+        assertEquals(1, named(tree.get("0"), "webhard-docs").getSubCount());
+        assertNotNull(named(tree.get(top), "webhard-2026"));
         JSONObject json = JSONObject.fromObject(webhardFolderService.getTreeData("0", tree, WebhardFolderService.JSON));
         assertTrue(json.toString(), json.toString().contains("\"key\":\"" + sub + "\""));
         assertTrue(webHardService.getFolder("0", tree.get("0"), false).toString().contains("\"isLazy\":true"));
-        assertEquals("[t12-plan.txt]", fileNames(webHardService.getFileList(MHOST, ALICE, sub, "NA")).toString());
-        assertNotNull(named(webHardService.getFolderList(MHOST, top, "NA"), "t12-2026"));
-        WebHardFolderBean listed = named(webHardService.getConfigOfWebHardList(MHOST, ALICE, "0"), "t12-2026");
+        assertEquals("[webhard-plan.txt]", fileNames(webHardService.getFileList(MHOST, ALICE, sub, "NA")).toString());
+        assertNotNull(named(webHardService.getFolderList(MHOST, top, "NA"), "webhard-2026"));
+        WebHardFolderBean listed = named(webHardService.getConfigOfWebHardList(MHOST, ALICE, "0"), "webhard-2026");
         assertEquals(2, listed.getStep());
         assertEquals("13B", listed.getSize().replace(" ", ""));
-        assertEquals("t12-docs &gt; <span class=\"txt strong orange\">t12-2026</span>",
+        assertEquals("webhard-docs &gt; <span class=\"txt strong orange\">webhard-2026</span>",
                 webHardService.getNavigation(MHOST, ALICE, sub, "", "0"));
 
         WebHardListForm info = webHardService.getListInfo(MHOST, ALICE, sub, "0");
         assertEquals(top, info.getIsUp());
         assertEquals("2", info.getIsAuth());
-        assertTrue(info.getNavi(), info.getNavi().contains("t12-docs"));
+        assertTrue(info.getNavi(), info.getNavi().contains("webhard-docs"));
         assertEquals("100MB", webHardService.getWebHardSize(MHOST, ALICE, "0", sub).get("totalSize"));
         Map<String, Object> uploadInfo = webHardService.getUploadInfo(MHOST, ALICE, "", 0, sub);
         assertEquals(102400L - usedSize(ALICE) / 1024, uploadInfo.get("maxFileSize"));
 
-        String rootFile = upload(ALICE, "0", "t12-root.txt", "root", "0");
+        String rootFile = upload(ALICE, "0", "webhard-root.txt", "root", "0");
         try {
-            assertTrue(fileNames(webHardService.getFileList(MHOST, ALICE, "0", "NA")).contains("t12-root.txt"));
-            assertFalse(fileNames(webHardService.getFileList(MHOST, BOB, "0", "NA")).contains("t12-root.txt"));
+            assertTrue(fileNames(webHardService.getFileList(MHOST, ALICE, "0", "NA")).contains("webhard-root.txt"));
+            assertFalse(fileNames(webHardService.getFileList(MHOST, BOB, "0", "NA")).contains("webhard-root.txt"));
             assertEquals("", webHardService.getListInfo(MHOST, BOB, "0", "0").getIsUp());
         } finally {
             webHardService.delete(MHOST, ALICE, "0", null, new String[] {rootFile}, "0");
@@ -199,23 +199,23 @@ public class WebHardServiceTest extends WebContextTest {
     public void uploadMakeRenameMoveCopyDeleteAndEmpty() throws Exception {
         webHardService.updateWebHardSize(MHOST, ALICE, "0", "0");
         long before = usedSize(ALICE);
-        String top = folder(ALICE, "0", "t12-work");
-        String a = folder(ALICE, top, "t12-a");
-        String b = folder(ALICE, top, "t12-b");
-        String fkey = upload(ALICE, a, "t12-note.txt", "0123456789", "0");
-        String again = upload(ALICE, a, "t12-note.txt", "abc", "0");
+        String top = folder(ALICE, "0", "webhard-work");
+        String a = folder(ALICE, top, "webhard-a");
+        String b = folder(ALICE, top, "webhard-b");
+        String fkey = upload(ALICE, a, "webhard-note.txt", "0123456789", "0");
+        String again = upload(ALICE, a, "webhard-note.txt", "abc", "0");
         File file = diskFile(fkey);
         assertEquals("0123456789", read(file));
-        assertEquals("t12-note(1).txt", webHardService.getFileInfo(MHOST, again).getFname());
+        assertEquals("webhard-note(1).txt", webHardService.getFileInfo(MHOST, again).getFname());
         webHardService.updateWebHardSize(MHOST, ALICE, "0", a);
         assertEquals(before + 13, usedSize(ALICE));
 
-        webHardService.fileRename(MHOST, ALICE, fkey, "t12-renamed.txt", "0");
-        webHardService.folderRename(MHOST, ALICE, b, "t12-b2");
-        assertEquals("t12-b2", webHardService.getFolderInfo(MHOST, b).getGname());
+        webHardService.fileRename(MHOST, ALICE, fkey, "webhard-renamed.txt", "0");
+        webHardService.folderRename(MHOST, ALICE, b, "webhard-b2");
+        assertEquals("webhard-b2", webHardService.getFolderInfo(MHOST, b).getGname());
         webHardService.fileCopy(MHOST, ALICE, new String[] {fkey}, b);
         WebHardFileBean copy = webHardService.getFileList(MHOST, ALICE, b, "NA").get(0);
-        assertEquals("t12-renamed.txt", copy.getFname());
+        assertEquals("webhard-renamed.txt", copy.getFname());
         File copied = diskFile(copy.getFkey());
         assertEquals("0123456789", read(copied));
         webHardService.move(MHOST, ALICE, "0", b, new String[] {a}, new String[] {again});
@@ -234,15 +234,15 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void downloadChecksTheRightAndLogs() throws Exception {
-        String top = folder(ALICE, "0", "t12-down");
-        final WebHardFileBean file = webHardService.getFileInfo(MHOST, upload(ALICE, top, "t12-get.txt", "payload", "0"));
+        String top = folder(ALICE, "0", "webhard-down");
+        final WebHardFileBean file = webHardService.getFileInfo(MHOST, upload(ALICE, top, "webhard-get.txt", "payload", "0"));
         webHardService.checkFileDownAuth(MHOST, ALICE, file);
         assertEquals("payload", read(diskFile(file.getFkey())));
         webHardService.insertDownLoadLog(file, BOB, "10.0.0.12", "1");
 
         WebHardManagementForm form = new WebHardManagementForm();
         form.setSearchOption("fname");
-        form.setSearchText("t12-get");
+        form.setSearchText("webhard-get");
         form.setPageSize("10");
         List<WebHardDownLoadLogBean> logs = webHardManagementService.getDownLoadLogList(MHOST, form).getLogList();
         assertEquals(1, logs.size());
@@ -256,17 +256,17 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void searchFindsIndexedFiles() throws Exception {
-        String top = folder(ALICE, "0", "t12-search");
-        String fkey = upload(ALICE, top, "T12-Quarterly-Report.txt", "numbers", "0");
+        String top = folder(ALICE, "0", "webhard-search");
+        String fkey = upload(ALICE, top, "Webhard-Quarterly-Report.txt", "numbers", "0");
         webHardIndexService.index();
         List<WebHardFileBean> found = webHardService.getFileListBySearchText(MHOST, ALICE, "0", "quarterly");
         assertEquals(1, found.size());
         assertEquals(fkey, found.get(0).getFkey());
-        assertEquals("T12-Quarterly-Report.txt", found.get(0).getFname());
-        assertTrue(found.get(0).getViewPath(), found.get(0).getViewPath().contains("t12-search"));
-        assertEquals(1, webHardService.getFileListBySearchText(MHOST, ALICE, "0", "T12-Quarterly").size());
+        assertEquals("Webhard-Quarterly-Report.txt", found.get(0).getFname());
+        assertTrue(found.get(0).getViewPath(), found.get(0).getViewPath().contains("webhard-search"));
+        assertEquals(1, webHardService.getFileListBySearchText(MHOST, ALICE, "0", "Webhard-Quarterly").size());
         assertTrue(fileNames(webHardService.getFileListBySearchText(MHOST, ALICE, "0", ""))
-                .contains("T12-Quarterly-Report.txt"));
+                .contains("Webhard-Quarterly-Report.txt"));
         assertRefused(5010, () -> webHardService.getFileListBySearchText(MHOST, BOB, "0", "quarterly"));
 
         webHardService.delete(MHOST, ALICE, "0", new String[] {top}, null, "0");
@@ -276,13 +276,13 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void shareAFolderWithBob() throws Exception {
-        String top = folder(ALICE, "0", "t12-shared");
-        String sub = folder(ALICE, top, "t12-inner");
-        String fkey = upload(ALICE, sub, "t12-s.txt", "shared", "0");
-        assertEquals("t12-shared", webHardService.folderShare(MHOST, ALICE, "", top, "1", new String[] {BOB}));
+        String top = folder(ALICE, "0", "webhard-shared");
+        String sub = folder(ALICE, top, "webhard-inner");
+        String fkey = upload(ALICE, sub, "webhard-s.txt", "shared", "0");
+        assertEquals("webhard-shared", webHardService.folderShare(MHOST, ALICE, "", top, "1", new String[] {BOB}));
 
-        assertEquals("4", named(webHardService.getShareWebHardList(MHOST, BOB), "t12-shared").getFolder_type());
-        assertNotNull(named(webHardService.getTreeMap(MHOST, BOB, "4", "NA").get("4"), "t12-shared"));
+        assertEquals("4", named(webHardService.getShareWebHardList(MHOST, BOB), "webhard-shared").getFolder_type());
+        assertNotNull(named(webHardService.getTreeMap(MHOST, BOB, "4", "NA").get("4"), "webhard-shared"));
         WebHardListForm info = webHardService.getShareInfo(MHOST, ALICE, sub, 1);
         assertEquals(top, info.getShareKey());
         assertEquals(BOB, info.getShareUserList().get(0).getUserid());
@@ -292,7 +292,7 @@ public class WebHardServiceTest extends WebContextTest {
         assertEquals("1", webHardService.getListInfo(MHOST, BOB, sub, "4").getIsAuth());
 
         webHardService.folderShareClear(MHOST, ALICE, top);
-        assertNull(named(webHardService.getShareWebHardList(MHOST, BOB), "t12-shared"));
+        assertNull(named(webHardService.getShareWebHardList(MHOST, BOB), "webhard-shared"));
         assertEquals(0, webHardService.getFolderInfo(MHOST, top).getIsshare());
     }
 
@@ -300,9 +300,9 @@ public class WebHardServiceTest extends WebContextTest {
     public void teamAndPublicFormFolders() throws Exception {
         String teamTop = addTeam(ALICE);
         try {
-            assertNull(named(webHardService.getTeamWebHardList(MHOST, BOB), "t12 Team"));
+            assertNull(named(webHardService.getTeamWebHardList(MHOST, BOB), "webhard Team"));
             webHardService.addTeamMember(MHOST, ALICE, teamTop, TEAM, new String[] {BOB}, 1, "r");
-            assertEquals("r", named(webHardService.getTeamWebHardList(MHOST, BOB), "t12 Team").getAuth());
+            assertEquals("r", named(webHardService.getTeamWebHardList(MHOST, BOB), "webhard Team").getAuth());
             assertEquals(2, webHardService.getTeamInfo(MHOST, ALICE, teamTop).getTeamUserList().size());
             WebHardListForm members = webHardService.searchTeamUser(MHOST, ALICE, TEAM, teamTop, "", 1);
             assertEquals(2, members.getTeamUserList().size());
@@ -310,33 +310,33 @@ public class WebHardServiceTest extends WebContextTest {
             assertEquals("r", webHardService.searchTeamUser(MHOST, ALICE, TEAM, teamTop, BOB, 1)
                     .getTeamUserList().get(0).getAuth());
 
-            webHardService.insertFolder(MHOST, ALICE, "1", "t12-team-sub", teamTop);
-            String sub = named(webHardService.getFolderList(MHOST, teamTop, "NA"), "t12-team-sub").getGkey();
-            String fkey = upload(ALICE, sub, "t12-team.txt", "team", "0");
+            webHardService.insertFolder(MHOST, ALICE, "1", "webhard-team-sub", teamTop);
+            String sub = named(webHardService.getFolderList(MHOST, teamTop, "NA"), "webhard-team-sub").getGkey();
+            String fkey = upload(ALICE, sub, "webhard-team.txt", "team", "0");
             webHardService.updateWebHardSize(MHOST, ALICE, "1", sub);
             assertEquals(4L, usedSize(TEAM));
-            assertEquals("t12 Team", webHardService.getWebHardSize(MHOST, BOB, "1", sub).get("wh_name"));
+            assertEquals("webhard Team", webHardService.getWebHardSize(MHOST, BOB, "1", sub).get("wh_name"));
             webHardService.checkFileDownAuth(MHOST, BOB, webHardService.getFileInfo(MHOST, fkey));
             File teamFile = diskFile(fkey);
             assertTrue(webhardFolderService.getTreeData("1", webHardService.getTreeMap(MHOST, BOB, "1", "NA"),
-                    WebhardFolderService.JSON).contains("t12-team-sub(" + ALICE + ")"));
-            assertEquals("r", named(webHardService.getConfigOfWebHardList(MHOST, BOB, "1"), "t12-team-sub").getAuth());
+                    WebhardFolderService.JSON).contains("webhard-team-sub(" + ALICE + ")"));
+            assertEquals("r", named(webHardService.getConfigOfWebHardList(MHOST, BOB, "1"), "webhard-team-sub").getAuth());
             webHardIndexService.index();
-            assertEquals(fkey, webHardService.getFileListBySearchText(MHOST, BOB, "1", "t12-team").get(0).getFkey());
+            assertEquals(fkey, webHardService.getFileListBySearchText(MHOST, BOB, "1", "webhard-team").get(0).getFkey());
 
             ImParam param = new ImParam();
             param.put("mode", "add");
             param.put("userId", FORMS);
-            param.put("name", "t12 Forms");
+            param.put("name", "webhard Forms");
             param.put("adminId", BOB);
             param.put("pdssize_size", "5");
             param.put("pdssize_unit", FileSize.UNIT_MB);
             webHardManagementService.updatePublicInfo(MHOST, param);
-            WebHardFolderBean forms = named(webHardService.getPublicWebHardList(MHOST), "t12 Forms");
+            WebHardFolderBean forms = named(webHardService.getPublicWebHardList(MHOST), "webhard Forms");
             assertEquals(BOB, forms.getAdmin_id());
-            webHardService.insertFolder(MHOST, BOB, "2", "t12-form-sub", forms.getGkey());
-            assertNotNull(named(webHardService.getFolderList(MHOST, forms.getGkey(), "NA"), "t12-form-sub"));
-            assertNotNull(named(webHardService.getTreeMap(MHOST, ALICE, "2", "NA").get("2"), "t12 Forms"));
+            webHardService.insertFolder(MHOST, BOB, "2", "webhard-form-sub", forms.getGkey());
+            assertNotNull(named(webHardService.getFolderList(MHOST, forms.getGkey(), "NA"), "webhard-form-sub"));
+            assertNotNull(named(webHardService.getTreeMap(MHOST, ALICE, "2", "NA").get("2"), "webhard Forms"));
 
             webHardManagementService.teamDelete(MHOST, new String[] {TEAM});
             assertFalse(teamFile.exists());
@@ -349,8 +349,8 @@ public class WebHardServiceTest extends WebContextTest {
                 webHardManagementService.publicDelete(MHOST, new String[] {FORMS});
             }
         }
-        assertNull(named(webHardService.getTeamWebHardList(MHOST, ALICE), "t12 Team"));
-        assertNull(named(webHardService.getPublicWebHardList(MHOST), "t12 Forms"));
+        assertNull(named(webHardService.getTeamWebHardList(MHOST, ALICE), "webhard Team"));
+        assertNull(named(webHardService.getPublicWebHardList(MHOST), "webhard Forms"));
     }
 
     @Test
@@ -363,7 +363,7 @@ public class WebHardServiceTest extends WebContextTest {
             assertEquals(2, tree.get("3").size());
             assertTrue(webhardFolderService.getTreeData("3", tree, WebhardFolderService.JSON).contains(down));
             assertEquals(2, webHardService.getConfigOfWebHardList(MHOST, BOB, "3").size());
-            final String fkey = upload(BOB, down, "t12-guest.txt", "for guests", "0");
+            final String fkey = upload(BOB, down, "webhard-guest.txt", "for guests", "0");
             assertEquals("2", webHardService.getListInfo(MHOST, BOB, down, "3").getGuetsAuh());
 
             webHardService.updateGuestPassword(MHOST, BOB, "guest123", "guest123", "MD5");
@@ -395,7 +395,7 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void urlDownloadKeepsPasswordCountAndDates() throws Exception {
-        String fkey = upload(ALICE, folder(ALICE, "0", "t12-url"), "t12-link.txt", "linked", "0");
+        String fkey = upload(ALICE, folder(ALICE, "0", "webhard-url"), "webhard-link.txt", "linked", "0");
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         final WebHardURLDownloadForm form = urlForm("2", today, today, "pw12");
         final WebHardURLDownloadForm later = urlForm("5", "20990101", "20991231", "");
@@ -403,10 +403,10 @@ public class WebHardServiceTest extends WebContextTest {
         try {
             webHardService.insertURLDownloadInfo(form, fkey);
             ukeys.add(ImUtils.decodeBase64(form.getViewkey()));
-            assertEquals("t12-link.txt", form.getFname());
+            assertEquals("webhard-link.txt", form.getFname());
             assertEquals("http://mail.sensmail.test/webhard/urlDownload.do?key=" + form.getViewkey(), form.getWeblink());
             DownloadFileBean file = webHardService.getURLDonwloadFile(form.getViewkey(), "pw12");
-            assertEquals("t12-link.txt", file.getFileName());
+            assertEquals("webhard-link.txt", file.getFileName());
             assertEquals("linked", read(file.getFile()));
             assertEquals(1L, webHardService.getURLDownloadFileInfo(ukeys.get(0)).getCurr_down_count());
             assertRefused(5018, () -> webHardService.getURLDonwloadFile(form.getViewkey(), ""));
@@ -424,15 +424,15 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void mobileListsAndFolderInfo() throws Exception {
-        String top = folder(ALICE, "0", "t12-mobile");
-        folder(ALICE, top, "t12-m1");
-        assertNotNull(named(webHardService.getFolderListForMobile(MHOST, ALICE, "0"), "t12-mobile"));
+        String top = folder(ALICE, "0", "webhard-mobile");
+        folder(ALICE, top, "webhard-m1");
+        assertNotNull(named(webHardService.getFolderListForMobile(MHOST, ALICE, "0"), "webhard-mobile"));
         assertEquals(1, webHardService.getFolderListForMobile(MHOST, ALICE, top).size());
         assertEquals("-1", webHardService.getFolderInfoByMobile(MHOST, ALICE, "0").getPkey());
         assertEquals("rw", webHardService.getFolderInfoByMobile(MHOST, ALICE, top).getAuth());
 
         webHardService.folderShare(MHOST, ALICE, "", top, "1", new String[] {BOB});
-        assertNotNull(named(webHardService.getFolderListForMobile(MHOST, BOB, "4"), "t12-mobile"));
+        assertNotNull(named(webHardService.getFolderListForMobile(MHOST, BOB, "4"), "webhard-mobile"));
         WebHardFolderBean shared = webHardService.getFolderInfoByMobile(MHOST, BOB, top);
         assertEquals("4", shared.getPkey());
         assertEquals("r", shared.getAuth());
@@ -440,11 +440,11 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void userDeletionRemovesHisWebHard() throws Exception {
-        String gone = "t12gone";
+        String gone = "webhardgone";
         addUser(MHOST, gone);
-        String top = folder(gone, "0", "t12-gone");
-        final String fkey = upload(gone, top, "t12-gone.txt", "bye", "0");
-        final String root = upload(gone, "0", "t12-root.txt", "bye", "0");
+        String top = folder(gone, "0", "webhard-gone");
+        final String fkey = upload(gone, top, "webhard-gone.txt", "bye", "0");
+        final String root = upload(gone, "0", "webhard-root.txt", "bye", "0");
         File disk = diskFile(fkey);
         webHardService.folderShare(MHOST, gone, "", top, "1", new String[] {BOB});
         webHardManagementService.updatePersonalInfo(MHOST, gone, "100", FileSize.UNIT_MB, "1");
@@ -463,28 +463,28 @@ public class WebHardServiceTest extends WebContextTest {
         assertRefused(5001, () -> webHardService.getFileInfo(MHOST, root));
         assertFalse(disk.exists());
         assertNull(webHardService.getGuestDownLoadFolderKey(MHOST, gone));
-        assertNull(named(webHardService.getShareWebHardList(MHOST, BOB), "t12-gone"));
+        assertNull(named(webHardService.getShareWebHardList(MHOST, BOB), "webhard-gone"));
     }
 
     @Test
     public void fileRulesRefuseClashesAndAFullDisk() throws Exception {
-        final String top = folder(BOB, "0", "t12-rules");
-        final String fkey = upload(BOB, top, "t12-r.txt", "first", "0");
-        final String other = upload(BOB, top, "t12-other.txt", "other", "0");
-        assertRefused(5007, () -> webHardService.insertFolder(MHOST, BOB, "0", "t12-rules", "0"));
+        final String top = folder(BOB, "0", "webhard-rules");
+        final String fkey = upload(BOB, top, "webhard-r.txt", "first", "0");
+        final String other = upload(BOB, top, "webhard-other.txt", "other", "0");
+        assertRefused(5007, () -> webHardService.insertFolder(MHOST, BOB, "0", "webhard-rules", "0"));
         assertRefused(1000, () -> webHardService.insertFolder(MHOST, BOB, "0", "", "0"));
-        assertRefused(5005, () -> webHardService.fileRename(MHOST, BOB, fkey, "t12-r.txt", "0"));
-        assertRefused(5006, () -> webHardService.fileRename(MHOST, BOB, other, "t12-r.txt", "0"));
+        assertRefused(5005, () -> webHardService.fileRename(MHOST, BOB, fkey, "webhard-r.txt", "0"));
+        assertRefused(5006, () -> webHardService.fileRename(MHOST, BOB, other, "webhard-r.txt", "0"));
 
         File old = diskFile(fkey);
-        String replaced = upload(BOB, top, "t12-r.txt", "second", "1");
+        String replaced = upload(BOB, top, "webhard-r.txt", "second", "1");
         assertFalse(old.exists());
-        assertEquals("[t12-other.txt, t12-r.txt]", fileNames(webHardService.getFileList(MHOST, BOB, top, "NA")).toString());
+        assertEquals("[webhard-other.txt, webhard-r.txt]", fileNames(webHardService.getFileList(MHOST, BOB, top, "NA")).toString());
         assertEquals("second", read(diskFile(replaced)));
         try {
             webHardManagementService.updatePersonalInfo(MHOST, BOB, "1", FileSize.UNIT_KB, "0");
             final String big = String.format("%2048d", 1);
-            assertRefused(5004, () -> upload(BOB, top, "t12-big.txt", big, "0"));
+            assertRefused(5004, () -> upload(BOB, top, "webhard-big.txt", big, "0"));
             assertEquals(2, webHardService.getFileList(MHOST, BOB, top, "NA").size());
         } finally {
             webHardManagementService.updatePersonalInfo(MHOST, BOB, "100", FileSize.UNIT_MB, "0");
@@ -493,31 +493,31 @@ public class WebHardServiceTest extends WebContextTest {
 
     @Test
     public void moveCopyAndDeleteRulesKeepTheTreeSound() throws Exception {
-        final String top = folder(ALICE, "0", "t12-tree");
-        final String sub = folder(ALICE, top, "t12-leaf");
-        final String fkey = upload(ALICE, sub, "t12-m.txt", "m", "0");
+        final String top = folder(ALICE, "0", "webhard-tree");
+        final String sub = folder(ALICE, top, "webhard-leaf");
+        final String fkey = upload(ALICE, sub, "webhard-m.txt", "m", "0");
         assertRefused(5011, () -> webHardService.move(MHOST, ALICE, "0", top, new String[] {top}, null));
         assertRefused(5012, () -> webHardService.move(MHOST, ALICE, "0", sub, new String[] {top}, null));
         assertRefused(5026, () -> webHardService.move(MHOST, ALICE, "0", sub, null, new String[] {fkey}));
 
         webHardService.folderShare(MHOST, ALICE, "", sub, "1", new String[] {BOB});
-        final String target = folder(ALICE, "0", "t12-target");
+        final String target = folder(ALICE, "0", "webhard-target");
         assertRefused(5021, () -> webHardService.move(MHOST, ALICE, "0", target, new String[] {sub}, null));
         assertRefused(5003, () -> webHardService.delete(MHOST, BOB, sub, null, new String[] {fkey}, "4"));
         assertRefused(5003, () -> webHardService.empty(MHOST, BOB, sub, "4"));
-        final String bobs = upload(BOB, folder(BOB, "0", "t12-bobs"), "t12-b.txt", "b", "0");
+        final String bobs = upload(BOB, folder(BOB, "0", "webhard-bobs"), "webhard-b.txt", "b", "0");
         assertRefused(5003, () -> webHardService.fileCopy(MHOST, BOB, new String[] {bobs}, sub));
-        assertEquals("[t12-m.txt]", fileNames(webHardService.getFileList(MHOST, ALICE, sub, "NA")).toString());
+        assertEquals("[webhard-m.txt]", fileNames(webHardService.getFileList(MHOST, ALICE, sub, "NA")).toString());
         webHardService.folderShareClear(MHOST, ALICE, sub);
     }
 
     @Test
     public void shareRulesRefuseWrongRequests() throws Exception {
-        final String top = folder(ALICE, "0", "t12-norm");
+        final String top = folder(ALICE, "0", "webhard-norm");
         assertRefused(5019, () -> webHardService.getShareInfo(MHOST, ALICE, top, 1));
         assertRefused(5019, () -> webHardService.folderShareClear(MHOST, ALICE, top));
-        webHardService.folderShare(MHOST, ALICE, "", top, "1", new String[] {BOB, "t12ghost"});
-        webHardService.folderShare(MHOST, ALICE, "1", top, "0", new String[] {"t12ghost"});
+        webHardService.folderShare(MHOST, ALICE, "", top, "1", new String[] {BOB, "webhardghost"});
+        webHardService.folderShare(MHOST, ALICE, "1", top, "0", new String[] {"webhardghost"});
         assertEquals(1, webHardService.getShareInfo(MHOST, ALICE, top, 1).getShareUserList().size());
         assertRefused(5009, () -> webHardService.folderShare(MHOST, ALICE, "1", top, "0", new String[] {BOB}));
         assertRefused(1000, () -> webHardService.searchShareUser(MHOST, ALICE, top, "", 1));
@@ -527,21 +527,21 @@ public class WebHardServiceTest extends WebContextTest {
     public void teamRulesKeepOutNonMembersAndNonManagers() throws Exception {
         final String teamTop = addTeam(ALICE);
         try {
-            webHardService.insertFolder(MHOST, ALICE, "1", "t12-closed", teamTop);
+            webHardService.insertFolder(MHOST, ALICE, "1", "webhard-closed", teamTop);
             final WebHardFileBean file = webHardService.getFileInfo(MHOST, upload(ALICE,
-                    named(webHardService.getFolderList(MHOST, teamTop, "NA"), "t12-closed").getGkey(), "t12-c.txt", "c", "0"));
+                    named(webHardService.getFolderList(MHOST, teamTop, "NA"), "webhard-closed").getGkey(), "webhard-c.txt", "c", "0"));
             assertRefused(5027, () -> webHardService.checkFileDownAuth(MHOST, BOB, file));
             assertRefused(5020, () -> webHardService.getTeamInfo(MHOST, BOB, teamTop));
             assertRefused(5020, () -> webHardService.addTeamMember(MHOST, BOB, teamTop, TEAM, new String[] {BOB}, 1, "rw"));
             assertRefused(5008, () -> webHardService.folderShare(MHOST, ALICE, "", teamTop, "1", new String[] {BOB}));
 
             webHardService.addTeamMember(MHOST, ALICE, teamTop, TEAM, new String[] {BOB}, 1, "r");
-            assertRefused(5003, () -> webHardService.insertFolder(MHOST, BOB, "1", "t12-bob", teamTop));
+            assertRefused(5003, () -> webHardService.insertFolder(MHOST, BOB, "1", "webhard-bob", teamTop));
             assertRefused(5003, () -> webHardService.delete(MHOST, BOB, teamTop, null, new String[] {file.getFkey()}, "1"));
             webHardService.addTeamMember(MHOST, ALICE, teamTop, TEAM, new String[] {BOB}, 1, "rw");
-            webHardService.insertFolder(MHOST, BOB, "1", "t12-bob", teamTop);
+            webHardService.insertFolder(MHOST, BOB, "1", "webhard-bob", teamTop);
             webHardService.addTeamMember(MHOST, ALICE, teamTop, TEAM, new String[] {BOB}, 1, "");
-            assertNull(named(webHardService.getTeamWebHardList(MHOST, BOB), "t12 Team"));
+            assertNull(named(webHardService.getTeamWebHardList(MHOST, BOB), "webhard Team"));
         } finally {
             webHardManagementService.teamDelete(MHOST, new String[] {TEAM});
         }

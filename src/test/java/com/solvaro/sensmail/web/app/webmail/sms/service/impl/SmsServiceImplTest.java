@@ -77,7 +77,7 @@ public class SmsServiceImplTest extends WebContextTest {
         assertEquals(3, sent.getImPage().getTotalCount());
         McsMessageBean mms = ofType(sent, "MMS");
         assertEquals("010-7000-0003", mms.getPhone());
-        assertEquals("t11 subject", mms.getSubject());
+        assertEquals("team subject", mms.getSubject());
         assertEquals(McsMessageBean.STATUS_WAIT, mms.getStatus());
         McsMessageBean sms = ofType(sent, "SMS");
         assertEquals("안녕하세요, meeting at 3", sms.getMsg());
@@ -164,7 +164,7 @@ public class SmsServiceImplTest extends WebContextTest {
         form.setSendType(type);
         form.setPhoneNumber(Arrays.asList(phones));
         form.setCallback("02-123-4567");
-        form.setSubject("t11 subject");
+        form.setSubject("team subject");
         form.setMessage(message);
         form.setSms_count(smsService.getNotUseSmsCount(alice));
         return form;
