@@ -14,7 +14,7 @@ public interface SmsMapper {
 
     public int getContentCount(@Param("mhost") String mhost, @Param("userId") String userid);
 
-    public int deleteContent(@Param("ukey") String ukey);
+    public int deleteContent(@Param("mhost") String mhost, @Param("userId") String userid, @Param("ukey") String ukey);
 
     public int deleteImsSmsContent(@Param("mhost") String mhost);
 

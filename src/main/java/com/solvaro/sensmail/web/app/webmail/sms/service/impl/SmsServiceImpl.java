@@ -102,11 +102,7 @@ public class SmsServiceImpl implements SmsService {
 		}
 		
 		try {
-			int numRows = smsMapper.getContentCount(mhost, userId);
-			if(numRows <= 0) return 0;
-			List<SmsContentBean> ownList = smsMapper.getContentList(mhost, userId, new ImPage(1, numRows, numRows, 10));
-			if(!containsContent(ownList, ukey)) return 0;
-			return smsMapper.deleteContent(ukey);
+			return smsMapper.deleteContent(mhost, userId, ukey);
 		} catch (Exception e) {
 			log.error("Argument ukey = {}", ukey);
 			throw new SmsException(1019);
@@ -337,14 +333,6 @@ public class SmsServiceImpl implements SmsService {
 		UserInfo userInfo = new UserInfo(userSessionInfo);
 		return mcsAgentService.list(userInfo, smsForm);
 
-	}
-	
-	private boolean containsContent(List<SmsContentBean> contentList, String ukey) {
-		if(contentList == null) return false;
-		for(SmsContentBean content : contentList) {
-			if(ukey.equals(content.getUkey())) return true;
-		}
-		return false;
 	}
 	
 	private int updateSmsCount(UserSessionInfo userSessionInfo, SmsWriteForm writeForm) throws Exception {
