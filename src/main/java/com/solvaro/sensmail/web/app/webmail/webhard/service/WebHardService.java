@@ -851,11 +851,8 @@ public class WebHardService
 				File uploadFile = new File(pdsFilePath);
 				long fsize = tempFile.length();
 				
-				if(!tempFile.renameTo(uploadFile)){
-					if(!ImFileUtil.copyFile(tempFile.getAbsolutePath(), pdsFilePath)){
-						throw new WebHardException(1002);
-					}
-					tempFile.delete();
+				if(!ImFileUtil.moveFile(tempFile.getAbsolutePath(), pdsFilePath)){
+					throw new WebHardException(1002);
 				}
 				ImFileUtil.chmodAtLinuxSolaris(pdsFilePath, 0666);
 
