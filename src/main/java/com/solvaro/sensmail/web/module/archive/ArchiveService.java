@@ -37,12 +37,24 @@ public class ArchiveService {
 
 	private final Logger log = LoggerFactory.getLogger(this.getClass());
 
+	// 아카이빙 서버의 응답을 줄마다 앞뒤 공백을 지워 이어 붙이고, 스트림을 닫는다.
+	private String readResponse(InputStream is) throws Exception {
+		String returnMsg = "";
+		try {
+			BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				returnMsg += line.trim();
+			}
+		} finally {
+			is.close();
+		}
+		return returnMsg;
+	}
+
 	public void restore(String domain,String storageKey,String userid,String path) throws Exception{
 
-		InputStream is = null;
-		BufferedReader br  = null;
-
-		String returnMsg = "";
 		String archive_Url = ImsConstant.ARCHIVING_URL+"/api/restore.json";
 
 		URL url =  new URL(archive_Url);
@@ -53,27 +65,13 @@ public class ArchiveService {
 		requestor.addParameter("storage_key", storageKey);
 		requestor.addParameter("path", path);
 
-		is = requestor.sendPost2(url);
-		try {
-			br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
-
-			String line = "";
-			while ((line = br.readLine()) != null) {
-				returnMsg += line.trim();
-			}
-		} finally {
-			is.close();
-		}
+		readResponse(requestor.sendPost2(url));
 
 	}
 
 	public MailViewForm getMailData(String domain,String storage_key,String path,MailViewForm form)throws Exception{
 
 
-		InputStream is = null;
-		BufferedReader br  = null;
-
-		String returnMsg = "";
 		String archive_Url = ImsConstant.ARCHIVING_URL+"/api/view.json";
 
 		URL url =  new URL(archive_Url);
@@ -84,17 +82,7 @@ public class ArchiveService {
 		requestor.addParameter("path", path);
 
 
-		is = requestor.sendPostOnly();
-		try {
-			br = new BufferedReader(new InputStreamReader(is,"UTF-8"));
-
-			String line = "";
-			while ((line = br.readLine()) != null) {
-				returnMsg += line.trim();
-			}
-		} finally {
-			is.close();
-		}
+		String returnMsg = readResponse(requestor.sendPostOnly());
 
 		JSONObject result = JSONObject.fromObject(returnMsg);
 		JSONObject json = result.getJSONObject("result");
