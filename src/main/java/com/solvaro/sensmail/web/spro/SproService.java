@@ -1,6 +1,8 @@
 package com.solvaro.sensmail.web.spro;
 
+import com.solvaro.security.ImSecurityLib;
 import com.solvaro.sensmail.web.app.webmail.config.form.UpdatePasswordForm;
+import com.solvaro.sensmail.web.database.domain.UserInfoBean;
 import com.solvaro.sensmail.web.database.mapper.UserInfoMapper;
 import com.solvaro.sensmail.web.exception.ConfigException;
 import com.solvaro.sensmail.web.module.jcryption.JCryptionService;
@@ -34,7 +36,9 @@ public class SproService {
 		if (!form.getNewPassword().equals( form.getConfirmPassword() ))
 			throw new ConfigException( ConfigException.DONT_SAME_PASSWORD );
 		
-		userInfoMapper.getUserInfo( mhost, userId );
+		UserInfoBean userInfo = userInfoMapper.getUserInfo( mhost, userId );
+		if (!ImSecurityLib.makePassword( pwd_type, password, false ).equals( userInfo.getPasswd() ))
+			throw new ConfigException( ConfigException.NO_MATCH_PASSWD );
 		
 		newPassword = jCryptService.deCrypt( prvKeyStr, form.getEncAESKey(), newPassword );
 		userService.updatePassword( mhost, userId, pwd_type, newPassword, secuLevel );

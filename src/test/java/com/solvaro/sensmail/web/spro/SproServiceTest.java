@@ -55,6 +55,9 @@ public class SproServiceTest extends WebContextTest {
         assertEquals(bob.getPasswd(), userService.getUserInfo(MHOST, BOB).getPasswd());
 
         assertCode(1000, () -> sproService.updatePasswordForManager(MHOST, "acct-nobody", bob.getPwd_type(), form));
+        form.setPassword("acct-wrong");
+        assertCode(6001, () -> sproService.updatePassword(MHOST, BOB, bob.getPwd_type(), form, privateKey));
+        assertEquals(bob.getPasswd(), userService.getUserInfo(MHOST, BOB).getPasswd());
         form.setConfirmPassword("other");
         assertCode(6012, () -> sproService.updatePassword(MHOST, BOB, bob.getPwd_type(), form, privateKey));
     }
