@@ -2,6 +2,7 @@ package com.solvaro.sensmail.web.app.webmail.webhard.service;
 
 import com.solvaro.common.util.ImCheckUtil;
 import com.solvaro.common.util.ImConfLoaderEx;
+import com.solvaro.common.util.ImCrypt;
 import com.solvaro.common.util.ImStringUtil;
 import com.solvaro.common.util.ImUtils;
 import com.solvaro.security.ImSecurityLib;
@@ -886,7 +887,7 @@ public class WebHardManagementService {
 				String pwd_type = userInfo.getPwd_type();					
 	
 				try {					
-					secuPass = ImSecurityLib.makePassword(pwd_type, userId, false);
+					secuPass = ImSecurityLib.makePassword(pwd_type, ImCrypt.doCrypt(userId), false);
 				} catch (Exception e) {
 					throw new AccountException(AccountException.PASS_SECU_ERROR);
 				}

@@ -357,6 +357,8 @@ public class WebHardServiceTest extends WebContextTest {
     public void guestFoldersAndPassword() throws Exception {
         webHardManagementService.updatePersonalInfo(MHOST, BOB, "100", FileSize.UNIT_MB, "1");
         try {
+            String pwdType = userService.getUserInfo(MHOST, BOB).getPwd_type();
+            assertFalse(ImSecurityLib.makePassword(pwdType, BOB, false).equals(userService.getUserInfo(MHOST, BOB).getGuest_pw()));
             String down = webHardService.getGuestDownLoadFolderKey(MHOST, BOB);
             assertEquals("download_only", webHardService.getFolderInfo(MHOST, down).getGname());
             Map<String, List<WebHardFolderBean>> tree = webHardService.getTreeMap(MHOST, BOB, "3", "NA");
