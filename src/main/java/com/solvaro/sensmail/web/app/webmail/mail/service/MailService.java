@@ -4627,7 +4627,7 @@ public class MailService
 					
 					//태그추가
 					.addTags("span", "p", "blockquote", "div", "font", "hr", "ins", "del", "center", "map", "area", "address", "article", "canvas", 
-							"embed", "footer", "legend", "link", "nav", "picture", "small", "summary", "svg", "template", "time")
+							"footer", "legend", "nav", "picture", "small", "summary", "svg", "template", "time")
 					.addTags("audio", "loop", "autoplay", "controls", "muted", "preload")
 					.addTags("video", "loop", "autoplay", "controls", "muted", "preload")
 					.addTags("font", "hr", "ins", "del", "center", "map", "area", "fieldset", "legend")

@@ -9,6 +9,7 @@ import com.solvaro.sensmail.web.app.webmail.mail.form.MailViewForm;
 import com.solvaro.sensmail.web.app.webmail.mail.form.MailWriteForm;
 import com.solvaro.sensmail.web.app.webmail.mail.model.MailListData;
 import com.solvaro.sensmail.web.common.ImPage;
+import com.solvaro.sensmail.web.common.ImsConstant;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
 import com.solvaro.sensmail.web.database.domain.DirectoryBean;
 import com.solvaro.sensmail.web.database.domain.MailBean;
@@ -122,6 +123,18 @@ public class MailServiceTest extends MailTestSupport {
         MailBean mail = mailService.getMail(alice, second.getUkey());
         assertEquals(first.getUkey(), mailService.getNextAndPreviousMail(alice, box, mail, "desc", "recvdate").getNext().getUkey());
         assertNull(mailService.getNextAndPreviousMail(alice, box, mail, "desc", "recvdate").getPrevious());
+        UserSessionInfo bob = session(BOB);
+        assertEquals(SendMail.SENDRESULT_SUCCESS, send(bob, writeForm(bob, alice.getEmail(), "mail read embed",
+                "<p>mail read embed body</p><embed src=\"http://example.org/movie.swf\">")));
+        MailBean embed = deliver(alice, received(alice.getEmail(), "mail read embed"), box);
+        boolean xssFilter = ImsConstant.USE_XSS_FILTER;
+        ImsConstant.USE_XSS_FILTER = false;
+        try {
+            String content = mailService.getMailViewForm(alice, embed.getUkey(), "http://localhost").getContent();
+            assertTrue(content.contains("mail read embed body") && !content.contains("<embed"));
+        } finally {
+            ImsConstant.USE_XSS_FILTER = xssFilter;
+        }
     }
 
     private MailWriteForm composeForm(int first, String param, String ukey) throws Exception {
