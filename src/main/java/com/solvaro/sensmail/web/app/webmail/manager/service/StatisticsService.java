@@ -540,6 +540,8 @@ public class StatisticsService {
         cal.set(Calendar.DAY_OF_MONTH, ImStringUtil.parseInt(day));
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         
         Map<String,List<String>> data2Map = new HashMap<String,List<String>>();
         File f;
@@ -549,6 +551,8 @@ public class StatisticsService {
         tempCal.set(Calendar.DAY_OF_MONTH, ImStringUtil.parseInt(day)+1);
         tempCal.set(Calendar.HOUR_OF_DAY, 0);
         tempCal.set(Calendar.MINUTE, 0);
+        tempCal.set(Calendar.SECOND, 0);
+        tempCal.set(Calendar.MILLISECOND, 0);
         long logStartTime = tempCal.getTimeInMillis();
         if ("was".equals(sLogType)) {
         	boolean isExist = false;
@@ -769,6 +773,7 @@ public class StatisticsService {
     	String statType = null;
     	String date = null;
     	if (form == null) {
+    		form = new SendStatisticsForm();
     		statType = "month";
     	} else {
     		statType = form.getStatType();

@@ -63,6 +63,7 @@ public class StatisticsServiceTest extends WebContextTest {
             List<SmtpSendStatisticsBean> old = statisticsService.getSmtpSendStat(form).getStatisticList();
             assertEquals(1, old.size());
             assertEquals(4, old.get(0).getS_count());
+            assertEquals("month", statisticsService.getSmtpSendStat(null).getStatType());
         } finally {
             jdbc.update("DELETE FROM ims_smtp_real_stat WHERE log_time LIKE '2001%'");
             jdbc.update("DELETE FROM ims_smtp_old_stat WHERE log_time LIKE '2001%'");
