@@ -772,8 +772,8 @@ public class UserManagementService {
 
 		for (i = 0; i < userid.length(); i++) {
 			char cUser = userid.charAt(i);
-			if ((cUser >= '0' && cUser <= '9') || (cUser >= ')' && cUser <= 'Z') || (cUser >= 'a' && cUser <= 'z')
-					|| (cUser == '-' || cUser == '_')) {
+			if ((cUser >= '0' && cUser <= '9') || (cUser >= 'A' && cUser <= 'Z') || (cUser >= 'a' && cUser <= 'z')
+					|| (cUser == '-' || cUser == '_' || cUser == '.')) {
 			} else {
 				nFlag = 1;
 			}

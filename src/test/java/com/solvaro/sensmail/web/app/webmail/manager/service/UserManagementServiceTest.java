@@ -222,12 +222,15 @@ public class UserManagementServiceTest extends WebContextTest {
         assertAddFails(userForm(ALICE, "Alice"), 3016);
         assertAddFails(userForm(USER, "Bad<Name>"), 1003);
         assertAddFails(userForm(USER, null), 1003);
-        try {
-            userManagementService.idCheck(MHOST, "bad id!");
-            fail();
-        } catch (AdminException e) {
-            assertEquals(3035, e.getErrorCode());
+        for (String bad : new String[] {"bad id!", "bad/id"}) {
+            try {
+                userManagementService.idCheck(MHOST, bad);
+                fail();
+            } catch (AdminException e) {
+                assertEquals(3035, e.getErrorCode());
+            }
         }
+        assertEquals(0, userManagementService.idCheck(MHOST, "first.last"));
         LimitAccountManagementForm limit = new LimitAccountManagementForm();
         limit.setLimitId(USER);
         limitAccountManagementService.addLimitAccount(MHOST, limit);
