@@ -389,7 +389,7 @@ public class PublicAddressService {
 			}
 		}	
 		int result = 0;
-		for(String managerId : managerId_list){
+		managers: for(String managerId : managerId_list){
 			
 			// 등록된 사용자인지 확인
 			boolean isUserInfo = false;
@@ -423,7 +423,7 @@ public class PublicAddressService {
 						log.error("Argument is parentId = {}", parentId);
 						log.error("Argument is managerId = {}", managerId);
 						log.error("Error is", new PublicAddrException(PublicAddrException.EXIST_PARENT_GROUP_MGR));
-						break;
+						continue managers;
 					}
 				}
 				currentId = parentId;

@@ -118,6 +118,8 @@ public class PublicAddressServiceTest extends WebContextTest {
         assertEquals(1, publicAddressService.getMLGroupManagerCount(MHOST, TOP));
         assertEquals(2, publicAddressService.verifyMailingManager(MHOST, BOB, TOP));
         assertEquals(3, publicAddressService.verifyMailingManager(MHOST, BOB, SUB));
+        assertEquals(0, publicAddressService.insertMLGroupManager(MHOST, SUB, BOB));
+        assertEquals(0, publicAddressService.getMLGroupManagerCount(MHOST, SUB));
         assertEquals(1, publicAddressService.verifyMailingManager(MHOST, "nosuchuser", TOP));
         assertEquals(1, publicAddressService.getManagerGroupCount(MHOST, BOB));
         assertEquals(TOP, publicAddressService.getManagerGroupList(MHOST, BOB).getJSONObject(0).getString("key"));
