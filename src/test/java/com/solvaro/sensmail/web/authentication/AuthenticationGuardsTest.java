@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.solvaro.sensmail.web.WebContextTest;
 import com.solvaro.sensmail.web.WebTier;
 import com.solvaro.sensmail.web.app.webmail.webhard.service.WebHardManagementService;
+import com.solvaro.sensmail.web.app.webmail.webhard.service.WebHardService;
 import com.solvaro.sensmail.web.common.ImsConstant;
 import com.solvaro.sensmail.web.common.model.UserSessionInfo;
 import com.solvaro.sensmail.web.module.account.AccountService;
@@ -36,6 +37,8 @@ public class AuthenticationGuardsTest extends WebContextTest {
     private AccountService accountService;
     @Autowired
     private WebHardManagementService webHardManagementService;
+    @Autowired
+    private WebHardService webHardService;
 
     @Test
     public void ssoGuardSendsTheSsoRequestOrPassesTheSignedInUser() throws Exception {
@@ -117,7 +120,9 @@ public class AuthenticationGuardsTest extends WebContextTest {
         addUser(MHOST, GUEST_USER);
         try {
             webHardManagementService.updatePersonalInfo(MHOST, GUEST_USER, "10", "MB", "1");
-            UserSessionInfo guest = accountService.guestLogin(MHOST, GUEST_USER, GUEST_USER);
+            webHardService.updateGuestPassword(MHOST, GUEST_USER, "guest-pass", "guest-pass",
+                    userService.getUserInfo(MHOST, GUEST_USER).getPwd_type());
+            UserSessionInfo guest = accountService.guestLogin(MHOST, GUEST_USER, "guest-pass");
             guest.setLanguage("en");
             MockHttpServletRequest request = WebTier.request(wac, "/guest/list.do");
             request.getSession().setAttribute("GuestInfo", guest);
